@@ -1,0 +1,37 @@
+class LaJoutClosure10 extends Thread
+{
+	private final LaJout.Piano piano;
+	LaJoutClosure10(LaJout.Piano piano)
+	{
+		this.piano = piano;
+	}
+	
+	public void run()
+	{		
+		try
+		{
+			boolean blink = true;
+			sleep(100);
+			if(!piano.outer.fastCommandSend)
+			{
+				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).xd--;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).yd--;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).wd += 2;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).hd += 2;
+			}
+			while(piano.sendingBool == 1)
+			{
+				sleep(650);	// 650 ms
+				if(piano.sendingBool == 1)
+				{
+					if(blink)
+						piano.outer.cmdWindowLabel.setText("Sending command...");
+					else	
+						piano.outer.cmdWindowLabel.setText("");
+					blink = blink ? false : true;
+				}
+			}
+		} catch (Exception e)
+		{}
+	}
+}

@@ -1,0 +1,294 @@
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.URL;
+import java.net.URLConnection;
+
+class LaJoutClosure5 extends Thread {
+	
+	private final LaJout.Piano piano;
+	
+	LaJoutClosure5 ( LaJout.Piano p ) {
+		piano = p;
+	}
+	
+	public void run () {
+		int pcount = 0;
+						
+		for ( int i=0; i<=piano.laJout.pianos_number; i++ ) {
+			try {
+				if ( (LaJout.Piano)piano.laJout.pianos.elementAt(i) != null )
+					pcount++;
+			}
+			catch ( Exception ex ) {}
+		}
+		
+		String sStr = "";						
+		sStr += "TNRL|"+pcount+"\n";
+		sStr += "MAINLAYER|"+piano.laJout.mainLayer + "\n";
+		
+		for ( int i=0; i<=piano.laJout.pianos_number; i++ ) {	
+			try {
+				if ( (LaJout.Piano)piano.laJout.pianos.elementAt(i) != null ) {
+					String sLine =
+							"PIANO|" + 
+							i + "|" +
+							((LaJout.Piano)piano.laJout.pianos.elementAt(i)).wd + "|" + 
+							((LaJout.Piano)piano.laJout.pianos.elementAt(i)).hd + "|" + 
+							piano.laJout.encodeColor( 
+								((LaJout.Piano)piano.laJout.pianos.elementAt(i)).myBgcolor) + 
+								"|";
+			
+					if ( ((LaJout.Piano)piano.laJout.pianos.elementAt(i)).mybgimageName != null  )
+						sLine += ((LaJout.Piano)piano.laJout.pianos.elementAt(i)).mybgimageName;					
+					else
+						sLine += "-";
+					sLine += "|" + ((LaJout.Piano)piano.laJout.pianos.elementAt(i)).pianoName+"\n";
+					sStr += sLine;
+		
+					// Sensing areas
+					for ( int j=0; j<((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses_nr;j++ ) {
+						try {
+							if ( (LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)!=null ) {
+								String lnStr =
+									"SENSE|"+
+									j + "|" +
+									((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)).xd + "|" +
+									((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)).yd + "|" +
+									((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)).wd + "|" +
+									((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)).hd + "|" +
+									((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)).pIdx + "|";
+								lnStr += piano.laJout.encodeColor(((LaJout.SensibleArea)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).senses.elementAt(j)).color)+"\n";
+								sStr += lnStr;
+							}
+						}
+						catch ( Exception ex ) {}					
+					}
+				
+					// Text areas
+					for ( int j=0; j<=((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts_nr;j++ ) {
+						try {
+							if ( (LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)!=null ) {
+								String lnStr =
+									"TEXT|"+
+									j+"|"+
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).xd + "|" +
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).yd + "|" +
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).idx_font + "|" +
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).idx_col + "|" +
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).idx_size + "|" +
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).idx_attr + "|" +
+									((LaJout.DescText)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).ctexts.elementAt(j)).text+"\n";
+								sStr += lnStr;
+							}
+						}
+						catch ( Exception ex ) {}
+					}
+				
+					// Display images
+					for ( int j=0; j<=((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage_nr;j++ ) {
+						try {
+							if ( (LaJout.DispImage)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage.elementAt(j)!=null ) {
+								String lnStr =
+									"DISPIMAGE|"+
+									j + "|" +
+									((LaJout.DispImage)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage.elementAt(j)).xd + "|" +
+									((LaJout.DispImage)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage.elementAt(j)).yd + "|" +
+									((LaJout.DispImage)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage.elementAt(j)).wd + "|" +
+									((LaJout.DispImage)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage.elementAt(j)).hd + "|" +
+									((LaJout.DispImage)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispimage.elementAt(j)).imageName + "\n";
+								sStr += lnStr;
+							}
+						}
+						catch ( Exception ex ) {}
+
+					}
+					
+					// Display devices
+					if ( piano.saving_all == 1) {
+						for ( int j=0; j<((LaJout.Piano)piano.laJout.pianos.elementAt(i)).device_nr;j++ ) {
+							try {
+								if ( (LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)!=null ) {
+									int cDev = ((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).cDev;
+									String dsLine =
+										"DEV|"+
+										j + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).xd + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).yd + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).wd + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).hd + "|" +
+										cDev + "|" + ((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).labels_nr + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).inputs_nr + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).images_nr + "|" +
+										piano.laJout.encodeColor(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).colord) + "|" +
+										piano.laJout.encodeColor(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).fgcolord) + "|" +
+										piano.laJout.encodeColor(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).analcolor) + "|" +
+										piano.laJout.encodeColor(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).analfgcolor) + "|" +
+										piano.laJout.encodeColorR(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).inputcolor) + "|" +
+										piano.laJout.encodeColorR(((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).statecolor) + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).labeld + "|" +
+										piano.laJout.devData[cDev].realuid + "|" +
+										piano.laJout.devData[cDev].uid + "|" +
+										piano.laJout.devData[cDev].nomeDisp_orig + "|" +
+										piano.laJout.devData[cDev].cmds_nr + "|" +
+										piano.laJout.devData[cDev].digiNR + "|" +
+										piano.laJout.devData[cDev].analNR + "|" +
+										piano.laJout.devData[cDev].inputNR + "|" +
+										piano.laJout.mySHF(piano.laJout.devData[cDev].labels_orig) + "|" +
+										piano.laJout.mySHF(piano.laJout.devData[cDev].inputs_orig) + "|" +
+										piano.laJout.myIHF(piano.laJout.devData[cDev].digioBit) + "|" + 		
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).fsize1 + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).fsize2 + "|" +
+										((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).fsize3 +	"\n";
+									String ls = "", allLabelStr = "", allValueStr = "";
+									for ( int k=0; k<((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).labels_nr;k++ ) {
+										ls = (String)((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).labels.elementAt(k)+"|";
+										allLabelStr += ls;
+										Integer IntObj = ( Integer )((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).values_pos.elementAt(k);
+										allValueStr += IntObj.intValue() + "|";
+									}
+									dsLine += allLabelStr+"\n";
+									dsLine += allValueStr+"\n";
+									String inpStr = "", inpStr2 = "", allInputStr = "";
+									for ( int k=0; k<((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).inputs_nr;k++ ) {
+										ls = (String)((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).inputs.elementAt(k)+"|";
+										allInputStr += ls;
+										inpStr2 += (Integer)((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).inputs_pos.elementAt(k) + "|"; 
+										if ( ((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).inputs_blink[k] )
+											inpStr += "1|";
+										else
+											inpStr += "0|";
+									}					
+									dsLine += allInputStr + "\n";
+									dsLine += inpStr2 + "\n";
+									dsLine += inpStr + "\n";
+									allLabelStr = "";
+									for ( int k=0; k<((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).images_nr;k++ ) {
+										Integer IntObj2 = ( Integer )((LaJout.Dispositivo)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).devices.elementAt(j)).images_pos.elementAt(k);
+										allLabelStr += IntObj2.intValue() + "|";
+									}
+									dsLine += allLabelStr + "\n";
+									sStr += dsLine;
+								}
+							}
+							catch ( Exception ex ) {}
+						}
+					}
+				
+					// Display rectangles
+					for ( int j=0; j<((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect_nr;j++ ) {
+						try {
+							if ( (LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)!=null ) {
+								String lnStr =
+									"DISPRECT|"+
+									((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).xd + "|" +
+									((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).yd + "|" +
+									((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).wd + "|" +
+									((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).hd + "|" +
+									((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).cDev + "|" +
+									((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).cBit + "|" +
+									(piano.laJout.encodeColorExt(
+											((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).bgColor) ) + "|" +
+									(piano.laJout.encodeColorExt(
+											((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).fgColor) ) + "|" +
+									(((LaJout.DispRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).disprect.elementAt(j)).thick) + "\n";									
+								sStr += lnStr;
+							}
+						}
+						catch ( Exception ex ) {}				
+					}
+					
+					// Rectangles
+					for ( int j=0; j<((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect_nr;j++ ) {
+						try {
+							if ( (LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j) != null ) {
+								int scInt = 0;
+								String lnStr;
+								if ( ((LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j)).hasShadow == true )
+									scInt = 1;									
+								lnStr =	"SIMRECT|"+
+									((LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j)).xd + "|" +
+									((LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j)).yd + "|" +
+									((LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j)).wd + "|" +
+									((LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j)).hd + "|" +
+									piano.laJout.encodeColorExt(
+											((LaJout.SimpleRect)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).simplerect.elementAt(j)).bgColor ) +
+											"|" + scInt + "\n";
+								sStr += lnStr;									
+							}
+						}
+						catch ( Exception ex ) {}				
+					}
+					
+					// Display commands
+					for ( int j=0; j<((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd_nr; j++ ) {
+						if ( (LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j) != null ) {
+							int txtInt = 0;
+							String lnStr =
+								"DISPCMD|"+
+								((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).xd + "|" +
+								((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).yd + "|" +
+								((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).wd + "|" +
+								((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).hd + "|" +
+								((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).cDev + "|" +
+								((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).cCmd + "|" +
+								( piano.laJout.encodeColorExt(
+										((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).bgColor) ) + "|";									
+							if (((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).has_text )
+								txtInt = 1;
+							lnStr +=
+								txtInt + "|"+(piano.laJout.encodeColorExt(
+										((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).textColor))+"|"+
+									(((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR)+"|";
+								for ( int ii=0; ii<((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).globalNR; ii++ ) {
+									lnStr += ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).globalUids[ii]+
+									"|";
+								}
+								int uScode = 0;
+								String thString = ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).code;
+								if ( ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).usecode )
+									uScode = 1;
+								if ( thString.length() == 0 ) {
+									thString = "000";
+								}
+								if ( ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).myname.length() == 0 )
+									((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).myname = " ";
+								lnStr += ( ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).myname + "|");
+								lnStr += ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).fontSize + "|" + thString + "|" +								
+									uScode + "|";
+								lnStr += ( ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR+"|");
+								for ( int ii=0; ii<((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).commandNR;
+									 ii++ )
+									lnStr += ( ((LaJout.DispCmd)((LaJout.Piano)piano.laJout.pianos.elementAt(i)).dispcmd.elementAt(j)).commandList[ii] + "|");								
+								lnStr += "\n";
+								sStr += lnStr;
+						}
+					}
+					sStr += "ENDPIANO\n";
+				}
+			}
+			catch ( Exception ex ) {
+			}
+		}
+		// Server program reads variables from stdin
+		try {
+        URL url = new URL(
+            "http://"+piano.laJout.getCodeBase().getHost()+"/cgi-bin/lo_save_all.cgi");
+        URLConnection connection = url.openConnection();
+        connection.setDoOutput(true);
+				PrintWriter writer = new PrintWriter(connection.getOutputStream());
+				if ( piano.laJout.isGlobal )
+					writer.println("globc");
+				else				
+	        writer.println("syslo");
+				writer.print(sStr); writer.close();
+				// Just to flush it !
+        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+        reader.close();		
+		}
+		catch ( Exception ex ) {
+			System.err.println ( "Save error: " + ex );
+		}
+		piano.laJout.waitWindow.setVisible(false);
+	}
+}

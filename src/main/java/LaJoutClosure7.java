@@ -1,0 +1,31 @@
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+class LaJoutClosure7 extends Thread
+{
+  private final LaJout.Piano piano;
+  LaJoutClosure7(LaJout.Piano piano) {this.piano=piano;}
+
+	public void run() {
+		piano.layout.dnlDialog.setFile(piano.flist.getSelectedItem());
+		piano.layout.dnlDialog.show();
+		String file = piano.layout.dnlDialog.getFile();
+		String directory = piano.layout.dnlDialog.getDirectory();
+		if ((file != null)) {
+			try {
+				File idFile=new File(directory+file);
+				FileOutputStream out=new FileOutputStream(idFile);
+
+				URL downloadLink=new URL("http://"+piano.layout.getCodeBase().getHost()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem());
+				InputStream in=downloadLink.openConnection().getInputStream();
+				byte[] buffer=new byte[4096];
+				int bytes_read;
+				while ((bytes_read=in.read(buffer))!=-1) out.write(buffer,0,bytes_read);
+				out.close();
+				in.close(); }
+			catch (Exception e) { System.err.println("image dnload error:"+e); }
+		}
+    }
+}
