@@ -2,6 +2,7 @@ import java.applet.Applet;
 import java.awt.Button;
 import java.awt.Checkbox;
 import java.awt.CheckboxGroup;
+import java.awt.CheckboxMenuItem;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Cursor;
@@ -10,36 +11,59 @@ import java.awt.Dimension;
 import java.awt.FileDialog;
 import java.awt.FlowLayout;
 import java.awt.Font;
+import java.awt.FontMetrics;
 import java.awt.Frame;
+import java.awt.Graphics;
+import java.awt.GridBagConstraints;
+import java.awt.GridBagLayout;
 import java.awt.GridLayout;
 import java.awt.Image;
 import java.awt.Label;
 import java.awt.List;
 import java.awt.MediaTracker;
+import java.awt.Menu;
+import java.awt.MenuBar;
+import java.awt.MenuItem;
 import java.awt.Panel;
+import java.awt.PopupMenu;
 import java.awt.Rectangle;
 import java.awt.ScrollPane;
 import java.awt.TextField;
 import java.awt.Toolkit;
+import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
+import java.awt.event.InputEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.awt.event.MouseEvent;
+import java.awt.event.MouseListener;
+import java.awt.event.MouseMotionListener;
+import java.awt.event.WindowEvent;
+import java.awt.event.WindowListener;
 import java.io.BufferedReader;
 import java.io.File;
 import java.io.FileReader;
 import java.io.FileWriter;
 import java.io.FilenameFilter;
+import java.io.InputStreamReader;
+import java.io.PrintWriter;
+import java.net.URL;
+import java.net.URLConnection;
 import java.util.StringTokenizer;
 import java.util.Vector;
 
+/**
+ * LaJout is a layout editor applet whose drawings are organized in layer
+ * windows (see {@link Piano}).
+ */
 public class LaJout extends Applet implements ActionListener, ItemListener {
 
-  public class myFilenameFilter implements FilenameFilter {
-    public boolean accept(File dir, String name) {
-      return name.toLowerCase().endsWith(".jpg") || name.toLowerCase().endsWith(".jpeg")
-          || name.toLowerCase().endsWith(".gif");
-    }
-  }
+  /* The LaJout class is the Applet chief
+   * It holds the pianos and the
+   * variables used by the RunTime functions
+   * It works as a link with the server
+   */
+
 
   protected class Comando {
     String cmd;
@@ -100,6 +124,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   public byte currentres = 1;
 
+  /**
+   * Number of layers and the layers themselves.
+   */
   public int pianos_number = 0;
 
   public Vector pianos = new Vector(1, 1);
@@ -137,15 +164,27 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   public Image icona_nolink;
 
   public boolean runRT = false;
+  /**
+   * Run-time only mode (no editing menus and dialogs).
+   */
   public boolean justRT = false;
+  /**
+   * True when the layer being built is the globals layer.
+   */
   public boolean isGlobal = false;
 
   public Dialog propDialog;
 
+  /**
+   * Owner frame of the application wide dialogs.
+   */
   public Frame mF = new Frame();
 
   Dialog filesendDialog;
 
+  /**
+   * Index of the main layer.
+   */
   int mainLayer = 0;
 
   public int fromWhich = 0;
@@ -164,10 +203,16 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   private Color blu_scuro = new Color(0x9DB5CD);
 
+  /**
+   * Light blue background of the dialogs.
+   */
   Color blu_chiaro = new Color(0x6593B1);
 
   private Color col2 = new Color(0x9CD3E7);
 
+  /**
+   * Device data records and their count.
+   */
   public int devDatanr = 0;
 
   public DispData devData[] = new DispData[MAX_DISPOSITIVOS];
@@ -192,6 +237,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   private FlowLayout fl_lo_center_0_0 = new FlowLayout(FlowLayout.CENTER, 0, 0);
 
+  /**
+   * Shared grid layouts.
+   */
   GridLayout gr_lo_2_1 = new GridLayout(2, 1);
 
   private GridLayout gr_lo_1_1 = new GridLayout(1, 1);
@@ -298,6 +346,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   List flistMain = new List(5);
 
+  /**
+   * The layers list window and its contents.
+   */
   public ScrollPane pianiListSP;
 
   public Dialog pianiListWin;
@@ -342,6 +393,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   public TextField cmdCodeVal = new TextField("000", 3);
 
+  /**
+   * Enables the fast "Save" menu item.
+   */
   boolean canSaveFast = false;
 
   public boolean first_time_put = true;
@@ -600,6 +654,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   final Dimension screenSize = Toolkit.getDefaultToolkit().getScreenSize();
 
+  /**
+   * Screen size used to center the dialogs.
+   */
   int screenX = 800;
   int screenY = 600;
 
@@ -869,4 +926,5525 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     }
   }
 
-}
+
+  protected class DispRect {
+
+    /* The DispRect class contains the rectangles
+     * and the data needed to manage them dynamically
+     */
+
+    public int xd, yd; // where
+    public int wd, hd; // sizes
+    public int cDev; // the device index in the devData structure
+    public int cBit; // the bit
+    public Color fgColor, bgColor;
+    public byte thick;
+    public byte phase = 0; // for blinking
+
+    public DispRect(int xd0, int yd0, int wd0, int hd0, int idp, int bit, Color bg0, Color fg0, byte th0) {
+      xd = xd0;
+      yd = yd0;
+      wd = wd0;
+      hd = hd0;
+      cDev = idp;
+      cBit = bit;
+      fgColor = fg0;
+      bgColor = bg0;
+      thick = th0;
+    }
+  }
+
+  public void actionPerformed(ActionEvent aevent) {
+    //////////////// per il dialog del caricamento ///////////////////////
+    if (aevent.getActionCommand() == "evmw") {
+      sendok = 3636;
+      waitWindow.setVisible(false);
+      try {
+        getAppletContext().showDocument(new URL("http://" + getCodeBase().getHost() + "/closew.html"));
+      } catch (Exception err2) {
+      }
+      waitWindow = null;
+    } // per il caricamento dei files
+    else if (uploadWin != null && uploadWin.isVisible()) {
+      String sel_s[];
+      int sel_int[];
+      if (aevent.getActionCommand() == "..pba") {
+        sel_s = fromList.getSelectedItems();
+        sel_int = fromList.getSelectedIndexes();
+        for (int a = 0; a < sel_s.length; a++) {
+          if (!sel_s[a].endsWith(File.separator)) {
+            String surl = currentDir + sel_s[a];
+            toList.add(surl);
+          }
+          fromList.deselect(sel_int[a]);
+        }
+      } // bottone di rimozione
+      else if (aevent.getActionCommand() == "..pbr") {
+        sel_int = toList.getSelectedIndexes();
+        for (int a = sel_int.length - 1; a >= 0; a--) {
+          toList.remove(sel_int[a]);
+        }
+      } // bottone di invio
+      else if (aevent.getActionCommand() == "..send") {
+        sendok = 1;
+        uploadWin.setVisible(false);
+      } // bottone di cancella
+      else if (aevent.getActionCommand() == "..canc") {
+        sendok = 0;
+        uploadWin.setVisible(false);
+      } else if (aevent.getActionCommand().endsWith(File.separator)) {
+        String sss[];
+        fromList.removeAll();
+        fromList.add(".." + File.separatorChar);
+        File ttf = new File(currentDir + aevent.getActionCommand().substring(0, aevent.getActionCommand().length() - 1) + File.separatorChar);
+        if (aevent.getActionCommand().equals(".." + File.separatorChar)) {
+          int poss_dir = currentDir.lastIndexOf(File.separatorChar, currentDir.length() - 3);
+          if (poss_dir >= 0) {
+            ttf = new File(currentDir.substring(0, poss_dir) + File.separatorChar);
+          } else {
+            ttf = new File(currentDir);
+          }
+          currentDir = ttf.getAbsolutePath();
+        } else {
+          currentDir = ttf.getAbsolutePath() + File.separatorChar;
+        }
+        sss = ttf.list();
+        for (int h = 0; h < sss.length; h++) {
+          File yff = new File(ttf.getAbsolutePath() + File.separatorChar + sss[h]);
+          if (yff.isDirectory()) {
+            sss[h] = sss[h] + File.separatorChar;
+            fromList.add(sss[h]);
+          } else if (sss[h].toLowerCase().endsWith(".jpg") || sss[h].toLowerCase().endsWith(".jpeg") || sss[h].toLowerCase().endsWith(".gif")) {
+            fromList.add(sss[h]);
+          }
+        }
+      }
+    } else if (aevent.getActionCommand() == "canc_imgup") { // if the cancel button of the image upload is pressed
+      sendok = 0; // sendok goes to zero
+      doppioWin.setVisible(false); // the window disappears
+    } else if (aevent.getActionCommand() == "EXIT-YES") { // leave!
+      runRT = false; // no more RT
+      for (int pp = 0; pp < pianos_number; pp++) {
+        if ((Piano) pianos.elementAt(pp) != null) {
+          ((Piano) pianos.elementAt(pp)).setVisible(false);
+          pianos.setElementAt(null, pp);
+        }
+      }
+      for (int zzp = 0; zzp < devDatanr; zzp++) {
+        if (this.devData[zzp] != null) {
+          this.devData[zzp] = null;
+        }
+      }
+      pianos.removeAllElements();
+      exitDialog.setVisible(false);
+      try {
+        getAppletContext().showDocument(new URL("http://" + getCodeBase().getHost() + "/closew.html"));
+      } catch (Exception err2) {
+      }
+    } else if (aevent.getActionCommand() == "EXIT-NO") { // the confirmation dialog
+      exitDialog.setVisible(false); // is hidden
+    } else if (aevent.getActionCommand() == "close_place") {
+      if (modify_disprect == 1) {
+        ((DispRect) (((Piano) pianos.elementAt(disprect_piano)).disprect.elementAt(disprect_position))).bgColor = decodeColorExt(drectColor.getSelectedIndex());
+        ((DispRect) (((Piano) pianos.elementAt(disprect_piano)).disprect.elementAt(disprect_position))).fgColor = decodeColorExt(drectColor1.getSelectedIndex());
+        ((DispRect) (((Piano) pianos.elementAt(disprect_piano)).disprect.elementAt(disprect_position))).thick = (byte) (drectThick.getSelectedIndex() + 1);
+        modify_disprect = 0;
+      }
+      placeWindow.setVisible(false);
+      ((Piano) pianos.elementAt(disprect_piano)).repaint();
+    } else if (aevent.getActionCommand() == "cont_imgup") {
+      sendok = 1;
+      doppioWin.setVisible(false);
+    } else if (aevent.getActionCommand().startsWith("DLCLOSE")) { // exiting from the device list window
+      for (int cx = 0; cx < this.devDatanr; cx++) {
+        if (this.devData[cx].valDialog != null) {
+          this.devData[cx].valDialog.setVisible(false); // all the deviceValue dialogs are hidden
+        }
+      }
+      this.deviceListWin.setVisible(false); // the list is hidden
+      this.deviceList.select(0); // list reset
+      this.first_time_put = true;
+    } else if (aevent.getActionCommand() == "okloaderr") {
+      loaderrWindow.setVisible(false);
+    }
+
+  }
+
+  public class myFilenameFilter implements FilenameFilter {
+
+    /* This filter makes the Java show ONLY the images that we can use as layouts or
+     * backgrounds for our pianos
+     */
+
+    public boolean accept(File dir, String name) {
+      return (name.toLowerCase().endsWith(".jpg") || name.toLowerCase().endsWith(".jpeg") || name.toLowerCase().endsWith(".gif"));
+    }
+  }  // ------------------------------------------end of myFilenameFilter class
+
+  // The function that updates all the runTime data
+  public void updateData() {
+    if (isGlobal) { // if we are global we don't ask for data
+      return;
+    }
+    String tosss = "";
+    for (int t = 0; t < devDatanr; t++) { // what are we asking for?
+      tosss += devData[t].realuid;
+      if (t < devDatanr - 1) {
+        tosss += "|";
+      }
+    }
+    try {
+      String mm1, mm2;
+      mm1 = "DEVLST=1|" + tosss;
+      URL url1 = new URL("http://" + getCodeBase().getHost() + "/cgi-bin/runtime.cgi");
+      URLConnection connection1 = url1.openConnection();
+      connection1.setDoOutput(true);
+      PrintWriter out = new PrintWriter(connection1.getOutputStream());
+      out.println(mm1);
+      out.close();
+      BufferedReader gets1 = new BufferedReader(new InputStreamReader(connection1.getInputStream()));
+      /* one line per device: [ANAL1]|...|[ANALn]|[STATUS]|[INPUTS]|[DIGITAL OUTPUTS]|[ALARMS]
+       * the last four are 32 hex digits each
+       */
+      for (int c = 0; c < devDatanr; c++) {
+        mm2 = gets1.readLine();
+        if (mm2 != null && !mm2.equals("-123") && !mm2.startsWith("ERROR")) {
+          int lenstr = devData[c].analNR + 1 + 1 + 1 + 1;
+          StringTokenizer s2 = new StringTokenizer(mm2, "|");
+          if (s2.countTokens() == lenstr) {
+            int z;
+            for (z = 0; z < devData[c].analNR; z++) { // legge i valori analogici
+              String fghj = s2.nextToken();
+              devData[c].values[z] = fghj + " " + devData[c].um[z];
+            }
+            // ********************** ANALIZZIAMO LO STATO ****************
+            String fghj = s2.nextToken();
+            Integer xi = Integer.parseInt(String.valueOf(fghj.charAt(31)), 16);// parse one hex digit
+            int xinteger = xi.intValue();
+            if ((xinteger & 1) != 0) {
+              devData[c].state_onoff = true; // il device is on
+            } else {
+              devData[c].state_onoff = false;
+            }
+            // *************** ORA GLI INPUTS *****************************
+            fghj = s2.nextToken();
+            int wx;
+            for (wx = 0; wx < devData[c].inputNR; wx++) {
+              xi = Integer.parseInt(String.valueOf(fghj.charAt(31 - devData[c].inputsBit[wx] / 4)), 16);// the hex digit holding the input's bit
+              xinteger = xi.intValue();
+              if ((xinteger & (1 << devData[c].inputsBit[wx] % 4)) != 0) // we take the input's bit
+              {
+                devData[c].inputsVal[wx] = true; // the input is active
+              } else {
+                devData[c].inputsVal[wx] = false;
+              }
+            }
+            // ************************ ORA LE USCITE DIGITALI *************************
+            fghj = s2.nextToken();
+            for (wx = 0; wx < devData[c].digiNR; wx++) {
+              xi = Integer.parseInt(String.valueOf(fghj.charAt(31 - devData[c].digioBit[wx] / 4)), 16);// the same we did for inputs
+              xinteger = xi.intValue();
+              if ((xinteger & (1 << devData[c].digioBit[wx] % 4)) != 0) {
+                devData[c].digiVal[wx] = true;
+              } else {
+                devData[c].digiVal[wx] = false;
+              }
+            }
+            // *************************** ORA GLI ALLARMI **********************
+            fghj = s2.nextToken();
+            if (!fghj.equals("00000000000000000000000000000000")) {
+              devData[c].inAlarm = true;
+            } else {
+              devData[c].inAlarm = false;
+            }
+            // *************************** ORA LA NOLINK **********************
+            xi = Integer.parseInt(String.valueOf(fghj.charAt(0)), 16);// we take the first digit to check NO-LINK
+            xinteger = xi.intValue();
+            if (((xinteger >> 3) & 1) == 1) {
+              devData[c].state_nolink = true; // if nolink true
+              devData[c].state_onoff = false;
+            } else {
+              devData[c].state_nolink = false;
+            }
+            // *************************** DO STUFFS when not running **************************
+            if (devData[c].state_nolink || devData[c].state_onoff == false) // NOLINK we have nothing!
+            {
+              for (int dy = 0; dy < devData[c].analNR; dy++) {
+                devData[c].values[dy] = " - - - " + devData[c].um[dy];
+              }
+              for (int dp = 0; dp < devData[c].digiNR; dp++) {
+                devData[c].digiVal[dp] = false;
+              }
+              for (int dz = 0; dz < devData[c].inputNR; dz++) {
+                devData[c].inputsVal[dz] = false;
+              }
+            }
+          } else {
+            c = devDatanr;
+          }
+        } else {
+          c = devDatanr;
+        }
+      }
+      gets1.close();
+    } catch (Exception e) {
+      System.err.println(e);
+    }
+  }
+
+  public String getAppletInfo() {
+    return "LaJout applet for Example Corp\nby Jane Doe 2004/2005\n";
+  }
+
+  protected class SensibleArea
+  {  /* A SensibleArea is an area of the drawing that reacts to the mouse*/
+
+    public int xd, yd, wd, hd, pIdx;
+    public boolean inAlarm = false;  // alarm flag
+    public Color color;
+
+    public SensibleArea(int x, int y, int w, int h, int PIdx, Color col)
+    {
+      xd = x;
+      yd = y;
+      wd = w;
+      hd = h;
+      pIdx = PIdx;
+      color = col;
+    }
+  }
+
+  protected class SimpleRect
+  {  /* A simple rect is a rect with eventually a 
+                 shadow, i.e. 
+                 ------
+               /      /|
+              ------  |
+              |    |  |-
+              |    |  / 
+              ------ /  
+
+       this is a Rect with a shadow, */
+    public int xd, yd, wd, hd;
+    public Color bgColor;
+    public boolean hasShadow;
+
+    public SimpleRect(int x, int y, int w, int h,
+                      Color bgColor, boolean hasShadow)
+    {
+      xd = x;
+      yd = y;
+      wd = w;
+      hd = h;
+      this.bgColor = bgColor;
+      this.hasShadow = hasShadow;
+    }
+  }
+
+// Shared layout and colour fields of the applet, plus its nested data holders
+// (display images, rectangles, device data, description text and commands)
+// and the method that builds the device value dialog.
+  protected class DispImage
+  {
+    public String imageName;
+    public int xd;
+    public int yd;
+    public int wd;
+    public int hd;
+    public Image myImage;
+    public float proportion;
+
+    public DispImage(int x, int y, int w, int h, String imgname)
+    {
+      this.xd = x;
+      this.yd = y;
+      this.wd = w;
+      this.hd = h;
+      this.imageName = imgname;
+      LaJout.this.tracker = new MediaTracker(LaJout.this.mF);
+      try {
+        this.myImage = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), "/Datashow/Layout/images/" + this.imageName));
+
+        LaJout.this.tracker.addImage(this.myImage, 0);
+        LaJout.this.tracker.waitForAll();
+        if ((this.wd == 0) && (this.hd == 0)) {
+          this.wd = this.myImage.getWidth(null);
+          this.hd = this.myImage.getHeight(null);
+        }
+      } catch (Exception e) {
+        System.err.println("eek loading image");
+      }
+      LaJout.this.tracker = null;
+
+      this.proportion = ((float) this.wd / this.hd);
+    }
+  }
+
+  protected class DescText {
+    public int xd;
+    public int yd;
+    public String text;
+    public int size = 10;
+    public int len;
+    public Font myFont;
+    public Color color;
+    public byte idx_attr;
+    public byte idx_size;
+    public byte idx_font;
+    public byte idx_col;
+
+    public DescText(String txt, int x, int y, byte idx_attr, byte idx_size, byte idx_font, byte idx_col)
+    {
+      Color colore = LaJout.this.decodeColor(idx_col);
+      this.idx_size = idx_size;
+      this.idx_attr = idx_attr;
+      this.idx_font = idx_font;
+      this.idx_col = idx_col;
+
+      int attr = 0;
+      this.xd = x;
+      this.yd = y;
+      if (txt.equals("")) {
+        txt = "(empty)";
+      }
+      this.text = txt;
+
+      this.len = (txt.length() * 7);
+      this.color = colore;
+
+      switch (idx_attr) {
+      case 0:
+        attr = 0;
+        break;
+      case 1:
+        attr = 1;
+        break;
+      case 2:
+        attr = 2;
+        break;
+      }
+      this.size = (10 + idx_size * 2);
+
+      if (idx_font == 1 && idx_attr == 1) {
+        this.myFont = LaJout.this.getFontARB(this.size);
+      } else
+        this.myFont = new Font(LaJout.this.decodeFont(idx_font), attr, this.size);
+    }
+  }
+
+  protected class DispData
+  {
+    public short realuid;
+    public short uid;
+    public String typology;
+    public String nomeDisp_orig;
+    public TextField nomeDisp;
+    public String[] um = new String[32];
+    public String[] values = new String[32];
+    public String[] labels_orig = new String[32];
+    public String[] inputs_orig = new String[128];
+    public byte[] inputsBit = new byte[128];
+    public boolean[] inputsVal = new boolean[128];
+    public byte[] digioBit = new byte[128];
+    public boolean[] digiVal = new boolean[128];
+    public Image[] digioImg = new Image[256];
+    public String[] digioCB_name = new String[128];
+    public TextField[] labels;
+    public TextField[] inputs;
+
+    public Checkbox[] inputsCB;
+
+    public Checkbox[] inputsBlink;
+    public Checkbox[] valCB;
+    public Checkbox[] digioCB;
+    public Checkbox[] digioReset;
+    public Checkbox[] digioCBTypeMot;
+    public CheckboxGroup[] digioCBType;
+    public byte[] commands = new byte[25];
+    public byte cmds_nr = 0;
+    public byte digiNR = 0;
+    public byte analNR = 0;
+    public byte inputNR = 0;
+    public boolean has_on = true;
+    public boolean state_onoff = false;
+    public boolean state_nolink = false;
+    public boolean inAlarm = false;
+
+    public Dialog valDialog;
+    public Choice devColor;
+    public Choice devFGColor;
+    public Checkbox devPutname;
+    public Choice fsize1;
+    public Choice fsize2;
+    public Choice fsize3;
+    public Choice analColor;
+    public Choice analFGColor;
+    public Choice stateColor;
+    public Choice inputColor;
+    public Button butPlace;
+    public Button butFinish;
+
+    public void resetOrig()
+    {
+      this.nomeDisp.setText(this.nomeDisp_orig);
+      for (int i = 0; i < this.analNR; i++) {
+        this.labels[i].setText(this.labels_orig[i]);
+        this.valCB[i].setState(false);
+      }
+      for (int i = 0; i < this.inputNR; i++) {
+        this.inputs[i].setText(this.inputs_orig[i]);
+        this.inputsCB[i].setState(false);
+      }
+      for (int i = 0; i < this.digiNR; i++) {
+        this.digioCB[i].setState(false);
+        this.digioReset[i].setState(true);
+      }
+    }
+
+    public void createDialog() {
+      if (this.valDialog != null)
+      {
+        return;
+      }
+      this.labels = new TextField[32];
+      this.inputs = new TextField[128];
+      this.inputsCB = new Checkbox[128];
+      this.inputsBlink = new Checkbox[128];
+      this.valCB = new Checkbox[32];
+      this.digioCB = new Checkbox[128];
+      this.digioReset = new Checkbox[128];
+      this.digioCBType = new CheckboxGroup[128];
+      this. digioCBTypeMot = new Checkbox[128];
+      Color currentcolor = LaJout.this.col2;
+      this.devColor = new Choice();
+      this.devFGColor = new Choice();
+      this.devPutname = new Checkbox("Name:", true);
+      this.fsize1 = new Choice();
+      this.fsize2 = new Choice();
+      this.fsize3 = new Choice();
+      this.analColor = new Choice();
+      this.analFGColor = new Choice();
+      this.stateColor = new Choice();
+      this.inputColor = new Choice();
+      this.nomeDisp = new TextField(this.nomeDisp_orig, 19);
+      this.nomeDisp.setBackground(Color.white);
+      this.nomeDisp.setForeground(Color.black);
+      this.valDialog = new Dialog(LaJout.this.mF, this.nomeDisp.getText(), false);
+      ScrollPane dialogScrollPane = new ScrollPane();
+      Panel contentPanel = new Panel();
+      this.valDialog.setLayout(new GridBagLayout());
+      GridBagConstraints gc = new GridBagConstraints();
+      contentPanel.setLayout(LaJout.this.gr_lo_0_1);
+      this.valDialog.setBackground(LaJout.this.blu_chiaro);
+      this.valDialog.setForeground(Color.white);
+      this.valDialog.setFont(LaJout.this.appFont);
+      Panel nameRow = new Panel();
+      nameRow.setLayout(LaJout.this.fl_lo_left_0_0);
+      nameRow.add(this.devPutname);
+      nameRow.add(this.nomeDisp);
+      contentPanel.add(nameRow);
+      Panel deviceStyleRow = new Panel();
+      deviceStyleRow.setLayout(LaJout.this.fl_lo_left_0_0);
+      this.devColor.setForeground(Color.black);
+      this.devColor.add("White");
+      this.devColor.add("Blue");
+      this.devColor.add("Yellow");
+      this.devColor.add("Red");
+      this.devColor.add("Pink");
+      this.devColor.add("Green");
+      this.devColor.add("Black");
+      this.devColor.add("<None>");
+      deviceStyleRow.add(new Label("BG/TX/SZ"));
+      deviceStyleRow.add(this.devColor);
+      this.devFGColor.setForeground(Color.black);
+      this.devFGColor.add("White");
+      this.devFGColor.add("Blue");
+      this.devFGColor.add("Yellow");
+      this.devFGColor.add("Red");
+      this.devFGColor.add("Pink");
+      this.devFGColor.add("Green");
+      this.devFGColor.add("Black");
+      this.devFGColor.select(6);
+      deviceStyleRow.add(this.devFGColor);
+      this.fsize1.setForeground(Color.black);
+      this.fsize1.add("10");
+      this.fsize1.add("12");
+      this.fsize1.add("14");
+      this.fsize1.add("16");
+      this.fsize1.add("18");
+      this.fsize1.add("20");
+      this.fsize1.add("22");
+      this.fsize1.add("24");
+      this.fsize1.add("26");
+      this.fsize1.add("28");
+      this.fsize1.add("30");
+      this.fsize1.add("32");
+      this.fsize1.add("34");
+      this.fsize1.add("36");
+      this.fsize1.add("38");
+      this.fsize1.add("40");
+      this.fsize1.add("42");
+      deviceStyleRow.add(this.fsize1);
+      contentPanel.add(deviceStyleRow);
+      for (int i = 0; i < this.analNR; i++) {
+        Panel measureRow = new Panel();
+        measureRow.setBackground(currentcolor);
+        measureRow.setLayout(LaJout.this.fl_lo_left_0_0);
+        this.valCB[i] = new Checkbox("");
+
+        this.labels[i] = new TextField(this.labels_orig[i], 20);
+        this.labels[i].setBackground(Color.white);
+        this.labels[i].setForeground(Color.black);
+        measureRow.add(this.valCB[i]);
+        measureRow.add(this.labels[i]);
+
+        contentPanel.add(measureRow);
+      }
+      if (this.analNR > 0) {
+        Panel measureStyleRow = new Panel();
+        measureStyleRow.setBackground(currentcolor);
+        measureStyleRow.setForeground(Color.black);
+        measureStyleRow.setLayout(LaJout.this.fl_lo_left_0_0);
+        this.analColor.setForeground(Color.black);
+        this.analColor.add("White");
+        this.analColor.add("Blue");
+        this.analColor.add("Yellow");
+        this.analColor.add("Red");
+        this.analColor.add("Pink");
+        this.analColor.add("Green");
+        this.analColor.add("Black");
+        this.analColor.add("<None>");
+        measureStyleRow.add(new Label("BG/TX/SZ"));
+        measureStyleRow.add(this.analColor);
+        this.analFGColor.setForeground(Color.black);
+        this.analFGColor.add("White");
+        this.analFGColor.add("Blue");
+        this.analFGColor.add("Yellow");
+        this.analFGColor.add("Red");
+        this.analFGColor.add("Pink");
+        this.analFGColor.add("Green");
+        this.analFGColor.add("Black");
+        this.analFGColor.select(6);
+        measureStyleRow.add(this.analFGColor);
+        this.fsize2.setForeground(Color.black);
+        this.fsize2.add("10");
+        this.fsize2.add("12");
+        this.fsize2.add("14");
+        this.fsize2.add("16");
+        this.fsize2.add("18");
+        this.fsize2.add("20");
+        this.fsize2.add("22");
+        this.fsize2.add("24");
+        this.fsize2.add("26");
+        this.fsize2.add("28");
+        this.fsize2.add("30");
+        this.fsize2.add("32");
+        this.fsize2.add("34");
+        this.fsize2.add("36");
+        this.fsize2.add("38");
+        this.fsize2.add("40");
+        this.fsize2.add("42");
+        measureStyleRow.add(this.fsize2);
+        contentPanel.add(measureStyleRow);
+
+        currentcolor = LaJout.this.blu_chiaro;
+      }
+      for (int i = 0; i < this.inputNR; i++) {
+        Panel inputRow = new Panel();
+        inputRow.setBackground(currentcolor);
+        inputRow.setLayout(new GridBagLayout());
+        Panel inputLeftPanel = new Panel();
+        inputLeftPanel.setLayout(LaJout.this.fl_lo_left_0_0);
+
+        this.inputsCB[i] = new Checkbox("");
+
+        this.inputs[i] = new TextField(this.inputs_orig[i], 20);
+        this.inputs[i].setBackground(Color.white);
+        this.inputs[i].setForeground(Color.black);
+        inputLeftPanel.add(this.inputsCB[i]);
+        inputLeftPanel.add(this.inputs[i]);
+        gc.gridx = 0;
+        gc.gridy = 0;
+        gc.gridwidth = 1;
+        gc.gridheight = 1;
+        gc.fill = 1;
+        gc.anchor = 13;
+        gc.weightx = 1.0D;
+        gc.weighty = 1.0D;
+        inputRow.add(inputLeftPanel, gc);
+
+        Panel inputRightPanel = new Panel();
+        inputRightPanel.setLayout(LaJout.this.fl_lo_right_0_0);
+        inputRightPanel.setForeground(Color.black);
+
+        this.inputsBlink[i] = new Checkbox("Blink", false);
+        inputRightPanel.add(this.inputsBlink[i]);
+        gc.gridx = 1;gc.fill = 0;gc.anchor = 17;gc.weightx = 0.0D;
+        inputRow.add(inputRightPanel, gc);
+        contentPanel.add(inputRow);
+      }
+
+      if (this.inputNR > 0) {
+        Panel inputStyleRow = new Panel();
+        inputStyleRow.setBackground(currentcolor);
+        inputStyleRow.setForeground(Color.black);
+        inputStyleRow.setLayout(LaJout.this.fl_lo_left_0_0);
+        this.inputColor.setForeground(Color.black);
+        this.inputColor.add("White");
+        this.inputColor.add("Yellow");
+        this.inputColor.add("<None>");
+        inputStyleRow.add(new Label("Bkg:"));
+        inputStyleRow.add(this.inputColor);
+        this.fsize3.setForeground(Color.black);
+        inputStyleRow.add(new Label("Font size:"));
+        this.fsize3.add("10");
+        this.fsize3.add("12");
+        this.fsize3.add("14");
+        this.fsize3.add("16");
+        this.fsize3.add("18");
+        this.fsize3.add("20");
+        this.fsize3.add("22");
+        this.fsize3.add("24");
+        this.fsize3.add("26");
+        this.fsize3.add("28");
+        this.fsize3.add("30");
+        this.fsize3.add("32");
+        this.fsize3.add("34");
+        this.fsize3.add("36");
+        this.fsize3.add("38");
+        this.fsize3.add("40");
+        this.fsize3.add("42");
+        inputStyleRow.add(this.fsize3);
+        contentPanel.add(inputStyleRow);
+        if (currentcolor == LaJout.this.blu_chiaro)
+          currentcolor = LaJout.this.col2;
+        else {
+          currentcolor = LaJout.this.blu_chiaro;
+        }
+      }
+
+      if (LaJout.this.tracker == null)
+        LaJout.this.tracker = new MediaTracker(LaJout.this.mF);
+      for (int i = 0; i < this.digiNR; i++) {
+        Panel stateRow = new Panel();
+        stateRow.setBackground(currentcolor);
+        stateRow.setLayout(new GridBagLayout());
+        Panel stateLeftPanel = new Panel();
+        stateLeftPanel.setLayout(LaJout.this.fl_lo_left_0_0);
+
+        this.digioCB[i] = new Checkbox(this.digioCB_name[i]);
+        this.digioCB[i].setForeground(Color.black);
+        stateLeftPanel.add(this.digioCB[i]);
+        gc.gridx = 0;
+        gc.gridy = 0;
+        gc.gridwidth = 1;
+        gc.gridheight = 1;
+        gc.fill = 1;
+        gc.anchor = 13;
+        gc.weightx = 1.0D;
+        gc.weighty = 1.0D;
+        stateRow.add(stateLeftPanel, gc);
+
+        Panel stateRightPanel = new Panel();
+        stateRightPanel.setLayout(LaJout.this.fl_lo_right_0_0);
+        stateRightPanel.setForeground(Color.black);
+
+        this.digioCBType[i] = new CheckboxGroup();
+        this. digioReset[i] = new Checkbox("Icon", this.digioCBType[i], true);
+
+        stateRightPanel.add(this.digioReset[i]);
+
+        this.digioCBTypeMot[i] = new Checkbox("Motion", this.digioCBType[i], false);
+        stateRightPanel.add(this.digioCBTypeMot[i]);
+        gc.gridx = 1;gc.fill = 0;gc.anchor = 17;gc.weightx = 0.0D;
+        stateRow.add(stateRightPanel, gc);
+        contentPanel.add(stateRow);
+      }
+      if (this.digiNR > 0) {
+        Panel stateColorRow = new Panel();
+        stateColorRow.setBackground(currentcolor);
+        stateColorRow.setForeground(Color.black);
+        stateColorRow.setLayout(LaJout.this.fl_lo_left_0_0);
+        this.stateColor.setForeground(Color.black);
+        this.stateColor.add("White");
+        this.stateColor.add("Yellow");
+        this.stateColor.add("<None>");
+        stateColorRow.add(new Label("Bkg:"));
+        stateColorRow.add(this.stateColor);
+        contentPanel.add(stateColorRow);
+        if (currentcolor == LaJout.this.blu_chiaro)
+          currentcolor = LaJout.this.col2;
+        else {
+          currentcolor = LaJout.this.blu_chiaro;
+        }
+      }
+      Panel JBtnPanel = new Panel();
+      JBtnPanel.setLayout(LaJout.this.fl_lo_center_0_0);
+      JBtnPanel.setBackground(currentcolor);
+      this.butPlace = new Button("Place");
+      this.butPlace.setActionCommand("place_add_device");
+      this.butPlace.setForeground(Color.black);
+      JBtnPanel.add(this.butPlace);
+      this.butFinish = new Button("Finish");
+      this.butFinish.setForeground(Color.black);
+      this.butFinish.setActionCommand("close_add_device");
+      JBtnPanel.add(this.butFinish);
+      this.valDialog.setResizable(false);
+      // one 38-pixel row per entry, plus the fixed rows and style rows
+      int vSize = 38 * (this.digiNR + this.analNR + this.inputNR + 2);
+      if (this.digiNR > 0)vSize += 38;
+      if (this.analNR > 0) vSize += 38;
+      dialogScrollPane.setSize(311, vSize);
+      if (vSize > LaJout.this.screenSize.height - 175)
+        vSize = LaJout.this.screenSize.height - 175;
+      this.valDialog.setSize(313, 20 + vSize + 38);
+      dialogScrollPane.add(contentPanel);
+      gc.gridy = 0;
+      gc.gridwidth = 1;
+      gc.gridheight = 1;
+      gc.fill = 1;
+      gc.anchor = 10;
+      gc.weightx = 0.0D;
+      gc.weighty = 1.0D;
+      this.valDialog.add(dialogScrollPane, gc);
+      gc.gridy = 1;
+      gc.fill = 0;
+      gc.weighty = 0.0D;
+      this.valDialog.add(JBtnPanel, gc);
+      JBtnPanel = null;
+      dialogScrollPane = null;
+    }
+
+    public DispData(short parmd, String p1, String p2, String p3, String p4, String p5, String p6, String parmtyp, String p7, short parmr, String p8)
+    {
+      if (p8 != null) this.has_on = false;
+      this.typology = parmtyp;
+      this.realuid = parmr;
+
+      this.uid = parmd; this.nomeDisp_orig = "";
+
+      if (parmd < 100) this.nomeDisp_orig += "0";
+      if (parmd < 10) this.nomeDisp_orig += "0";
+      this.nomeDisp_orig = new StringBuffer().append(this.nomeDisp_orig).append(parmd).append(" ").append(p1).toString();
+
+      if (p2 != null) {
+        StringTokenizer xxx = new StringTokenizer(p2, "|");
+
+        while (xxx.hasMoreTokens()) {
+          this.labels_orig[this.analNR] = xxx.nextToken();
+          this.um[this.analNR] = xxx.nextToken();
+          this.values[this.analNR] = new StringBuffer().append("0.00000 ").append(this.um[this.analNR]).toString();
+          this.analNR = ((byte)(this.analNR + 1));
+        }
+      }
+      StringTokenizer xxx;
+      if ((p5 != null) && (p6 != null)) {
+        xxx = new StringTokenizer(p5, "|");
+        StringTokenizer xxx2 = new StringTokenizer(p6, "|");
+        while (xxx.hasMoreTokens()) {
+          this.inputs_orig[this.inputNR] = xxx.nextToken();
+          this.inputsBit[this.inputNR] = Byte.parseByte(xxx2.nextToken());
+          this.inputNR = ((byte)(this.inputNR + 1));
+        }
+      }
+      if ((p4 != null) && (p3 != null)) {
+        xxx = new StringTokenizer(p4, "|");
+        StringTokenizer x2 = new StringTokenizer(p3, "|");
+        while ((x2.hasMoreTokens()) && (xxx.hasMoreTokens())) {
+          try {
+            this.digioImg[(2 * this.digiNR)] = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), x2.nextToken()));
+            this.digioImg[(2 * this.digiNR + 1)] = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), x2.nextToken()));
+            if (!LaJout.this.isGlobal) {
+              LaJout.this.tracker.addImage(this.digioImg[(2 * this.digiNR)], 0);
+
+              LaJout.this.tracker.addImage(this.digioImg[(2 * this.digiNR + 1)], 0);
+            }
+
+          }
+          catch (Exception e)
+          {
+            System.err.println(new StringBuffer().append("jaaart").append(e).toString());
+          }
+          this.digioCB_name[this.digiNR] = xxx.nextToken();
+          this.digioBit[this.digiNR] = Byte.parseByte(xxx.nextToken());
+
+          this.digiNR = ((byte)(this.digiNR + 1));
+        }
+      }
+      this.cmds_nr = 0;
+      if (p7 != null) {
+        xxx = new StringTokenizer(p7, "|");
+        while (xxx.hasMoreTokens()) {
+          this.commands[this.cmds_nr] = Byte.parseByte(xxx.nextToken());
+          this.cmds_nr = ((byte)(this.cmds_nr + 1));
+        }
+      }
+      xxx = null;
+    }
+  }
+
+    protected class Dispositivo {
+        public int cDev, xd, yd, wd, hd;
+        public int labels_nr;
+        public Vector labels = new Vector(1, 1);		/* Labels                  	*/
+        public Vector labels_dim = new Vector(1, 1);
+        public int inputs_nr;
+		public Vector inputs = new Vector(1, 1);		/* Names of the inputs     	*/
+        public Vector inputs_pos = new Vector(1,1);  /* Positions of the inputs	*/
+        public boolean[] inputs_blink = new boolean[128];
+		public Vector values_pos = new Vector(1, 1);		/* Values position         	*/
+		public Vector images_pos = new Vector(1, 1);		/* Images to be drawn			*/
+        public int images_nr;                                  /* Number of images			*/
+        public String labeld;
+        public int labeld_dim;
+        public Color colord, fgcolord, orig_colord;
+        public Color analcolor, analfgcolor, inputcolor, statecolor;
+        public int fsize1, fsize2, fsize3;
+        public Dispositivo(String labeld, int xd, int yd, int w, int h,
+                Color c, String[] values, int number_of_labels,
+                int images_number, Color fc, int ci, int[] values_position,
+                int[] images_position, int numer_of_inputs, String[] inputs,
+                int[] inputs_position, Color a, Color af, Color ic, Color f,
+                int ft1, int ft2, int ft3, boolean[] blinkArray) {
+            this.fsize1 = ft1;
+            this.fsize2 = ft2;
+            this.fsize3 = ft3;
+            this.cDev = ci;
+            this.xd = xd;
+            this.yd = yd;
+            this.hd = h;
+            this.labeld = labeld;
+            this.colord = c;
+            this.orig_colord = colord;
+            this.fgcolord = fc;
+            this.images_nr = images_number;
+
+            for (int i = 0; i < images_number; i++)
+                this.images_pos.addElement(new Integer(images_position[i]));
+
+            for (int i = 0; i < number_of_labels; i++) {
+                this.labels.addElement(values[i]);
+                this.values_pos.addElement(new Integer(values_position[i]));
+            }
+            this.labels_nr = number_of_labels;
+            this.inputs_nr = numer_of_inputs;
+            for (int i = 0; i < numer_of_inputs; i++) {
+                this.inputs.addElement(inputs[i]);			
+                this.inputs_pos.addElement(new Integer(inputs_position[i]));
+            }
+            this.analcolor = a;
+            this.analfgcolor = af;
+            this.inputcolor = ic;
+            this.statecolor = f;
+            this.inputs_blink = blinkArray;
+        }
+    }
+
+    protected class DispCmd {
+        public int cDev;
+        public int cCmd;
+        public int xd, yd, wd, hd;
+        public int strlen;
+        public Color bgColor;
+        public Color textColor;
+        public boolean has_text;
+        public String myname;
+        public String code;
+        public boolean usecode = false;
+        public short globalUids[] = new short[250];
+        public short globalNR = 0;
+        public int commandList[] = new int[75];
+        public int commandNR = 0;
+        public int fontSize = 9;
+        public DispCmd(int xd, int yd, int w, int h, int cDev, int cCmd,
+                Color bg, boolean hasText, Color tc, short globalNR,
+                short[] globalUids, String myname, int fontsize, String code,
+                boolean usecode, int commandNR, int[] commandList) {
+            this.xd = xd;
+            this.yd = yd;
+            this.wd = w;
+            this.hd = h;
+            this.cDev = cDev;
+            this.cCmd = cCmd;
+            this.bgColor = bg;
+            this.has_text = hasText;
+            this.textColor = tc;
+            this.globalNR = globalNR;
+            this.globalUids = globalUids;
+            this.myname = myname;
+            this.fontSize = fontsize;
+            this.code = code;
+            this.usecode = usecode;
+            this.commandList = commandList;
+            this.commandNR = commandNR;
+        }
+    }
+
+  /**
+   * This window draws an application layer. Layers are handled by the
+   * LaJout applet.
+   */
+  protected class Piano extends Frame
+     implements MouseMotionListener, MouseListener, ActionListener,
+                WindowListener, ItemListener
+  {
+
+
+    public boolean needsFastRefresh = true; // true when some input blinks in RT
+    public Dialog codeDialog; // dialog d'entrata di codice
+    public TextField codeValue; // codice
+    public Color gridColor = Color.lightGray; // colore della grata
+    /**
+     * The Grid choice list.
+     */
+    public Choice gridColorCh; // choice del colore
+    public boolean hasGrid = false; // ha la grata
+    /**
+     * The Grid check box menu item.
+     */
+    private CheckboxMenuItem grid; // checkbox
+    /**
+     * The Grid window specific dialog.
+     */
+    private Dialog gridWindow; // finestra relativa
+    /**
+     * Choice list of the device typologies shown in the globals window.
+     */
+    private Choice globalDeviceType;
+    private Dialog warnPlaceCom;
+    /**
+     * Current Piano instance window height and width.
+     */
+    public int hd, wd;
+    private Dialog imgloader;
+    List flist;
+    /**
+     * The dialog for inserting editing a text in the current Piano instance.
+     */
+    Dialog ctextWindow; // per il testo
+    /* lists of the elements placed on the drawing */
+    int disprect_nr = 0;
+    public Vector disprect = new Vector(1, 1); // vettore contenente i rettangoli display
+    int simplerect_nr = 0;
+    public Vector simplerect = new Vector(1, 1); // vettore contenente le linee e i rettangoli da mostrare
+    int senses_nr = 0;
+    public Vector senses = new Vector(1, 1); // vettore contenente i sensori
+    int ctexts_nr = 0;
+    public Vector ctexts = new Vector(1, 1); // vettore contenente tutti i testi
+    int device_nr = 0;
+    public Vector devices = new Vector(1, 1); // vettore contenente tutti i devices
+    public int total_cmd = 0;
+    int dispcmd_nr = 0;
+    public Vector dispcmd = new Vector(1, 1); // "onClick" dialogs
+    int dispimage_nr = 0;
+    public Vector dispimage = new Vector(1, 1);
+    /**
+     * The image for the background of the piano.
+     */
+    Image mybgimage;
+    /**
+     * The background image's name.
+     */
+    String mybgimageName;
+    /**
+     * Text input field for text editing.
+     */
+    public TextField ctextTF;
+    /**
+     * Choice list for text editing.
+     */
+    private Choice ctextFont, ctextAttr, ctextDim, ctextCol;
+    /**
+     * The rectangle insertion dialog.
+    */
+    public Dialog rectWindow;
+    /**
+     * Background color choice for rectangles.
+     */
+    public Choice rectBgColor;
+    /**
+     * The shadow effect on the rectangle, initially off.
+     */
+    public Checkbox rectShadow;
+    /**
+     * the Sensible Area Dialog for coloring the sensible area.
+     */
+    public Dialog sensaWindow;
+    /**
+     * Choice list for choosing the sensible color to be assigned.
+     */
+    private Choice sensaColor;
+    /**
+     * The globals dialog, filtered by device typology.
+     */
+    public Dialog globalWindow;
+    /**
+     * The menu bar applied to this piano.
+     */
+    private MenuBar mb = new MenuBar();
+    /**
+     * The menus associated to this piano.
+     */
+    private Menu tool_menu = new Menu("Insert");
+    private Menu winMenu = new Menu("Windows");
+    private Menu layer_menu = new Menu("Layers");
+    private Menu fileMenu = new Menu("File");
+    /**
+     * Images and Runtime specific menus
+     */
+    private Menu imagesMenu = new Menu("Images");
+    private Menu runtimeMenu = new Menu("Layout");
+    /**
+     * Menu items kept for later changes.
+     */
+    private MenuItem addSensArea;
+    private MenuItem winMain;
+    private MenuItem startRT;
+    private MenuItem stopRT;
+    private MenuItem saveAllMi;
+    private MenuItem newPiano;
+    private MenuItem saveLayoutMI;
+    /**
+     * The new layer dialog.
+     */
+    private Dialog newDialog;
+    /**
+     * Inputs and buttons of the new layer dialog.
+     */
+    TextField New_nome;
+    Choice New_colore;
+    private Choice New_colore2;
+    private Button new_yes, new_no;
+    /**
+     * The confirmation dialogs for deletion actions and the other
+     * confirmSave action.
+     */
+    private Dialog confirmDialog;
+    private Dialog confirmDialog1;
+    private Dialog confirmDialogSave;
+    /**
+     * The popup menu for a selected object.
+     */
+    /**
+     * Popup menu variants: with an "Edit List" item, and without "Edit".
+     */
+    private PopupMenu helperMenu, helperMenuExt, helperMenuSmall;
+    /**
+     * The popup window menu item which starts moving the control
+     * on the selected piano window.
+     */
+    /**
+     * The popup window menu item to edit the control on the layer.
+     */
+    /**
+     * The popup window menu item to delete the object on the layer.
+     */
+    /**
+     * The popup window list menu item to edit list children
+     * of a device.
+     */
+    private MenuItem moveMI, editMI, deleteMI, editListMI;
+    boolean inserting_small_image = false;
+    int choosenImg = 0;
+    /**
+     * The index of this layer.
+     */
+    private int myIndex = 0;
+    /**
+     * The background color of this layer.
+     */
+    Color myBgcolor;
+    /**
+     * The name of this layer.
+     */
+    String pianoName;
+    public Image buffer;
+    public Graphics gg;
+    public int adding_device_which = 0;
+    public boolean firstDTdrag = false; // for the drag
+    boolean doFontMetrics = false; // mapping the fonts used for dialogs
+    boolean doDeviceMetrics = false; // mapping sizes of the images
+    boolean doDeviceMetricsAll = false; // hack when inserting  for mapping image in all combos
+    Piano loader; // used to link the load function to this piano
+    int sendingBool = 0; // used in building commands string for the "i/o buttons"
+    int saving_all = 0; // when saving
+    private int deleting_image = 0; // activates image deletion
+    private int dnload_image = 0; // activates automatically the image download
+    int countimages = 0; // counting the images
+    private TextField newLayerText;
+    private Dialog newLayerName;
+    private Dialog newLayout;
+    private int mod_x = 0;
+    private int mod_y = 0;
+    private boolean firstdragging = false;
+    /* 1 device, 2 text, 3 sense, 4 rect, 5 cmd, 6 simple rect, 7 image */
+    int onWhat = 0;
+    final LaJout outer; // the applet this piano belongs to
+    // the same applet, under the names the other parts of Piano use
+    final LaJout owner = LaJout.this;
+    final LaJout this$0 = LaJout.this;
+    final LaJout layout = LaJout.this;
+    final LaJout lajout = LaJout.this;
+    final LaJout laJout = LaJout.this;
+
+    protected Piano(LaJout xl) {       // costruttore tutto dallapplet
+      outer = xl;
+    }
+
+    Piano() { this(LaJout.this); }
+
+    public void codeDialogCreate() {
+      if (codeDialog == null) {
+        codeDialog = new Dialog(outer.mF, "Insert Code", true);
+        codeValue = new TextField(3);
+        codeDialog.setBounds(outer.screenX / 2 - 80, outer.screenY / 2 - 50, 160, 100);
+        Panel cp = new Panel();
+        cp.setForeground(Color.black);
+        cp.add(new Label("Code:"));
+        cp.add(codeValue);
+        codeDialog.add(cp);
+        Panel cp1 = new Panel();
+        Button cd1 = new Button("Ok");
+        cd1.setForeground(Color.black);
+        cd1.addActionListener(this);
+        cd1.setActionCommand("c-ok");
+        cp1.add(cd1);
+        Button cd2 = new Button("Exit");
+        cd2.setForeground(Color.black);
+        cd2.addActionListener(this);
+        cd2.setActionCommand("c-exit");
+        cp1.add(cd2);
+        codeDialog.add(cp1);
+        codeDialog.setLayout(outer.gr_lo_2_1);
+        codeDialog.setBackground(outer.blu_chiaro);
+        codeDialog.setForeground(Color.white);
+        codeValue.setForeground(Color.black);
+        codeValue.setBackground(Color.white);
+        codeValue.setEchoChar('*');
+        codeValue.addActionListener(this);
+      }
+    }
+
+    public void warnPlaceComCreate() {
+      if (warnPlaceCom == null) {
+        warnPlaceCom = new Dialog(new Frame(), "Warning", true);
+        warnPlaceCom.setBounds(outer.screenX / 2 - 150, outer.screenY / 2 - 50, 300, 100);
+        Panel cp = new Panel();
+        cp.setForeground(Color.black);
+        cp.add(new Label("Warning, Multiple commands will be sent!"));
+        warnPlaceCom.add(cp);
+        Panel cp1 = new Panel();
+        Button cd1 = new Button("Ok");
+        cd1.setForeground(Color.black);
+        cd1.addActionListener(this);
+        cd1.setActionCommand("PC2OK");
+        cp1.add(cd1);
+        Button cd2 = new Button("Cancel");
+        cd2.setForeground(Color.black);
+        cd2.addActionListener(this);
+        cd2.setActionCommand("PC2EX");
+        cp1.add(cd2);
+        warnPlaceCom.add(cp1);
+        warnPlaceCom.setLayout(outer.gr_lo_2_1);
+        warnPlaceCom.setBackground(outer.blu_chiaro);
+        warnPlaceCom.setForeground(Color.white);
+      }
+    }
+
+    public void addImageIL(String ss) {
+      boolean qm = true;
+      int ii = flist.getItemCount();
+      for (int cc = 0; cc < ii; cc++) {
+        if ((flist.getItem(cc)).equals(ss)) {
+          qm = false;
+        }
+      }
+
+      if (qm) {
+        flist.add(ss);
+      }
+    }
+
+    // serve per il caricamento delle immagini
+    public void createImageLoader() {
+      flist = new List(12);
+      imgloader = new Dialog((Piano) this, true);
+      imgloader.setTitle("Choose an Image");
+      imgloader.setSize(190, 300);
+      imgloader.setResizable(false);
+      GridBagConstraints c = new GridBagConstraints();
+      imgloader.setLayout(new GridBagLayout());
+      imgloader.setBackground(Color.white);
+      c.gridx = 0;
+      c.gridy = 0;
+      c.gridwidth = 1;
+      c.gridheight = 1;
+      c.fill = GridBagConstraints.BOTH;
+      c.anchor = GridBagConstraints.CENTER;
+      c.weightx = 0.0d;
+      c.weighty = 1.0d;
+      imgloader.add(flist, c);
+      int ii = outer.flistMain.getItemCount();
+      for (int yy = 0; yy < ii; yy++) {
+        addImageIL(outer.flistMain.getItem(yy));
+      }
+      Panel butt_panel = new Panel();
+      Button ilb_loader = new Button("Ok");
+      ilb_loader.setActionCommand("ok_limg");
+      ilb_loader.addActionListener(this);
+      butt_panel.add(ilb_loader);
+      Button ilb_canc = new Button("Cancel");
+      ilb_canc.setActionCommand("canc_limg");
+      ilb_canc.addActionListener(this);
+      butt_panel.add(ilb_canc);
+      c.gridx = 0;
+      c.gridy = 1;
+      c.gridwidth = 1;
+      c.gridheight = 1;
+      c.fill = GridBagConstraints.BOTH;
+      c.anchor = GridBagConstraints.CENTER;
+      c.weightx = 0.0d;
+      c.weighty = 0.0d;
+      imgloader.add(butt_panel, c);
+    }
+
+    public void setRT(boolean rto) {
+      if (rto) {
+
+        startRT.setEnabled(false);
+        stopRT.setEnabled(true);
+        tool_menu.setEnabled(false);
+        layer_menu.setEnabled(false);
+        fileMenu.setEnabled(false);
+        this.imagesMenu.setEnabled(false);
+        this.needsFastRefresh = false;
+        // get if one inputs blink
+        for (int i1 = 0; i1 < device_nr; i1++) {
+          try {
+            for (int i2 = 0; i2 < ((Dispositivo) (devices.elementAt(i1))).inputs_nr; i2++) {
+              if (((Dispositivo) (devices.elementAt(i1))).inputs_blink[i2]) {
+                this.needsFastRefresh = true;
+              }
+            }
+          } catch (Exception es) {
+          }
+          ;
+        }
+      } else {
+        startRT.setEnabled(true);
+        stopRT.setEnabled(false);
+        tool_menu.setEnabled(true);
+        layer_menu.setEnabled(true);
+        fileMenu.setEnabled(true);
+        this.imagesMenu.setEnabled(true);
+      }
+    }
+
+    public void windowActivated(WindowEvent wx) {
+    }
+
+    public void windowClosed(WindowEvent wx) {
+    }
+
+    public void windowClosing(WindowEvent w) {
+      if (w.getWindow() == outer.errorCommands) {
+        w.getWindow().setVisible(false);
+      }
+      if (myIndex != outer.mainLayer) {
+        w.getWindow().setVisible(false); // only layers other than the main one are hidden
+      }
+    }
+
+    public void windowDeactivated(WindowEvent wx) {
+      if (outer.imgwaitWindow.isVisible() && !outer.loaderrWindow.isVisible()) {
+        outer.imgwaitWindow.toFront();
+      }
+    }
+
+    public void windowDeiconified(WindowEvent wx) {
+    }
+
+    public void windowIconified(WindowEvent wx) {
+    }
+
+    public void windowOpened(WindowEvent wx) {
+    }
+
+
+    /**
+     * Sets up the layer window with its menus and dialogs.
+     * @param pianoName the layer name, may be empty
+     * @param bgColor the background color
+     * @param x the horizontal position of the window
+     * @param y the vertical position of the window
+     * @param wd the width of the window
+     * @param hd the height of the window
+     * @param mybgimage the background image
+     * @param mybgimageName the background image name
+     * @param show whether the window is shown
+     * @param index the index of the layer
+     */
+    public void init(String pianoName, Color bgColor, int x, int y,
+                     int wd, int hd, Image mybgimage, String mybgimageName,
+                     boolean show, int index)
+    {
+      myBgcolor = bgColor;
+      myIndex = index;
+      this.mybgimage = mybgimage;
+      this.mybgimageName = mybgimageName;
+
+      setBounds(x, y, wd, hd);
+      this.hd = hd;
+      this.wd = wd;
+      setResizable(false);
+      addMouseMotionListener(this);
+      addMouseListener(this);
+      this.pianoName = pianoName;
+      if(this.pianoName.equals(""))
+      {
+        // no given name
+        this.pianoName = new StringBuffer("Untitled ")
+                          .append(myIndex).toString();
+      }
+      if(myIndex==LaJout.this.mainLayer && isGlobal==false)
+      {
+        setTitle(new StringBuffer(this.pianoName).append(" (Main)")
+                  .toString());
+      } else setTitle(this.pianoName);
+      // creation of text formatter dialog window
+      if(!justRT)
+      {
+      ctextWindow = new Dialog(this, true);
+      ctextTF = new TextField();
+      ctextFont = new Choice();
+      ctextAttr = new Choice();
+      ctextDim = new Choice();
+      ctextCol = new Choice();
+      // creation of the rectangle dialog window
+      rectWindow = new Dialog(this, "Rectangle", true);
+      rectBgColor = new Choice();
+      rectShadow = new Checkbox("Shadow Effect",
+                                 false);
+      sensaWindow = new Dialog(this, true);
+
+      sensaColor = new Choice();
+      globalWindow = new Dialog(this, "Globals", false);
+      // initialize the popup windows item menu
+      helperMenu = new PopupMenu();
+      // the popup window menu item which starts moving the control
+      // on the selected piano window.
+      moveMI = new MenuItem("Move");
+      moveMI.setActionCommand("MOVEMI");
+      moveMI.addActionListener(this);
+      helperMenu.add(moveMI);
+
+      editMI = new MenuItem("Edit");
+      editMI.setActionCommand("EDITMI");
+      editMI.addActionListener(this);
+      helperMenu.add(editMI);
+
+      deleteMI = new MenuItem("Delete");
+      deleteMI.setActionCommand("DELETEMI");
+      deleteMI.addActionListener(this);
+      helperMenu.add(deleteMI);
+
+      add(helperMenu);
+
+      // SMALL menu
+      helperMenuSmall = new PopupMenu();
+      // the popup window menu item which starts moving the control
+      // on the selected piano window.
+      moveMI = new MenuItem("Move");
+      moveMI.setActionCommand("MOVEMI");
+      moveMI.addActionListener(this);
+      helperMenuSmall.add(moveMI);
+
+      deleteMI = new MenuItem("Delete");
+      deleteMI.setActionCommand("DELETEMI");
+      deleteMI.addActionListener(this);
+      helperMenuSmall.add(deleteMI);
+
+      add(helperMenuSmall);
+
+      helperMenuExt = new PopupMenu();
+      // the popup window menu item which starts moving the control
+      // on the selected piano window.
+      moveMI = new MenuItem("Move");
+      moveMI.setActionCommand("MOVEMI");
+      moveMI.addActionListener(this);
+      helperMenuExt.add(moveMI);
+
+      editMI = new MenuItem("Edit");
+      editMI.setActionCommand("EDITMI");
+      editMI.addActionListener(this);
+      helperMenuExt.add(editMI);
+
+      editListMI = new MenuItem("Edit List");
+      editListMI.setActionCommand("ELISTMI");
+      editListMI.addActionListener(this);
+      helperMenuExt.add(editListMI);
+
+      deleteMI = new MenuItem("Delete");
+      deleteMI.setActionCommand("DELETEMI");
+      deleteMI.addActionListener(this);
+      helperMenuExt.add(deleteMI);
+
+      add(helperMenuExt);
+
+      // dialogs initialisation with suitable data
+      sensaWindow.setTitle("Sensible Area Color Selection");
+      sensaWindow.setLayout(gr_lo_0_1);
+      sensaWindow.setBounds(100, 100, 200, 120);
+      Panel prow = new Panel();
+      sensaColor.setForeground(Color.black);
+      sensaColor.add("White");
+      sensaColor.add("Blue");
+      sensaColor.add("Yellow");
+      sensaColor.add("Red");
+      sensaColor.add("Pink");
+      sensaColor.add("Green");
+      sensaColor.add("Black");
+      sensaColor.add("<Transparent>");
+      sensaColor.select(7);
+      prow.add(sensaColor);
+      sensaWindow.add(prow);
+      prow = new Panel();
+      Button b = new Button("Ok");
+      b.setActionCommand("okaddsens");
+      b.addActionListener(this);
+      prow.add(b);
+      b = new Button("Cancel");
+      b.setActionCommand("caddsens");
+      b.addActionListener(this);
+      prow.add(b);
+      sensaWindow.add(prow);
+      // creation of the rectangle dialog window
+      rectBgColor.setForeground(Color.black);
+      rectBgColor.add("White");
+      rectBgColor.add("Blue");
+      rectBgColor.add("Yellow");
+      rectBgColor.add("Red");
+      rectBgColor.add("Pink");
+      rectBgColor.add("Green");
+      rectBgColor.add("Black");
+      rectBgColor.add("Gray");
+      rectBgColor.add("Dk.Gray");
+      rectBgColor.add("<none>");
+      rectWindow.setLayout(gr_lo_0_1);
+      rectWindow.setBackground(blu_chiaro);
+      prow = new Panel();
+      prow.add(new Label("BG Color:"));
+      prow.add(rectBgColor);
+      rectWindow.add(prow);
+      prow = new Panel();
+      prow.add(rectShadow);
+      rectWindow.add(prow);
+      prow = new Panel();
+      b = new Button("Ok");
+      b.setActionCommand("okaddrect");
+      b.addActionListener(this);
+      prow.add(b);
+      b = new Button("Cancel");
+      b.setActionCommand("caddrect");
+      b.addActionListener(this);
+      prow.add(b);
+      rectWindow.add(prow);
+      rectWindow.setBounds(screenX / 2 - 90, screenY / 2 - 80, 180, 160);
+      // end building rectangle dialog
+
+      // text formatter dialog composition
+      ctextWindow.setTitle("Text Insertion");
+      ctextWindow.setLayout(gr_lo_0_1);
+      ctextWindow.add(ctextTF);
+      ctextWindow.setBounds(100, 100, 310, 160);
+      prow = new Panel();
+      ctextFont.add("Arial");
+      ctextFont.add("Courier");
+      ctextFont.add("Helvetica");
+      prow.add(ctextFont);
+      ctextAttr.add("Plain");
+      ctextAttr.add("Bold");
+      ctextAttr.add("Italic");
+      prow.add(ctextAttr);
+      ctextDim.add("10");
+      ctextDim.add("12");
+      ctextDim.add("14");
+      ctextDim.add("16");
+      ctextDim.add("18");
+      ctextDim.add("20");
+      ctextDim.add("22");
+      ctextDim.add("24");
+      ctextDim.add("26");
+      ctextDim.add("28");
+      ctextDim.add("30");
+      ctextDim.add("32");
+      ctextDim.add("34");
+      ctextDim.add("36");
+      ctextDim.add("38");
+      ctextDim.add("40");
+      ctextDim.add("42");
+      prow.add(ctextDim);
+      ctextCol.setForeground(Color.black);
+      ctextCol.add("White");
+      ctextCol.add("Blue");
+      ctextCol.add("Yellow");
+      ctextCol.add("Red");
+      ctextCol.add("Pink");
+      ctextCol.add("Green");
+      ctextCol.add("Black");
+      prow.add(ctextCol);
+      ctextWindow.add(prow);
+      prow = new Panel();
+      b = new Button("Ok");
+      b.setActionCommand("okinstext");
+      b.addActionListener(this);
+      prow.add(b);
+      b = new Button("Cancel");
+      b.setActionCommand("cinstext");
+      b.addActionListener(this);
+      prow.add(b);
+      ctextWindow.add(prow);
+
+      // end building text formatter dialog
+
+      if(pianos_number==0)
+      {
+        // build the layers list window
+        pianiListWin = new Dialog(mF, true);
+        pianiListWin.setSize(180, 400);
+        pianiListWin.setTitle("Layers...");
+        pianiListWin.setLayout(new GridBagLayout());
+        GridBagConstraints c = new GridBagConstraints();
+        pianiListSP = new ScrollPane();
+        pianiList = new Panel();
+        pianiList.setLayout(gr_lo_10_1);
+        pianiListSP.add(pianiList);
+        Button proceed = new Button("Proceed");
+        proceed.setActionCommand("procpl");
+        proceed.addActionListener(this);
+
+        c.gridx =0;
+        c.gridy =0;
+        c.gridwidth =1;
+        c.gridheight =1;
+        c.fill = GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.CENTER;
+        c.weightx = 0.5;
+        c.weighty = 0.0;
+        pianiListWin.add(proceed, c);
+
+        Button cancel = new Button("Cancel");
+        cancel.setActionCommand("cancpl");
+        cancel.addActionListener(this);
+
+        c.gridx =1;
+        c.gridy =0;
+        c.gridwidth =1;
+        c.gridheight =1;
+        c.fill =GridBagConstraints.NONE;
+        c.anchor = GridBagConstraints.CENTER;
+        c.weightx = 0.5;
+        c.weighty = 0.0;
+        pianiListWin.add(cancel, c);
+
+        c.gridx =0;
+        c.gridy =1;
+        c.gridwidth =2;
+        c.gridheight =1;
+        c.fill =GridBagConstraints.BOTH;
+        c.anchor = GridBagConstraints.CENTER;
+        c.weightx = 1.0;
+        c.weighty = 1.0;
+        pianiListWin.add(pianiListSP, c);
+      }
+
+      createImageLoader();
+
+      New_nome = new TextField(10);
+      New_colore = new Choice();
+      New_colore2 = new Choice();
+      new_yes = new Button("OK");
+      new_no = new Button("Cancel");
+
+      // creation of the grid dialog window
+      gridWindow = new Dialog(mF, "Grid Color", true);
+      gridColorCh = new Choice();
+      gridWindow.setBounds(screenX / 2 - 80, screenY / 2 - 60,
+                                  160, 120);
+      gridWindow.setBackground(blu_chiaro);
+      gridWindow.setForeground(Color.black);
+      gridWindow.setLayout(gr_lo_2_1);
+      prow = new Panel();
+      prow.add(new Label("Color:"));
+      gridColorCh.setForeground(Color.black);
+      gridColorCh.add("White");
+      gridColorCh.add("Blue");
+      gridColorCh.add("Yellow");
+      gridColorCh.add("Red");
+      gridColorCh.add("Pink");
+      gridColorCh.add("Green");
+      gridColorCh.add("Black");
+      gridColorCh.add("Gray");
+      gridColorCh.add("Dk.Gray");
+      gridColorCh.select(7);
+      prow.add(gridColorCh);
+      gridWindow.add(prow);
+      prow = new Panel();
+      b = new Button("Ok");
+      b.setActionCommand("okgrid");
+      b.addActionListener(this);
+      prow.add(b);
+      gridWindow.add(prow);
+
+      // init the new dialog
+      newDialog = new Dialog(this, "New Layer", true);
+      newDialog.setBackground(java.awt.Color.white);
+      newDialog.setBounds(100, 100, 200, 160);
+      newDialog.setLayout(new GridLayout(4, 2));
+      newDialog.add(new Label("Name"));
+      newDialog.add(New_nome);
+      newDialog.add(new Label("Color"));
+      New_colore.setForeground(Color.black);
+      New_colore.add("White");
+      New_colore.add("Blue");
+      New_colore.add("Yellow");
+      New_colore.add("Red");
+      New_colore.add("Pink");
+      New_colore.add("Green");
+      New_colore.add("Black");
+      newDialog.add(New_colore);
+      newDialog.add(new Label(""));
+
+      b = new Button("Image...");
+      b.setActionCommand("loadimg");
+      b.addActionListener(this);
+      newDialog.add(b);
+
+      new_yes.setActionCommand("new_yes");
+      new_yes.addActionListener(this);
+      newDialog.add(new_yes);
+
+      new_no.setActionCommand("new_no");
+      new_no.addActionListener(this);
+      newDialog.add(new_no);
+
+     // end building the new dialog
+
+    // file menu composition
+      MenuItem MI = new MenuItem("New Layout");
+      MI.setActionCommand("newlayout");
+      MI.addActionListener(this);
+      fileMenu.add(MI);
+      saveAllMi = new MenuItem("Save");
+      saveAllMi.setActionCommand("SAVE-YES");
+      saveAllMi.addActionListener(this);
+      fileMenu.add(saveAllMi);
+      if(canSaveFast==false) saveAllMi.setEnabled(false);
+      MI = new MenuItem("Load");
+      MI.setActionCommand("loadall");
+      MI.addActionListener(this);
+      fileMenu.add(MI);
+      MI = new MenuItem("Exit");
+      MI.setActionCommand("exitall");
+      MI.addActionListener(this);
+      fileMenu.add(MI);
+      mb.add(fileMenu);
+      // end building file menu  composition
+
+      // layer menu composition
+      if(isGlobal==false)
+      {
+        MI = new MenuItem("Add Layer");
+        MI.setActionCommand("newp");
+        MI.addActionListener(this);
+        layer_menu.add(MI);
+
+        MI = new MenuItem("Name");
+        MI.setActionCommand("lname");
+        MI.addActionListener(this);
+        layer_menu.add(MI);
+      } else layer_menu = new Menu("Property");
+
+
+      MI = new MenuItem("Background Color");
+      MI.setActionCommand("lcolor");
+      MI.addActionListener(this);
+      layer_menu.add(MI);
+
+      MI = new MenuItem("Background Image");
+      MI.setActionCommand("loadimg");
+      MI.addActionListener(this);
+      layer_menu.add(MI);
+
+      MI = new MenuItem("Remove Image");
+      MI.setActionCommand("lrimage");
+      MI.addActionListener(this);
+      layer_menu.add(MI);
+
+      if(isGlobal==false)
+      {
+        MI = new MenuItem("Set as Main");
+        MI.setActionCommand("lsetmain");
+        MI.addActionListener(this);
+        layer_menu.add(MI);
+
+        MI = new MenuItem("Delete");
+        MI.setActionCommand("ldelete");
+        MI.addActionListener(this);
+        layer_menu.add(MI);
+      }
+
+      mb.add(layer_menu);
+      // end building layer menu
+
+      // tool menu composition
+      if(isGlobal==false)
+      {
+        MI = new MenuItem("Device");
+        MI.setActionCommand("add_device");
+        MI.addActionListener(this);
+        tool_menu.add(MI);
+      }
+
+      if(isGlobal==false)
+      {
+        addSensArea = new MenuItem("Sensible Area");
+        addSensArea.setActionCommand("adds");
+        addSensArea.addActionListener(this);
+        tool_menu.add(addSensArea);
+      }
+
+      MI = new MenuItem("Text");
+      MI.setActionCommand("instext");
+      MI.addActionListener(this);
+      tool_menu.add(MI);
+
+      MI = new MenuItem("Image");
+      MI.setActionCommand("insimage");
+      MI.addActionListener(this);
+      tool_menu.add(MI);
+
+      MI = new MenuItem("Rectangle");
+      MI.setActionCommand("insrect");
+      MI.addActionListener(this);
+      tool_menu.add(MI);
+
+      MI = new MenuItem("Global Commands");
+      MI.setActionCommand("insglobal");
+      MI.addActionListener(this);
+      tool_menu.add(MI);
+
+      grid = new CheckboxMenuItem("Grid", false);
+      grid.addItemListener(this);
+      tool_menu.add(grid);
+
+      mb.add(tool_menu);
+      // end building tool menu composition
+
+      // image menu composition
+      MI = new MenuItem("Send to Server");
+      MI.setActionCommand("sendimage");
+      MI.addActionListener(this);
+      imagesMenu.add(MI);
+
+      MI = new MenuItem("Delete from Server");
+      MI.setActionCommand("deleteimg");
+      MI.addActionListener(this);
+      imagesMenu.add(MI);
+
+      MI = new MenuItem("Download from Server");
+      MI.setActionCommand("dnloadimg");
+      MI.addActionListener(this);
+      imagesMenu.add(MI);
+
+      mb.add(imagesMenu);
+      // end building image menu composition
+      } // if !justRT
+
+      // runtime menu composition
+      if(isGlobal) {
+        if(justRT)
+        {
+          runtimeMenu = new Menu("Exit");
+        } else runtimeMenu = new Menu("Test");
+      }
+      startRT = new MenuItem("Start");
+      stopRT = new MenuItem("Stop");
+
+      if(justRT)
+      {
+        // Exit application
+        MenuItem MI = new MenuItem("Exit");
+        MI.setActionCommand("exitall");
+        MI.addActionListener(this);
+        runtimeMenu.add(MI);
+      } else {
+        // start and stop of the run-time mode
+        startRT.setActionCommand("startRT");
+        startRT.addActionListener(this);
+        runtimeMenu.add(startRT);
+        stopRT.setActionCommand("stopRT");
+        stopRT.addActionListener(this);
+        stopRT.setEnabled(false);
+        runtimeMenu.add(stopRT);
+      }
+
+      mb.add(runtimeMenu);
+      // end building runtime menu composition
+
+      // window menu: one item per existing layer
+      if(isGlobal==false)
+      {
+        if(justRT)
+        {
+          winMenu = new Menu("Layers");
+        }
+
+        for(int i = 0; i<pianos_number+1 || i<=myIndex; i++)
+        {
+          if((Piano)pianos.elementAt(i)!=null)
+          {
+            winMain = new MenuItem(((Piano)pianos.elementAt(i)).pianoName);
+            winMain.setActionCommand(new StringBuffer("JW").append(i)
+                                     .toString());
+            winMain.addActionListener(this);
+            winMenu.add(winMain);
+          }
+        }
+
+        mb.add(winMenu);
+      }
+      // end building window menu composition
+
+      setMenuBar(mb);
+
+      confirmDialog = new Dialog(this, "Confirm?", true);
+      confirmDialog.setBounds(screenX / 2 - 80, screenY / 2 - 60,
+                                  160, 120);
+      confirmDialog.setBackground(blu_chiaro);
+      confirmDialog.setForeground(Color.black);
+      confirmDialog.setLayout(gr_lo_2_1);
+      confirmDialog.add(new Label("Confirm Operation?", Label.CENTER));
+      Panel prow = new Panel();
+      Button b = new Button("Yes");
+      b.setActionCommand("CONF-YES");
+      b.addActionListener(this);
+      prow.add(b);
+      b = new Button("No");
+      b.setActionCommand("CONF-NO");
+      b.addActionListener(this);
+      prow.add(b);
+      confirmDialog.add(prow);
+      // end building confirmDialog
+
+      // initialize the save all confirmation dialog
+      confirmDialogSave = new Dialog(this, "Confirm Save All?", true);
+      confirmDialogSave.setBounds(screenX / 2 - 170, screenY / 2 - 60,
+                              340, 120);
+      confirmDialogSave.setLayout(gr_lo_2_1);
+      confirmDialogSave.setBackground(blu_chiaro);
+      confirmDialogSave.setForeground(Color.black);
+      confirmDialogSave.add(new Label("Existing Data will be Overwritten, Confirm?",
+                            Label.CENTER));
+      prow = new Panel();
+      b = new Button("Yes");
+      b.setActionCommand("saveall");
+      b.addActionListener(this);
+      prow.add(b);
+      b = new Button("No");
+      b.setActionCommand("SAVE-NO");
+      b.addActionListener(this);
+      prow.add(b);
+      confirmDialogSave.add(prow);
+      // end initialize confirmDialogSave (confirm save all command)
+
+      // Initialize the confirm delete command confirmation window
+      confirmDialog1 = new Dialog(this, "Confirm?", true);
+      confirmDialog1.setBounds(screenX / 2 - 80, screenY / 2 - 60,
+                                  160, 120);
+      confirmDialog1.setLayout(gr_lo_2_1);
+      confirmDialog1.setBackground(blu_chiaro);
+      confirmDialog1.setForeground(Color.black);
+      confirmDialog1.add(new Label("Delete Layer?", Label.CENTER));
+      prow = new Panel();
+      b = new Button("Yes");
+      b.setActionCommand("ldeleteok");
+      b.addActionListener(this);
+      prow.add(b);
+      b = new Button("No");
+      b.setActionCommand("ldeletecanc");
+      b.addActionListener(this);
+      prow.add(b);
+      confirmDialog1.add(prow);
+      // end initialize confirmDialog1
+
+      if(!justRT)
+      {
+        // globals window composition
+        prow = new Panel();
+        globalDeviceType = new Choice();
+        globalDeviceType.add("---");
+        globalDeviceType.add("All");
+        // one entry per distinct device typology
+        for(int i=0; i<devDatanr; i++)
+        {
+          boolean found=false;
+
+          for(int j=0; j<globalDeviceType.getItemCount(); j++)
+          {
+            if(globalDeviceType.getItem(j).equals(devData[i].typology))
+            {
+              found=true;
+            }
+          }
+          if(!found)
+          {
+            if(devData[i].typology != null)
+            {
+              globalDeviceType.add(devData[i].typology);
+            }
+          }
+        }
+
+        prow.add(globalDeviceType);
+        globalDeviceType.addItemListener(this);
+        Button globalClose = new Button("Close");
+        globalClose.addActionListener(this);
+        globalClose.setActionCommand("global_close");
+        prow.add(globalClose);
+        prow.setLayout(gr_lo_1_2);
+        globalWindow.setSize(300, 60);
+        globalWindow.add(prow);
+        globalWindow.setLayout(gr_lo_1_1);
+        // end globals dialog composition
+      } // end if !justRT
+
+      addWindowListener(this);
+
+      if(show)
+      {
+        setVisible(true);
+      }
+
+      repaint();
+
+    }
+
+		public void itemStateChanged(ItemEvent e){
+			if (e.getSource()==grid){
+				if (!hasGrid)
+					gridWindow.setVisible(true);
+				hasGrid=!hasGrid;
+				repaint();
+			}else if (e.getItemSelectable()==globalDeviceType){
+				GridBagConstraints c = new GridBagConstraints();
+				outer.globalChooser.setVisible(false);
+				if (!globalDeviceType.getSelectedItem().equals("---")){
+					outer.globalNumber=0;
+					for (int j=0;j<250;j++){
+						outer.globalChecked[j]=null;
+					}
+					outer.globalChooser=new Dialog(this,"Devices",false);
+					outer.globalChooser.setLayout(new GridBagLayout());
+					ScrollPane sc=new ScrollPane();
+					Panel p=new Panel();p.setLayout(outer.gr_lo_0_1);
+					outer.globalChooser.setBackground(outer.blu_chiaro);
+					outer.globalChooser.setForeground(Color.black);
+					for (int j=0;j<outer.devDatanr;j++){
+						if ((outer.devData[j].typology!=null && outer.devData[j].typology.equals(globalDeviceType.getSelectedItem())) || globalDeviceType.getSelectedItem().equals("All")){
+							if (outer.showingAllDevList){
+								outer.globalChecked[outer.globalNumber]=new Checkbox(outer.devData[j].nomeDisp_orig);
+								outer.globalChecked[outer.globalNumber].setForeground(Color.black);
+								p.add(outer.globalChecked[outer.globalNumber]);
+								outer.globalIndexes[outer.globalNumber]=j;
+								outer.globalNumber++;
+							}else {
+								// Only list devices that support the command(s) being placed
+								boolean ok=true;
+								if (((DispCmd)dispcmd.elementAt(outer.drawing_cmd_which)).cCmd!=-1){
+									ok=false;
+									for (int k=0;k<outer.devData[j].cmds_nr;k++){
+										if (((DispCmd)dispcmd.elementAt(outer.drawing_cmd_which)).cCmd==outer.devData[j].commands[k]){
+											ok=true;
+										}
+									}
+								}else {
+									for (int l=0;l<((DispCmd)dispcmd.elementAt(outer.drawing_cmd_which)).commandNR;l++){
+										boolean oktemp=false;
+										for (int k=0;k<outer.devData[j].cmds_nr;k++){
+											if (((DispCmd)dispcmd.elementAt(outer.drawing_cmd_which)).commandList[l]==outer.devData[j].commands[k]){
+												oktemp=true;
+											}
+										}
+										ok &= oktemp;
+									}
+								}
+								if (ok){
+									outer.globalChecked[outer.globalNumber]=new Checkbox(outer.devData[j].nomeDisp_orig);
+									outer.globalChecked[outer.globalNumber].setForeground(Color.black);
+
+									for (int k=0;k<((DispCmd)dispcmd.elementAt(outer.drawing_cmd_which)).globalNR;k++){
+										if (((DispCmd)dispcmd.elementAt(outer.drawing_cmd_which)).globalUids[k]==j)
+											outer.globalChecked[outer.globalNumber].setState(true);
+
+									}
+									p.add(outer.globalChecked[outer.globalNumber]);
+									outer.globalIndexes[outer.globalNumber]=j;
+									outer.globalNumber++;
+								}
+
+							}
+						}
+					}
+					sc.add(p);
+
+					c.gridx = 0; c.gridy = 0;
+					c.gridwidth=1;c.gridheight=1;
+					c.fill = GridBagConstraints.BOTH ;
+					c.anchor = GridBagConstraints.CENTER;
+					c.weightx = 1; c.weighty = 1;
+					outer.globalChooser.add(sc, c);
+					Panel p1=new Panel();
+					p1.setLayout(new GridLayout (2,2,2,2));
+					Button b=new Button("Select All");
+					b.setForeground(Color.black);
+					b.addActionListener(this);
+					b.setActionCommand("gl_sall");
+					p1.add(b);
+					Button but=new Button("Deselect All");
+					but.setForeground(Color.black);
+					but.addActionListener(this);
+					but.setActionCommand("gl_dall");
+					p1.add(but);
+					Button b2=new Button("Continue");b2.addActionListener(this);
+					b2.setActionCommand("global_place");b2.setForeground(Color.black);
+					p1.add(b2);
+					Button b3=new Button("Close");b3.addActionListener(this);
+					b3.setActionCommand("choo_close");b3.setForeground(Color.black);
+					p1.add(b3);
+					c.gridy = 1;
+					c.fill = GridBagConstraints.NONE ;
+					c.weighty = 0;
+					outer.globalChooser.add(p1,c);
+					outer.globalChooser.setBounds(0,60,280,400);
+					outer.globalChooser.setVisible(true);
+				}
+			}else if (e.getItemSelectable()==outer.cmdDimension) {
+				switch (((Choice)e.getItemSelectable()).getSelectedIndex()){
+				case 0:	outer.cmdFsize.select(0);break;
+				case 1: outer.cmdFsize.select(2);break;
+				case 2: outer.cmdFsize.select(5);break;
+				case 3: outer.cmdFsize.select(9);break;
+				case 4: outer.cmdFsize.select(16);break;
+				}
+			}else if (e.getItemSelectable()==outer.cmdDimension2) {
+				switch (((Choice)e.getItemSelectable()).getSelectedIndex()){
+				case 0:	outer.cmdFsize.select(0);break;
+				case 1: outer.cmdFsize.select(2);break;
+				case 2: outer.cmdFsize.select(5);break;
+				case 3: outer.cmdFsize.select(9);break;
+				case 4: outer.cmdFsize.select(16);break;
+				}
+			}else {
+				int count=0;
+				int last=0;
+				for (int j=0;j<total_cmd;j++){
+					if (outer.cmdCB[j].getState()){
+						++count;
+						last=j;
+					}
+				}
+				if (count==0){
+					outer.cmdName.setText("");
+				}else if (count==1){
+					outer.cmdName.setText(outer.cmdCB[last].getLabel());
+				}else {
+					outer.cmdName.setText("Multiple command");
+				}
+			}
+		}
+		public void paint(Graphics g){
+			update(g);
+		}
+
+		public void update(Graphics g)
+		{
+			if (gg == null) {
+				buffer = createImage(getSize().width, getSize().height);
+				gg = buffer.getGraphics();
+			}
+			Dimension d = getSize();
+			FontMetrics fm;
+			Font fo = gg.getFont();
+			Color co = gg.getColor();
+			if (doDeviceMetrics) {
+				int				eh = 0, i, iw = 0, vw;
+
+				try {
+					if (((Dispositivo)devices.elementAt(adding_device_which)) == null) {
+						doDeviceMetrics = false;
+						return;
+					}
+				} catch(Exception e) {}
+				try {
+					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize2));
+					for (i = 0; i < ((Dispositivo)devices.elementAt(adding_device_which)).labels_nr; i++) {
+						fm = gg.getFontMetrics();
+						int lw = fm.stringWidth((String)((Dispositivo)devices.elementAt(adding_device_which)).labels.elementAt(i));
+						vw = fm.stringWidth("0.000000   UM");
+						if (lw > vw)
+							vw = lw;
+						((Dispositivo)devices.elementAt(adding_device_which)).labels_dim.insertElementAt(Integer.valueOf(vw), i);
+						eh += vw + 7;	// 7 e' uno spazietto tra le colonne
+					}
+					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize3));
+					for (i = 0; i < ((Dispositivo)devices.elementAt(adding_device_which)).inputs_nr; i++) {
+						int l = gg.getFontMetrics().stringWidth((String)((Dispositivo)devices.elementAt(adding_device_which)).inputs.elementAt(i)) + 7;
+						if (l > eh)
+							eh = l;
+					}
+					for (i = 0; i < ((Dispositivo)devices.elementAt(adding_device_which)).images_nr; i++) {
+						try {
+							iw += owner.devData[((Dispositivo)devices.elementAt(adding_device_which)).cDev].digioImg[2*((Integer)((Dispositivo)devices.elementAt(adding_device_which)).images_pos.elementAt(i)).intValue()].getWidth(null) + 2;
+						}
+						catch(Exception e) {
+							System.err.println("Invalid image: " + e);
+						}
+					}
+					if (owner.devData[((Dispositivo)devices.elementAt(adding_device_which)).cDev].has_on && owner.icona_on != null)
+						iw += owner.icona_on.getWidth(null) + 2;
+					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize1));
+					if (((Dispositivo)devices.elementAt(adding_device_which)).labeld != null) {
+						int ll = gg.getFontMetrics().stringWidth(((Dispositivo)devices.elementAt(adding_device_which)).labeld) + 4;
+						((Dispositivo)devices.elementAt(adding_device_which)).labeld_dim = ll;
+						if (ll > iw)
+							iw = ll;
+						gg.setFont(fo);
+					}
+					if (eh > iw)
+						((Dispositivo)devices.elementAt(adding_device_which)).wd = eh;
+					else
+						((Dispositivo)devices.elementAt(adding_device_which)).wd = iw + 2;
+				}
+				catch(Exception e) {
+				}
+				doDeviceMetrics = false;
+			}
+			if (doDeviceMetricsAll) {
+				if (adding_device_which >= device_nr)
+					doDeviceMetricsAll = false;
+				else {
+					adding_device_which++;
+					while (adding_device_which < device_nr && ((Dispositivo)devices.elementAt(adding_device_which)) == null)
+						adding_device_which++;
+					doDeviceMetrics = true;
+					repaint();
+				}
+			}
+			if (doFontMetrics) {
+				int	i;
+
+				for (i = 0; i < dispcmd_nr; i++) {
+					try {
+						if ((DispCmd)dispcmd.elementAt(i) != null && ((DispCmd)dispcmd.elementAt(i)).has_text) {
+							gg.setFont(owner.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
+							fm = gg.getFontMetrics();
+							((DispCmd)dispcmd.elementAt(i)).strlen = fm.stringWidth(((DispCmd)dispcmd.elementAt(i)).myname);
+						}
+					}
+					catch(Exception e) {
+					}
+				}
+				for (i = 0; i < ctexts_nr; i++) {
+					try {
+						if ((DescText)ctexts.elementAt(i) != null) {
+							gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
+							fm = gg.getFontMetrics();
+							((DescText)ctexts.elementAt(i)).len = fm.stringWidth(((DescText)ctexts.elementAt(i)).text);
+						}
+					}
+					catch(Exception e) {
+					}
+				}
+				fm = null;
+				doFontMetrics = false;
+			}
+			gg.setFont(fo);
+			gg.setColor(Color.white);
+			gg.fillRect(0, 0, d.width, d.height);
+			if (mybgimage != null)
+				gg.drawImage(mybgimage, 0, (int)(40.0f*owner.ratio), d.width, d.height - (int)(40.0f*owner.ratio), null);
+			else {
+				gg.setColor(myBgcolor);
+				gg.fill3DRect(0, 0, d.width, d.height, true);
+				gg.setColor(co);
+			}
+			int i;
+			// disegna le immagini
+			for (i = 0; i < dispimage_nr; i++) {
+				try {
+					if ((DispImage)dispimage.elementAt(i) == null)
+						continue;
+					if (owner.drawing_image != 1 || i != owner.drawing_image_which)
+						gg.drawImage(((DispImage)dispimage.elementAt(i)).myImage, ((DispImage)dispimage.elementAt(i)).xd, ((DispImage)dispimage.elementAt(i)).yd, ((DispImage)dispimage.elementAt(i)).wd, ((DispImage)dispimage.elementAt(i)).hd, null); 
+				}
+				catch(Exception e) {
+				}
+			}
+			// disegna le simplerect
+			for (i = 0; i < simplerect_nr; i++) {
+				try {
+					if ((SimpleRect)simplerect.elementAt(i) == null)
+						continue;
+					if (((SimpleRect)simplerect.elementAt(i)).bgColor == null) {
+						gg.setColor(Color.black);
+						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd, ((SimpleRect)simplerect.elementAt(i)).hd);
+					}
+					else {
+						gg.setColor(((SimpleRect)simplerect.elementAt(i)).bgColor);
+						gg.fillRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd, ((SimpleRect)simplerect.elementAt(i)).hd);
+					}
+					if (((SimpleRect)simplerect.elementAt(i)).hasShadow) {
+						gg.setColor(Color.darkGray);
+						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd, ((SimpleRect)simplerect.elementAt(i)).hd);
+						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd+1, ((SimpleRect)simplerect.elementAt(i)).hd);
+						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd+2, ((SimpleRect)simplerect.elementAt(i)).hd);
+						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd+2, ((SimpleRect)simplerect.elementAt(i)).hd+1);
+						gg.drawRect(((SimpleRect)simplerect.elementAt(i)).xd, ((SimpleRect)simplerect.elementAt(i)).yd, ((SimpleRect)simplerect.elementAt(i)).wd+1, ((SimpleRect)simplerect.elementAt(i)).hd+2);
+					}
+				}
+				catch(Exception e) {
+				}
+			}
+			// disegna le rett. spesse sensibili
+			for (i = 0; i < disprect_nr; i++) {
+				try {
+					if ((DispRect)disprect.elementAt(i) == null)
+						continue;
+					if (owner.runRT && ((DispRect)disprect.elementAt(i)).bgColor == null)
+						continue;
+					if (((DispRect)disprect.elementAt(i)).bgColor == null)
+						gg.setColor(Color.lightGray);
+					else
+						gg.setColor(((DispRect)disprect.elementAt(i)).bgColor);
+					// disegna la parte normale, non animata
+					gg.fillRect(((DispRect)disprect.elementAt(i)).xd-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).yd-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).wd+((DispRect)disprect.elementAt(i)).thick*2, ((DispRect)disprect.elementAt(i)).thick);
+					gg.fillRect(((DispRect)disprect.elementAt(i)).xd-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).yd+((DispRect)disprect.elementAt(i)).hd, ((DispRect)disprect.elementAt(i)).wd+((DispRect)disprect.elementAt(i)).thick*2, ((DispRect)disprect.elementAt(i)).thick);
+					gg.fillRect(((DispRect)disprect.elementAt(i)).xd-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).yd, ((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).hd);
+					gg.fillRect(((DispRect)disprect.elementAt(i)).xd+((DispRect)disprect.elementAt(i)).wd, ((DispRect)disprect.elementAt(i)).yd, ((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).hd);
+				}
+				catch(Exception e) {
+				}
+			}
+			for (i = 0; i < senses_nr; i++) {
+				try {
+					if ((SensibleArea)senses.elementAt(i) == null)
+						continue;
+					if (((SensibleArea)senses.elementAt(i)).color == null) {
+						gg.setColor(Color.gray);
+						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd, ((SensibleArea)senses.elementAt(i)).yd, ((SensibleArea)senses.elementAt(i)).wd, ((SensibleArea)senses.elementAt(i)).hd);
+					}
+					else {
+						gg.setColor(((SensibleArea)senses.elementAt(i)).color);
+						gg.fillRect(((SensibleArea)senses.elementAt(i)).xd, ((SensibleArea)senses.elementAt(i)).yd, ((SensibleArea)senses.elementAt(i)).wd, ((SensibleArea)senses.elementAt(i)).hd);
+					}
+					if (((SensibleArea)senses.elementAt(i)).inAlarm && owner.runRT) {
+						gg.setColor(Color.white);
+						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd+1, ((SensibleArea)senses.elementAt(i)).yd+1, ((SensibleArea)senses.elementAt(i)).wd-2, ((SensibleArea)senses.elementAt(i)).hd-2);
+						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd-2, ((SensibleArea)senses.elementAt(i)).yd-2, ((SensibleArea)senses.elementAt(i)).wd+4, ((SensibleArea)senses.elementAt(i)).hd+4);
+						gg.setColor(Color.red);
+						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd, ((SensibleArea)senses.elementAt(i)).yd, ((SensibleArea)senses.elementAt(i)).wd, ((SensibleArea)senses.elementAt(i)).hd);
+						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd-1, ((SensibleArea)senses.elementAt(i)).yd-1, ((SensibleArea)senses.elementAt(i)).wd+2, ((SensibleArea)senses.elementAt(i)).hd+2);
+					}
+				}
+				catch(Exception e) {
+				}
+			}
+			gg.setColor(Color.black);
+			if (!owner.runRT) {
+				int sens_x, sens_x_end, sens_y, sens_y_end;
+				if (owner.adding_sens == 1 || owner.changing_sense) {
+					if (owner.sens_x < owner.sens_x_end) {
+						sens_x = owner.sens_x;
+						sens_x_end = owner.sens_x_end;
+					}
+					else {
+						sens_x_end = owner.sens_x;
+						sens_x = owner.sens_x_end;
+					}
+					if (owner.sens_y < owner.sens_y_end) {
+						sens_y = owner.sens_y;
+						sens_y_end = owner.sens_y_end;
+					}
+					else {
+						sens_y_end = owner.sens_y;
+						sens_y = owner.sens_y_end;
+					}
+					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
+				}
+				if (owner.drawing_rect == 1) {
+					if (owner.rect_x < owner.rect_x_end) {
+						sens_x = owner.rect_x;
+						sens_x_end = owner.rect_x_end;
+					}
+					else {
+						sens_x_end = owner.rect_x;
+						sens_x = owner.rect_x_end;
+					}
+					if (owner.rect_y < owner.rect_y_end) {
+						sens_y = owner.rect_y;
+						sens_y_end = owner.rect_y_end;
+					}
+					else {
+						sens_y_end = owner.rect_y;
+						sens_y = owner.rect_y_end;
+					}
+					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
+				}
+				if (owner.drawing_srect == 1) {
+					if (owner.srect_x < owner.srect_x_end) {
+						sens_x = owner.srect_x;
+						sens_x_end = owner.srect_x_end;
+					}
+					else {
+						sens_x_end = owner.srect_x;
+						sens_x = owner.srect_x_end;
+					}
+					if (owner.srect_y < owner.srect_y_end) {
+						sens_y = owner.srect_y;
+						sens_y_end = owner.srect_y_end;
+					}
+					else {
+						sens_y_end = owner.srect_y;
+						sens_y = owner.srect_y_end;
+					}
+					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
+				}
+				if (owner.drawing_image == 1) {
+					if (owner.image_x < owner.image_x_end) {
+						sens_x = owner.image_x;
+						sens_x_end = owner.image_x_end;
+					}
+					else {
+						sens_x_end = owner.image_x;
+						sens_x = owner.image_x_end;
+					}
+					if (owner.image_y < owner.image_y_end) {
+						sens_y = owner.image_y;
+						sens_y_end = owner.image_y_end;
+					}
+					else {
+						sens_y_end = owner.image_y;
+						sens_y = owner.image_y_end;
+					}
+					gg.drawImage(((DispImage)dispimage.elementAt(owner.drawing_image_which)).myImage, sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y, null);
+				}
+				if (owner.drawing_cmd == 1) {
+					if (owner.cmd_x < owner.cmd_x_end) {
+						sens_x = owner.cmd_x;
+						sens_x_end = owner.cmd_x_end;
+					}
+					else {
+						sens_x_end = owner.cmd_x;
+						sens_x = owner.cmd_x_end;
+					}
+					if (owner.cmd_y < owner.cmd_y_end) {
+						sens_y = owner.cmd_y;
+						sens_y_end = owner.cmd_y_end;
+					}
+					else {
+						sens_y_end = owner.cmd_y;
+						sens_y = owner.cmd_y_end;
+					}
+					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
+				}
+			}
+			gg.setFont(fo);
+			// disegna i dispositivi
+			for (i = 0; i < device_nr; i++) {
+				if (((Dispositivo)devices.elementAt(i)) == null)
+					continue;
+				int xx = 2;
+				int y = ((Dispositivo)devices.elementAt(i)).fsize1, b;
+				if (((Dispositivo)devices.elementAt(i)).labeld != null) {
+					if (((Dispositivo)devices.elementAt(i)).colord != null) {
+						gg.setColor(((Dispositivo)devices.elementAt(i)).colord);
+						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd, ((Dispositivo)devices.elementAt(i)).wd, ((Dispositivo)devices.elementAt(i)).fsize1+4);
+					}
+					gg.setColor(((Dispositivo)devices.elementAt(i)).fgcolord);
+					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(i)).fsize1));
+					gg.drawString(((Dispositivo)devices.elementAt(i)).labeld, ((Dispositivo)devices.elementAt(i)).xd+xx+(((Dispositivo)devices.elementAt(i)).wd/2-((Dispositivo)devices.elementAt(i)).labeld_dim/2), ((Dispositivo)devices.elementAt(i)).yd+y);
+					y += ((Dispositivo)devices.elementAt(i)).fsize2+2;
+				}
+				else {
+					if (((Dispositivo)devices.elementAt(i)).colord != null) {
+						gg.setColor(((Dispositivo)devices.elementAt(i)).colord);
+						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd-1, ((Dispositivo)devices.elementAt(i)).wd, 3);
+					}
+					y = ((Dispositivo)devices.elementAt(i)).fsize2+2;
+				}
+				for (b = 0; b < ((Dispositivo)devices.elementAt(i)).labels_nr; b++) {
+					if (b == 0) {
+						gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(i)).fsize2));
+						if (((Dispositivo)devices.elementAt(i)).analcolor != null) {
+							gg.setColor(((Dispositivo)devices.elementAt(i)).analcolor);
+							gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd+y-((Dispositivo)devices.elementAt(i)).fsize2, ((Dispositivo)devices.elementAt(i)).wd, ((Dispositivo)devices.elementAt(i)).fsize2*2+6);
+						}
+						gg.setColor(((Dispositivo)devices.elementAt(i)).analfgcolor);
+					}
+					try {
+						gg.drawString((String)((Dispositivo)devices.elementAt(i)).labels.elementAt(b), ((Dispositivo)devices.elementAt(i)).xd+xx, ((Dispositivo)devices.elementAt(i)).yd+y);
+						gg.drawString(owner.devData[((Dispositivo)devices.elementAt(i)).cDev].values[((Integer)(((Dispositivo)devices.elementAt(i)).values_pos.elementAt(b))).intValue()], ((Dispositivo)devices.elementAt(i)).xd+xx, ((Dispositivo)devices.elementAt(i)).yd+y+3+((Dispositivo)devices.elementAt(i)).fsize2);
+						xx += ((Integer)((Dispositivo)devices.elementAt(i)).labels_dim.elementAt(b)).intValue()+7;
+					}
+					catch(Exception e) {
+					}
+				}
+				int xx2 = 1;
+				if (b > 0)
+					y += ((Dispositivo)devices.elementAt(i)).fsize2+6;
+				else
+					y -= ((Dispositivo)devices.elementAt(i)).fsize2;
+				if (((Dispositivo)devices.elementAt(i)).images_nr > 0) {
+					if (((Dispositivo)devices.elementAt(i)).statecolor != null) {
+						gg.setColor(((Dispositivo)devices.elementAt(i)).statecolor);
+						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd+y, ((Dispositivo)devices.elementAt(i)).wd, 23);
+					}
+					if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].has_on && owner.icona_on != null && owner.icona_off != null) {
+						gg.setColor(Color.blue);
+						if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].state_nolink && owner.icona_nolink != null) {
+							gg.drawImage(owner.icona_nolink, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+							xx2 += owner.icona_nolink.getWidth(null) + 2;
+						}
+						else if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].state_onoff) {
+							gg.drawImage(owner.icona_on, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+							gg.drawRect(((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, owner.icona_on.getWidth(null)-1, owner.icona_on.getHeight(null)-1);
+							xx2 += owner.icona_on.getWidth(null) + 2;
+						}
+						else {
+							gg.drawImage(owner.icona_off, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+							xx2 += owner.icona_off.getWidth(null) + 2;
+						}
+					}
+				}
+				gg.setColor(Color.blue);
+				for (b = 0; b < ((Dispositivo)devices.elementAt(i)).images_nr; b++) {
+					int di = 0;
+					if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digiVal[((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()])
+						di++;
+					try {
+						gg.drawImage(owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di], ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+					}
+					catch(Exception e) {
+					}
+					if (di == 1) {
+						try {
+							gg.drawRect(((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di].getWidth(null)-1, owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di].getHeight(null)-1);
+						}
+						catch(Exception e) {
+						}
+					}
+					try {
+						xx2 += owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()].getWidth(null)+2;
+					}
+					catch(Exception e) {
+					}
+				}
+				int xi = 1;
+				if (b > 0)
+					y += 22;
+				if (((Dispositivo)devices.elementAt(i)).inputs_nr > 0)
+					y += ((Dispositivo)devices.elementAt(i)).fsize3;
+				if (((Dispositivo)devices.elementAt(i)).inputs_nr > 0) {
+					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(i)).fsize3));
+					if (((Dispositivo)devices.elementAt(i)).inputcolor != null) {
+						gg.setColor(((Dispositivo)devices.elementAt(i)).inputcolor);
+						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd+y-((Dispositivo)devices.elementAt(i)).fsize3, ((Dispositivo)devices.elementAt(i)).wd, (((Dispositivo)devices.elementAt(i)).fsize3+2)*((Dispositivo)devices.elementAt(i)).inputs_nr);
+					}
+				}
+				for (b = 0; b < ((Dispositivo)devices.elementAt(i)).inputs_nr; b++) {
+					// gli input lampeggiano?
+					if (owner.runRT && ((Dispositivo)devices.elementAt(i)).inputs_blink[b]) {
+						if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].inputsVal[((Integer)(((Dispositivo)devices.elementAt(i)).inputs_pos.elementAt(b))).intValue()]) {
+							if (owner.globalInputsBlink)
+								gg.setColor(owner.colorOn);
+							else
+								gg.setColor(owner.colorOff);
+						}
+						else
+							gg.setColor(owner.colorOff);
+					}
+					else {
+						if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].inputsVal[((Integer)(((Dispositivo)devices.elementAt(i)).inputs_pos.elementAt(b))).intValue()])
+							gg.setColor(owner.colorOn);
+						else
+							gg.setColor(owner.colorOff);
+					}
+					gg.drawString((String)((Dispositivo)devices.elementAt(i)).inputs.elementAt(b), ((Dispositivo)devices.elementAt(i)).xd+xi, ((Dispositivo)devices.elementAt(i)).yd+y);
+					y += ((Dispositivo)devices.elementAt(i)).fsize3+2;
+				}
+			}
+			if (owner.runRT) {
+				for (i = 0; i < disprect_nr; i++) {
+					try {
+						if ((DispRect)disprect.elementAt(i) == null)
+							continue;
+						if (owner.devData[((DispRect)disprect.elementAt(i)).cDev].digiVal[((DispRect)disprect.elementAt(i)).cBit]) {
+							int phase = ((DispRect)disprect.elementAt(i)).phase;
+							int bb = phase;
+							int segno = 6;
+							((DispRect)disprect.elementAt(i)).phase = (byte)((((DispRect)disprect.elementAt(i)).phase+segno) % (segno*2));
+							gg.setColor(((DispRect)disprect.elementAt(i)).fgColor);
+							while (phase < ((DispRect)disprect.elementAt(i)).wd+((DispRect)disprect.elementAt(i)).thick*2) {
+								if (phase+segno > ((DispRect)disprect.elementAt(i)).wd+((DispRect)disprect.elementAt(i)).thick*2)
+									segno = ((DispRect)disprect.elementAt(i)).wd+((DispRect)disprect.elementAt(i)).thick*2-phase;
+								// orizzontale di sopra
+								gg.fillRect(((DispRect)disprect.elementAt(i)).xd+phase-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).yd-((DispRect)disprect.elementAt(i)).thick, segno, ((DispRect)disprect.elementAt(i)).thick);
+								// orizzontale di sotto
+								gg.fillRect(((DispRect)disprect.elementAt(i)).xd+phase-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).yd+((DispRect)disprect.elementAt(i)).hd, segno, ((DispRect)disprect.elementAt(i)).thick);
+								phase += segno*2;
+							}
+							segno = 6;
+							for (phase = bb; phase < ((DispRect)disprect.elementAt(i)).hd; phase += segno*2) {
+								// verticale sinistra
+								if (phase+segno > ((DispRect)disprect.elementAt(i)).hd)
+									segno = ((DispRect)disprect.elementAt(i)).hd-phase;
+								gg.fillRect(((DispRect)disprect.elementAt(i)).xd-((DispRect)disprect.elementAt(i)).thick, ((DispRect)disprect.elementAt(i)).yd+phase, ((DispRect)disprect.elementAt(i)).thick, segno);
+								// verticale destra
+								gg.fillRect(((DispRect)disprect.elementAt(i)).xd+((DispRect)disprect.elementAt(i)).wd, ((DispRect)disprect.elementAt(i)).yd+phase, ((DispRect)disprect.elementAt(i)).thick, segno);
+							}
+						}
+					}
+					catch(Exception e) {
+						System.err.println(e);
+					}
+				}
+			}
+			gg.setFont(owner.appFont);
+			for (i = 0; i < dispcmd_nr; i++) {
+				if ((DispCmd)dispcmd.elementAt(i) == null)
+					continue;
+				int xcorr = 2, ycorr = 10;
+
+				if (((DispCmd)dispcmd.elementAt(i)).wd > 70 && ((DispCmd)dispcmd.elementAt(i)).hd > 25) {
+					ycorr = 13;
+					xcorr = 2;
+				}
+				if (((DispCmd)dispcmd.elementAt(i)).wd > 100 && ((DispCmd)dispcmd.elementAt(i)).hd > 35) {
+					ycorr = 18;
+					xcorr = 3;
+				}
+				if (((DispCmd)dispcmd.elementAt(i)).wd > 150 && ((DispCmd)dispcmd.elementAt(i)).hd > 44) {
+					ycorr = 20;
+					xcorr = 4;
+				}
+				if (((DispCmd)dispcmd.elementAt(i)).wd > 200 && ((DispCmd)dispcmd.elementAt(i)).hd > 50) {
+					ycorr = 22;
+					xcorr = 5;
+				}
+				if (((DispCmd)dispcmd.elementAt(i)).wd > 250 && ((DispCmd)dispcmd.elementAt(i)).hd > 65) {
+					ycorr = 25;
+					xcorr = 5;
+				}
+				if (((DispCmd)dispcmd.elementAt(i)).wd > 300 && ((DispCmd)dispcmd.elementAt(i)).hd > 70) {
+					ycorr = 30;
+					xcorr = 6;
+				}
+				if (!owner.runRT || ((DispCmd)dispcmd.elementAt(i)).bgColor != null) {
+					if (((DispCmd)dispcmd.elementAt(i)).bgColor == null) {
+						gg.setColor(Color.lightGray);
+						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, ycorr, ycorr);
+					}
+					else {
+						gg.setColor(((DispCmd)dispcmd.elementAt(i)).bgColor);
+						gg.fillRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, ycorr, ycorr);
+						gg.setColor(Color.darkGray);
+						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, ycorr, ycorr);
+						for (int k = 0; k < xcorr; k++) {
+							gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd+k, ycorr, ycorr);
+							gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd+k, ((DispCmd)dispcmd.elementAt(i)).hd, ycorr, ycorr);
+						}
+					}
+				}
+				if (((DispCmd)dispcmd.elementAt(i)).has_text) {
+					gg.setFont(owner.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
+					gg.setColor(((DispCmd)dispcmd.elementAt(i)).textColor);
+					gg.drawString(((DispCmd)dispcmd.elementAt(i)).myname, -2 + ((DispCmd)dispcmd.elementAt(i)).xd+(((DispCmd)dispcmd.elementAt(i)).wd/2-((DispCmd)dispcmd.elementAt(i)).strlen/2), -2 + ((DispCmd)dispcmd.elementAt(i)).yd+((DispCmd)dispcmd.elementAt(i)).hd/2+((DispCmd)dispcmd.elementAt(i)).fontSize/2);
+				}
+			}
+			gg.setColor(Color.black);
+			if (owner.drawing_cmd == 1) {
+				int sens_x, sens_x_end, sens_y, sens_y_end;
+				if (owner.cmd_x < owner.cmd_x_end) {
+					sens_x = owner.cmd_x;
+					sens_x_end = owner.cmd_x_end;
+				}
+				else {
+					sens_x_end = owner.cmd_x;
+					sens_x = owner.cmd_x_end;
+				}
+				if (owner.cmd_y < owner.cmd_y_end) {
+					sens_y = owner.cmd_y;
+					sens_y_end = owner.cmd_y_end;
+				}
+				else {
+					sens_y_end = owner.cmd_y;
+					sens_y = owner.cmd_y_end;
+				}
+				gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
+			}
+			for (i = 0; i < ctexts_nr; i++) {
+				if ((DescText)ctexts.elementAt(i) == null)
+					continue;
+				gg.setColor(((DescText)ctexts.elementAt(i)).color);
+				gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
+				gg.drawString(((DescText)ctexts.elementAt(i)).text, ((DescText)ctexts.elementAt(i)).xd, ((DescText)ctexts.elementAt(i)).yd);
+			}
+			if (!owner.runRT && hasGrid) {
+				gg.setColor(gridColor);
+				for (int ngx = 0; ngx < d.width; ngx += 20)
+					gg.drawLine(ngx, 0, ngx, d.height);
+				for (int ngy = 0; ngy < d.height; ngy += 20)
+					gg.drawLine(0, ngy, d.width, ngy);
+			}
+			gg.setColor(co);
+			g.drawImage(buffer, 0, 0, this);
+		}
+
+		public void addWinMenu(String st, int p) {
+			int o = p;
+			winMain = new MenuItem(st);
+			winMain.setActionCommand("JW" + o);
+			winMain.addActionListener(this);
+			winMenu.insert(winMain, p);
+		}
+
+		public void removeWinMenu(int p) {
+			// rimuovi tutti i sensibili che puntano a questa finestra
+			int o = p, zz;
+			for (zz = 0; zz < senses_nr; zz++) {
+				if ((SensibleArea)senses.elementAt(zz) != null && ((SensibleArea)senses.elementAt(zz)).pIdx == p)
+					senses.setElementAt(null, zz);
+			}
+			for (zz = 0; zz < o; zz++) {
+				if ((Piano)owner.pianos.elementAt(zz) == null)
+					p--;
+			}
+			winMenu.remove(p);
+		}
+
+		public void changeWinMenu(String st, int p) {
+			int o = p;
+			int oo = p;
+			for (int zz = 0; zz < o; zz++) {
+				if ((Piano)owner.pianos.elementAt(zz) == null)
+					p--;
+			}
+			winMenu.remove(p);
+			winMain = new MenuItem(st);
+			winMain.setActionCommand("JW" + oo);
+			winMain.addActionListener(this);
+			winMenu.insert(winMain, p);
+		}
+
+        public void actionPerformed(ActionEvent event) {
+
+            // shortcut ENTER for code
+            if (event.getSource() == codeValue) {
+                actionPerformed(new ActionEvent(this, 1001, "c-ok"));
+                return;
+            }
+            if (this$0.currDev != -1) {
+                if ((this$0.devData[this$0.currDev].valDialog != null) && this$0.devData[this$0.currDev].valDialog.isVisible()) {
+                    this$0.devData[this$0.currDev].valDialog.toFront();
+                }
+            } else {
+                if (globalWindow.isVisible())
+                    globalWindow.toFront();
+                if (this$0.globalChooser.isVisible())
+                    this$0.globalChooser.toFront();
+                if (this$0.cmdWindow.isVisible())
+                    this$0.cmdWindow.toFront();
+            }
+
+            if (event.getActionCommand() == "PC2OK") {
+                warnPlaceCom.setVisible(false);
+                this$0.drawing_cmd = 1;
+                setCursor(this$0.handCur);
+            } else if (event.getActionCommand() == "PC2EX") {
+                warnPlaceCom.setVisible(false);
+            } else if (event.getActionCommand() == "PlaceCom") {
+                if (this$0.changing_cmd) {
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).has_text = this$0.cmdPutnameCB.getState();
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).bgColor = this$0.decodeColorExt(this$0.cmdBgColor.getSelectedIndex());
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).textColor = this$0.decodeColorExt(this$0.cmdTextColor.getSelectedIndex());
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).myname = this$0.cmdName.getText();
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).fontSize = this$0.cmdFsize.getSelectedIndex() * 2 + 8;
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code = this$0.cmdCodeVal.getText();
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).usecode = this$0.cmdCode.getState();
+
+                    switch (this$0.cmdDimension2.getSelectedIndex()) {
+                        case 0:
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][0];
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][0];
+                            break;
+                        case 1:
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][1];
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][1];
+                            break;
+                        case 2:
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][2];
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][2];
+                            break;
+                        case 3:
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][3];
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][3];
+                            break;
+                        case 4:
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][4];
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][4];
+                            break;
+                        default:
+                            break;
+                    }
+                    doFontMetrics = true;
+                    repaint();
+                } else {
+                    int checked = 0;
+                    for (int idx = 0; idx < total_cmd; idx++) {
+                        if (this$0.cmdCB[idx].getState())
+                            checked++;
+                    }
+                    if (checked == 1) {
+                        this$0.drawing_cmd = 1;
+                        setCursor(this$0.handCur);
+                    } else {
+                        warnPlaceComCreate();
+                        warnPlaceCom.setVisible(true);
+                    }
+                }
+            } else if (event.getActionCommand() == "ldelete") {
+                confirmDialog1.setVisible(true);
+            } else if (event.getActionCommand() == "ldeletecanc") {
+                confirmDialog1.setVisible(false);
+            } else if (event.getActionCommand() == "ldeleteok") {
+                confirmDialog1.setVisible(false);     // No main piano can be deleted...
+                if (this$0.mainLayer != myIndex) {               // remove from main piano list...
+                    this$0.pianiList.remove(this$0.pianos_ncb[myIndex]);
+                    if (this$0.pianiList.getComponentCount() > 10)
+                        this$0.pianiList.setLayout(new GridLayout(this$0.pianiList.getComponentCount(), 1));
+                    else
+                        this$0.pianiList.setLayout(this$0.gr_lo_10_1);
+                    this$0.pianos_ncb[myIndex] = null;
+                    for (int i = 0; i < this$0.pianos_number; i++) {
+                        if ((Piano) this$0.pianos.elementAt(i) != null)
+                            ((Piano) this$0.pianos.elementAt(i)).removeWinMenu(myIndex);
+                    }
+
+                    ((Piano) this$0.pianos.elementAt(myIndex)).setVisible(false);
+                    this$0.pianos.setElementAt(null, myIndex);
+                } else {
+                    if (this$0.delete_main != null)
+                        this$0.delete_main.setVisible(false);
+                    this$0.delete_main = new Dialog(this$0.mF, "Error", true);
+                    this$0.delete_main.setBackground(this$0.blu_chiaro);
+                    this$0.delete_main.setForeground(Color.black);
+                    this$0.delete_main.setBounds((this$0.screenX / 2) - 150, (this$0.screenY / 2) - 45, 300, 90);
+                    this$0.delete_main.setLayout(this$0.gr_lo_0_1);
+                    this$0.delete_main.add(new Label("Main Layer Cannot be Deleted!", Label.CENTER));
+                    Panel tp = new Panel();
+                    Button osok = new Button("Ok");
+                    osok.setActionCommand("ok_delete_main");
+                    osok.addActionListener(this);
+                    tp.add(osok);
+                    this$0.delete_main.add(tp);
+                    this$0.delete_main.setVisible(true);
+                }
+            } else if (event.getActionCommand() == "ok_delete_main") {
+                if (this$0.delete_main != null) this$0.delete_main.setVisible(false);
+                this$0.delete_main = null;
+            } else if (event.getActionCommand() == "exitall") {
+                this$0.exitDialog.setVisible(true);
+            } else if (event.getActionCommand() == "startRT") {
+                this$0.runRT = true;
+                for (int i = 0; i < this$0.pianos_number; i++) {
+                    if ((Piano) this$0.pianos.elementAt(i) != null)
+                        ((Piano) this$0.pianos.elementAt(i)).setRT(true);
+                }
+                if (!this$0.isGlobal) {
+                    new LaJoutClosure(this).start();
+                    new LaJoutClosure2(this).start();
+                    new LaJoutClosure3(this).start();
+                }
+            } else if (event.getActionCommand() == "stopRT") {
+                this$0.runRT = false;
+                for (int i = 0; i < this$0.pianos_number; i++) {
+                    if ((Piano) this$0.pianos.elementAt(i) != null)
+                        ((Piano) this$0.pianos.elementAt(i)).setRT(false);
+                }
+                if (this$0.cmdWindowSend != null) this$0.cmdWindowSend.setVisible(false);
+            } else if (event.getActionCommand() == "okgrid") {
+                gridColor = this$0.decodeColorExt(gridColorCh.getSelectedIndex());
+                gridWindow.setVisible(false);
+            } else if (event.getActionCommand() == "loadall") {
+                this$0.ratio = 1.0f;
+                this$0.sendok = 1;
+                saving_all = 1;
+                for (int p = 0; p <= this$0.pianos_number; p++) {
+                    try {
+                        if ((Piano) this$0.pianos.elementAt(p) != null) {
+                            ((Piano) this$0.pianos.elementAt(p)).setVisible(false);
+                            this$0.pianos.setElementAt(null, p);
+                        }
+                    } catch (Exception e) {
+                    }
+                }
+                this$0.pianos_number = 0;
+                this$0.imgwaitWindow.addWindowListener(this);
+                this$0.imgwaitWindow.setVisible(true);
+                new LaJoutClosure4(this).start();
+
+            } else if (event.getActionCommand() == "SAVE-YES") {
+                confirmDialogSave.setVisible(true);
+            } else if (event.getActionCommand() == "SAVE-NO") {
+                confirmDialogSave.setVisible(false);
+            } else if ((event.getActionCommand() == "PROP-NO") || (event.getActionCommand() == "PROP-YES")) {
+                this$0.propDialog.setVisible(false);
+                this$0.drawing_image = 0;
+                int t1, t2, t3, t4;
+                if (this$0.image_x < this$0.image_x_end) {
+                    t1 = this$0.image_x;
+                    t2 = this$0.image_x_end;
+                } else {
+                    t2 = this$0.image_x;
+                    t1 = this$0.image_x_end;
+                }
+                if (this$0.image_y < this$0.image_y_end) {
+                    t3 = this$0.image_y;
+                    t4 = this$0.image_y_end;
+                } else {
+                    t4 = this$0.image_y;
+                    t3 = this$0.image_y_end;
+                }
+                if (this$0.changing_moved) {
+                    ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).xd = t1;
+                    ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).yd = t3;
+                    ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).wd = t2 - t1;
+                    if (event.getActionCommand() == "PROP-NO") {
+                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).hd = t4 - t3;
+                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).proportion = (float) ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).wd /
+                                ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).hd;
+                    } else {
+                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).hd =
+                                (int) (
+                                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).wd / ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).proportion);
+                    }
+                }
+                repaint();
+                this$0.image_y_end = this$0.image_x_end = this$0.image_y = this$0.image_x = 0;
+                this$0.dragging_image = 1;
+                firstdragging = true;
+                onWhat = 7;
+                firstDTdrag = true;
+            } else if (event.getActionCommand() == "saveall") {
+                confirmDialogSave.setVisible(false);
+                saving_all = 1;
+                this$0.waitWindow.setVisible(true);
+                new LaJoutClosure5(this).start();
+            } else if (event.getActionCommand() == "adds") {
+                sensaWindow.setVisible(true);
+            } else if (event.getActionCommand() == "insglobal") {
+                this$0.showingAllDevList = true;
+                globalDeviceType.select(0);
+                globalWindow.setVisible(true);
+            } else if (event.getActionCommand() == "global_close") {
+                this$0.showingAllDevList = true;
+                this$0.globalChooser.setVisible(false);
+                globalWindow.setVisible(false);
+                if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
+            } else if (event.getActionCommand() == "choo_close") {  // chooser
+                this$0.globalChooser.setVisible(false);            // selection window
+            } else if (event.getActionCommand() == "gl_sall") {
+                for (int x = 0; x < this$0.globalNumber; x++) {
+                    this$0.globalChecked[x].setState(true);
+                }
+            } else if (event.getActionCommand() == "gl_dall") {
+                for (int x = 0; x < this$0.globalNumber; x++) {
+                    this$0.globalChecked[x].setState(false);
+                }
+            } else if (event.getActionCommand() == "global_place") {
+                if (!this$0.showingAllDevList) {
+                    int numTR = 0;
+                    for (int k = 0; k < this$0.globalNumber; k++) {
+                        if (this$0.globalChecked[k].getState()) {
+                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalUids[numTR] = (short) this$0.globalIndexes[k];
+                            ++numTR;
+                        }
+                    }
+                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalNR = (short) (numTR);
+                    return;
+                }
+                total_cmd = 0;
+                this$0.adding_global = 1;
+                if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
+                this$0.cmdWindow = new Dialog(this, "Place Command", false);
+                this$0.cmdWindow.setResizable(false);
+                this$0.cmdWindow.setBackground(this$0.blu_scuro);
+                for (int k = 0; k < this$0.globalNumber; k++) {
+                    if (this$0.globalChecked[k].getState()) {
+                        for (int c = 0; c < this$0.devData[this$0.globalIndexes[k]].cmds_nr; c++) {
+                            int found = 0;
+                            for (int p = 0; p < total_cmd; p++) {
+                                if (this$0.cboxes_id[p] == this$0.allCommands[this$0.devData[this$0.globalIndexes[k]].commands[c]].id)
+                                    found = 1;
+                            }
+                            if (found == 0) {   // check if all are checked
+                                int found2 = 0, found22 = 1;
+                                for (int p = 0; p < this$0.globalNumber; p++) {
+                                    if (this$0.globalChecked[p].getState()) {
+                                        int found3 = 0;
+                                        for (int p2 = 0; p2 < this$0.devData[this$0.globalIndexes[p]].cmds_nr; p2++) {
+                                            if (this$0.allCommands[this$0.devData[this$0.globalIndexes[p]].commands[p2]].id
+                                                    == this$0.allCommands[this$0.devData[this$0.globalIndexes[k]].commands[c]].id)
+                                                found3 = 1;
+                                        }
+                                        if (found3 == 0) found22 = 0;
+                                    }
+                                }
+                                if (found22 != 0) {
+                                    this$0.cmdCB[total_cmd] = new Checkbox(this$0.allCommands[this$0.devData[this$0.globalIndexes[k]].commands[c]].desc, false);
+                                    this$0.cmdCB[total_cmd].addItemListener((ItemListener) this);
+                                    this$0.cboxes_id[total_cmd] = this$0.devData[this$0.globalIndexes[k]].commands[c];
+                                    this$0.cmdWindow.add(this$0.cmdCB[total_cmd]);
+                                    total_cmd++;
+                                }
+                            }
+                        }
+                    }
+                }
+                Panel pname = new Panel();
+                pname.setLayout(this$0.fl_lo_left_0_0);
+                pname.add(this$0.cmdPutnameCB);
+                this$0.cmdName.setText("");
+                pname.add(this$0.cmdName);
+                this$0.cmdWindow.add(pname);
+                Panel pnfCC = new Panel();
+ 		// add boxes here for cmd bg/text colors...
+		pnfCC.add(new Label("BG/TXT/SZ:"));
+		pnfCC.add(this$0.cmdBgColor);
+		pnfCC.add(this$0.cmdTextColor);
+		pnfCC.add(this$0.cmdFsize);
+		pnfCC.setLayout( new GridLayout(1, 4));
+		this$0.cmdWindow.add(pnfCC);
+                Panel pnfCD = new Panel();
+                Panel pnfC2 = new Panel();
+                pnfC2.add(new Label("Dim:"));
+                pnfC2.add(this$0.cmdDimension);
+                pnfCD.add(pnfC2);
+                pnfC2.setLayout(this$0.fl_lo_left);
+                Panel pnfCB1 = new Panel();
+                this$0.cmdDimension.removeItemListener(this);
+                this$0.cmdDimension.addItemListener(this);
+                pnfCB1.add(this$0.cmdCode);
+                pnfCB1.add(this$0.cmdCodeVal);
+                pnfCB1.setLayout(this$0.fl_lo_left);
+                pnfCD.add(pnfCB1);
+                pnfCD.setLayout(this$0.gr_lo_1_2);
+                this$0.cmdWindow.add(pnfCD);
+                Panel butPan = new Panel();
+                Button butPan1 = new Button("Place");
+                butPan1.setActionCommand("PlaceCom");
+                butPan1.addActionListener((ActionListener) this);
+                butPan.add(butPan1);
+                butPan1 = new Button("Exit");
+                butPan1.setActionCommand("ExitBut");
+                butPan1.addActionListener((ActionListener) this);
+                butPan.add(butPan1);
+                butPan.setLayout(this$0.gr_lo_1_2);
+                this$0.cmdWindow.add(butPan);
+                this$0.cmdWindow.setLayout(this$0.gr_lo_0_1);
+                this$0.cmdWindow.setBounds((this$0.screenX / 2) - 145, (this$0.screenY / 2) - ((29 * (total_cmd + 4)) / 2), 290,
+                        29 * (total_cmd + 4));
+                this$0.cmdWindow.setVisible(true);
+            } else if (event.getActionCommand() == "insimage") {
+                inserting_small_image = true;
+                imgloader.setVisible(true);
+            } else if (event.getActionCommand() == "insrect") {
+                rectWindow.setVisible(true);
+            } else if (event.getActionCommand() == "caddrect") {
+                rectWindow.setVisible(false);
+                this$0.drawing_srect = 0;
+                this$0.changing_srect = false;
+            } else if (event.getActionCommand() == "caddsens") {
+                sensaWindow.setVisible(false);
+                this$0.modify_sens = 0;
+            } else if (event.getActionCommand() == "loadimg") {
+                flist.setMultipleMode(false);
+                imgloader.setVisible(true);
+            } else if (event.getActionCommand() == "deleteimg") {
+                flist.setMultipleMode(true);
+                deleting_image = 1;
+                imgloader.setVisible(true);
+            } else if (event.getActionCommand() == "dnloadimg") {
+                flist.setMultipleMode(false);
+                dnload_image = 1;
+                imgloader.setVisible(true);
+            } else if (event.getActionCommand() == "okaddrect") {
+                rectWindow.setVisible(false);
+                if (this$0.changing_srect) {
+                    ((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).bgColor = this$0.decodeColorExt(rectBgColor.getSelectedIndex());
+                    ((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).hasShadow = rectShadow.getState();
+                    this$0.changing_srect = false;
+                    repaint();
+                } else {
+                    this$0.drawing_srect = 1;
+                    setCursor(this$0.handCur);
+                }
+            } else if (event.getActionCommand() == "ExitBut") {
+                this$0.fastCommandSend = false;
+                this$0.changing_cmd = false;
+                this$0.adding_global = 0;
+                if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
+            } else if (event.getActionCommand() == "procpl") {
+                if (this$0.modify_sens == 1) {
+                    this$0.modify_sens = 0;
+                    if (this$0.pianiGroup.getSelectedCheckbox() != null) {
+                        for (int k = 0; k < this$0.pianos_number; k++) {
+                            if ((Piano) this$0.pianos.elementAt(k) != null)
+                                if (((Piano) this$0.pianos.elementAt(k)).pianoName.equals(this$0.pianiGroup.getSelectedCheckbox().getLabel()))
+                                    ((SensibleArea) ((Piano) this$0.pianos.elementAt(this$0.sens_piano)).senses.elementAt(this$0.modify_sens_which)).pIdx = k;
+                        }
+                    }
+                }
+                this$0.pianiDone = 1;
+                this$0.pianiListWin.setVisible(false);
+            } else if (event.getActionCommand() == "cancpl") {
+                this$0.pianiListWin.setVisible(false);
+            } else if (event.getActionCommand() == "okaddsens") {
+                sensaWindow.setVisible(false);
+                if (this$0.modify_sens == 1) {
+                    if ((SensibleArea) senses.elementAt(this$0.modify_sens_which) != null) {
+                        ((SensibleArea) senses.elementAt(this$0.modify_sens_which)).color = this$0.decodeColor(sensaColor.getSelectedIndex());
+                        repaint();
+                        this$0.pianiDone = 0;
+                        this$0.pianiListWin.setVisible(true);
+                    }
+                } else {
+                    this$0.adding_sens = 1;
+                    setCursor(this$0.handCur);
+                }
+            } else if (event.getActionCommand().substring(0, 2).equals("JW")) {
+                if (myIndex != this$0.mainLayer) {
+                    try {
+                        ((Piano) this$0.pianos.elementAt(myIndex)).setVisible(false);
+                        ((Piano) this$0.pianos.elementAt(myIndex)).gg = null;
+                        ((Piano) this$0.pianos.elementAt(myIndex)).buffer = null;
+                    } catch (Exception e) {
+                    }
+                }
+                int jW = Integer.parseInt(event.getActionCommand().substring(2));
+                ((Piano) this$0.pianos.elementAt(jW)).setVisible(true);
+                ((Piano) this$0.pianos.elementAt(jW)).toFront();
+            } else if (event.getActionCommand() == "canc_limg") {
+                choosenImg = 0;
+                deleting_image = 0;
+                dnload_image = 0;
+                inserting_small_image = false;
+                flist.setMultipleMode(false);
+                imgloader.setVisible(false);
+            } else if (event.getActionCommand() == "CONF-YES") {
+                confirmDialog.setVisible(false);
+                if (deleting_image == 1) {
+                    deleting_image = 0;
+                    String[] selected = flist.getSelectedItems();
+                    String pipp;
+                    for (int s = 0, count = selected.length; s < count; s++) {
+                        try {
+                            String teurl = "http://" + this$0.getCodeBase().getHost()
+                                    + "/cgi-bin/lo_del_image.cgi";
+                            URL url = new URL(teurl);
+                            URLConnection urlConn = url.openConnection();
+                            pipp = selected[s];
+                            urlConn.setDoOutput(true);
+                            PrintWriter pw = new PrintWriter(urlConn.getOutputStream());
+                            pw.println(pipp);
+                            pw.close();
+                            BufferedReader in2 = new BufferedReader(new InputStreamReader(urlConn
+                                    .getInputStream()));
+                            in2.close();
+                            for (int k = 0; k < this$0.pianos_number; k++) {
+                                if ((Piano) this$0.pianos.elementAt(k) != null)
+                                    ((Piano) this$0.pianos.elementAt(k)).flist.remove(pipp);
+                            }
+                            this$0.flistMain.remove(pipp);
+                        } catch (Exception e) {
+                            System.err.println("Error deleting: " + e);
+                        }
+                    }
+                    flist.setMultipleMode(false);
+                }
+            } else if (event.getActionCommand() == "CONF-NO") {
+                confirmDialog.setVisible(false);
+            } else if (event.getActionCommand() == "ok_limg") {
+                choosenImg = 1;   // an image was choosen
+                imgloader.setVisible(false);
+                if (inserting_small_image) {
+                    int found = 0;
+                    int k;
+                    for (k = 0; k < dispimage_nr; k++) {
+                        if ((DispImage) dispimage.elementAt(k) == null)
+                            found = 1;
+                    }
+                    if (found != 0) {
+                        k--;
+                    } else {
+                        k = dispimage_nr;
+                        dispimage_nr++;
+                    }
+                    this$0.drawing_image_which = k;
+                    this$0.waitWindow.setVisible(true);
+                    new LaJoutClosure6(this).start();
+                } else if (newDialog.isVisible()) {
+                    New_colore.setEnabled(false);
+                } else {
+                    if (deleting_image == 1) confirmDialog.setVisible(true);
+                    else if (dnload_image == 1) {
+                        new LaJoutClosure7(this).start();
+                    } else {
+                        this$0.waitWindow.setVisible(true);
+                        if (this$0.tracker == null) this$0.tracker = new MediaTracker(this);
+                        new LaJoutClosure8(this).start();
+                    }
+                }
+            } else if (event.getActionCommand() == "new_yes") {
+                newDialog.setVisible(false);
+                if (this$0.tracker == null) this$0.tracker = new MediaTracker(this);
+                new LaJoutClosure9(this).start();
+            } else if (event.getActionCommand() == "new_no") {
+                newDialog.setVisible(false);
+            } else if (event.getActionCommand() == "c-exit") {
+                codeDialog.setVisible(false);
+            } else if (event.getActionCommand() == "c-ok" || event.getActionCommand() == "c-ok2") {
+                if (event.getActionCommand() == "c-ok2") this$0.fastCommandSend = true;
+                else this$0.fastCommandSend = false;
+                if (this$0.fastCommandSend || (codeValue != null && codeValue.getText().equals(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code) || !((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).usecode)) {
+                    if (codeDialog != null) codeDialog.setVisible(false);
+                    if (this$0.cmdWindowSend != null) this$0.cmdWindowSend.setVisible(false);
+                    if (this$0.errorCommands != null) this$0.errorCommands.setVisible(false);
+                    this$0.cmdWindowSend = new Dialog(this, "Send Command", false);
+                    this$0.cmdWindowLabel = new Label("", Label.CENTER);
+                    this$0.cmdWindowLabel.setFont(this$0.appFont);
+                    this$0.cmdWindowLabel.setBackground(Color.white);
+                    this$0.cmdWindowLabel.setForeground(Color.blue);
+                    this$0.cmdWindowSend.add(this$0.cmdWindowLabel);
+                    Panel panel123 = new Panel();
+                    Button pb3 = new Button("Close");
+                    pb3.setActionCommand("closeCWS");
+                    pb3.addActionListener((ActionListener) this);
+                    panel123.add(pb3);
+                    this$0.cmdWindowSend.add(panel123);
+                    this$0.cmdWindowSend.setResizable(false);
+                    this$0.cmdWindowSend.setBackground(this$0.blu_scuro);
+                    this$0.cmdWindowSend.setLayout(this$0.gr_lo_0_1);
+                    this$0.cmdWindowSend.setBounds((this$0.screenX / 2) - 100,
+                            (this$0.screenY / 2) - 50 - 40,
+                            200, 80);
+                    this$0.pass_url = "/cgi-bin/devcmd.cgi?";
+                    // Let's prepare the string
+                    int i;
+                    int g = 0;
+                    int l = 1;
+                    int p;
+                    int v = 0;
+                    if (this$0.fastCommandSend == false) {
+                        if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cCmd == -1)
+                            l = ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).commandNR;
+                        for (i = 0; i < l; i++) {
+                            if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cCmd != -1) {
+                                p = ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cCmd;
+                            } else {
+                                p = ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).commandList[i];
+                            }
+
+                            if (i > 0) this$0.pass_url += "&";
+                            if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cDev != -1) {
+                                this$0.pass_url += "CMD_" + i + "=" + this$0.allCommands[p].cmd + "|" +
+                                        this$0.allCommands[p].rx + "|" +
+                                        this$0.allCommands[p].dv + "|" +
+                                        this$0.devData[((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cDev].uid;
+                            } else {
+                                this$0.pass_url += "CMD_" + i + "=" + this$0.allCommands[p].cmd + "|" +
+                                        this$0.allCommands[p].rx + "|" +
+                                        this$0.allCommands[p].dv + "|";
+                                int di;
+                                for (di = 0; di < ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalNR - 1; di++) {
+                                    this$0.pass_url += this$0.devData[((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalUids[di]].uid + "|";
+                                }
+                                this$0.pass_url += this$0.devData[((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalUids[di]].uid;
+                            }
+                        }
+                    } else {
+                        if (this$0.fastCBG.getSelectedCheckbox() == null) return;
+                        for (i = 0; i < total_cmd; i++) {
+                            if (this$0.cmdCB[i] != null)
+                                if (this$0.cmdCB[i].getLabel().equals(this$0.fastCBG.getSelectedCheckbox().getLabel())) {
+                                    this$0.pass_url += "CMD_0=" + this$0.allCommands[this$0.cboxes_id[i]].cmd + "|" +
+                                            this$0.allCommands[this$0.cboxes_id[i]].rx + "|" +
+                                            this$0.allCommands[this$0.cboxes_id[i]].dv + "|" +
+                                            this$0.devData[((Dispositivo) devices.elementAt(this$0.dragging_device_which)).cDev].uid;
+                                    this$0.cmd_nome = this$0.allCommands[this$0.cboxes_id[i]].desc;
+                                }
+                        }
+                    }
+                    this$0.cmdWindowSend.setVisible(true);
+                    sendingBool = 1;
+                    new LaJoutClosure10(this).start();
+
+                    this$0.errorCommands = new Dialog(this$0.mF, "Commands Error");
+                    this$0.errorCommands.addWindowListener(this);
+                    this$0.errorCommands.setResizable(false);
+                    this$0.errorCommands.setBackground(this$0.blu_scuro);
+                    this$0.errorCommands.setLayout(new GridBagLayout());
+                    new LaJoutClosure11(this).start();
+                } else {
+                    codeValue.setText("");
+                    codeValue.requestFocus();
+                }
+            } else if (event.getActionCommand() == "newlayout") {
+                newLayout = new Dialog(this, "New Layout", true);
+                newLayout.setBackground(Color.white);
+                newLayout.setSize(280, 110);
+                newLayout.setLayout(this$0.gr_lo_0_1);
+                newLayout.add(new Label("All the changes will be lost! Proceed?", Label.CENTER));
+                Panel saa = new Panel();
+                Button saay = new Button("Ok");
+                saay.setActionCommand("oknl");
+                saay.addActionListener((ActionListener) this);
+                saa.add(saay);
+                Button saan = new Button("Cancel");
+                saan.setActionCommand("clnl");
+                saan.addActionListener((ActionListener) this);
+                saa.add(saan);
+                newLayout.add(saa);
+                newLayout.setVisible(true);
+            } else if (event.getActionCommand() == "clnl") {
+                newLayout.setVisible(false);
+            } else if (event.getActionCommand() == "oknl") {
+                this$0.actual_filename = null;
+                for (int i = 0; i < this$0.pianos_number; i++) {
+                    if ((Piano) this$0.pianos.elementAt(i) != null) {
+                        ((Piano) this$0.pianos.elementAt(i)).setVisible(false);
+                        this$0.pianos.setElementAt(null, i);
+                        this$0.pianos_ncb[i] = null;
+                    }
+                }
+                this$0.pianiList = new Panel();
+                this$0.pianiGroup = new CheckboxGroup();
+                if (newLayout != null)
+                    newLayout.setVisible(false);
+                this$0.pianos.removeAllElements();
+                this$0.pianos_number = 0;
+                this$0.pianos.insertElementAt(new Piano(this$0), this$0.pianos_number);
+                if (!this$0.isGlobal)
+                    ((Piano) this$0.pianos.elementAt(this$0.pianos_number)).init("New Layer...", Color.white, 0, 0, this$0.screenX, this$0.screenY, null,
+                            null, true, this$0.pianos_number);
+                else
+                    ((Piano) this$0.pianos.elementAt(this$0.pianos_number)).init("Global Commands", Color.white, 0, 0, this$0.screenX, this$0.screenY, null,
+                            null, true, this$0.pianos_number);
+                this$0.pianos_ncb[this$0.pianos_number] = new Checkbox("New Layer...", this$0.pianiGroup, false);
+                this$0.pianiList.add(this$0.pianos_ncb[this$0.pianos_number]);
+                this$0.pianiList.setLayout(this$0.gr_lo_10_1);
+                this$0.mainLayer = 0;
+                this$0.pianos_number++;
+            } else if (event.getActionCommand() == "instext") {
+                ctextWindow.setVisible(true);
+            } else if (event.getActionCommand() == "cinstext") {
+                ctextWindow.setVisible(false);
+                this$0.modify_text = 0;
+            } else if (event.getActionCommand() == "okinstext") {
+                ctextWindow.setVisible(false);
+                if (this$0.modify_text == 1) {
+                    int hx = ((DescText) ctexts.elementAt(this$0.modify_text_which)).xd,
+                            hy = ((DescText) ctexts.elementAt(this$0.modify_text_which)).yd;
+                    ctexts.setElementAt(this$0.new DescText(ctextTF.getText(), hx, hy,
+                            (byte) ctextAttr.getSelectedIndex(),
+                            (byte) ctextDim.getSelectedIndex(),
+                            (byte) ctextFont.getSelectedIndex(),
+                            (byte) ctextCol.getSelectedIndex()), this$0.modify_text_which);
+                    this$0.modify_text = 0;
+                    doFontMetrics = true;
+                    repaint();
+                } else {
+                    setCursor(this$0.handCur);
+                    this$0.adding_text = 1;
+                }
+            } else if (event.getActionCommand() == "lsetmain") {
+                setTitle(pianoName + " (Main)");
+                for (int i = 0; i < this$0.pianos_number; i++) {
+                    if ((Piano) this$0.pianos.elementAt(i) != null)
+                        if (i != myIndex)
+                            ((Piano) this$0.pianos.elementAt(i)).setTitle(((Piano) this$0.pianos.elementAt(i)).pianoName);
+                }
+                this$0.mainLayer = myIndex;
+            } else if (event.getActionCommand() == "clcol") {
+                newLayerName.setVisible(false);
+            } else if (event.getActionCommand() == "oklcol") {
+                myBgcolor = this$0.decodeColor(New_colore2.getSelectedIndex());
+                setBackground(myBgcolor);
+                repaint();
+                newLayerName.setVisible(false);
+            } else if (event.getActionCommand() == "lcolor") {
+                newLayerName = new Dialog(this, "Select Color", true);
+                newLayerName.setBackground(Color.white);
+                newLayerName.setSize(250, 110);
+                newLayerName.setLayout(this$0.gr_lo_0_1);
+                New_colore.setForeground(Color.black);
+                New_colore2.add("White");
+                New_colore2.add("Blue");
+                New_colore2.add("Yellow");
+                New_colore2.add("Red");
+                New_colore2.add("Pink");
+                New_colore2.add("Green");
+                New_colore2.add("Black");
+                newLayerName.add(New_colore2);
+                Panel saa = new Panel();
+                Button saay = new Button("Ok");
+                saay.setActionCommand("oklcol");
+                saay.addActionListener((ActionListener) this);
+                saa.add(saay);
+                Button saan = new Button("Cancel");
+                saan.setActionCommand("clcol");
+                saan.addActionListener((ActionListener) this);
+                saa.add(saan);
+                newLayerName.add(saa);
+                newLayerName.setVisible(true);
+            } else if (event.getActionCommand() == "lrimage") {
+                mybgimage = null;
+                mybgimageName = null;
+                repaint();
+            } else if (event.getActionCommand() == "lname") {
+                newLayerName = new Dialog(this, "Insert New Name", true);
+                newLayerName.setBackground(Color.white);
+                newLayerName.setSize(250, 110);
+                newLayerName.setLayout(this$0.gr_lo_0_1);
+                if (newLayerText == null)
+                    newLayerText = new TextField();
+                newLayerName.add(newLayerText);
+                Panel saa = new Panel();
+                Button saay = new Button("Ok");
+                saay.setActionCommand("oklname");
+                saay.addActionListener((ActionListener) this);
+                saa.add(saay);
+                Button saan = new Button("Cancel");
+                saan.setActionCommand("clname");
+                saan.addActionListener((ActionListener) this);
+                saa.add(saan);
+                newLayerName.add(saa);
+                newLayerName.setVisible(true);
+            } else if (event.getActionCommand() == "clname") {
+                newLayerName.setVisible(false);
+            } else if (event.getActionCommand() == "EDITMI") {
+                // onWhat:1 -> devices.elements[index]
+                //        2 -> ctexts.elements[index]
+                //        3 -> senses.index...
+                switch (onWhat) {
+                    case 1: // devices
+                        this$0.modify_device = 1;
+                        this$0.modify_device_which = this$0.dragging_device_which;
+                        // popup valDialog and set values...
+                        if ((this$0.devData[this$0.currDev].valDialog != null) && this$0.devData[this$0.currDev].valDialog.isVisible()) {
+                            this$0.devData[this$0.currDev].butPlace.removeActionListener(this);
+                            this$0.devData[this$0.currDev].butFinish.removeActionListener(this);
+                            this$0.devData[this$0.currDev].valDialog.setVisible(false);
+                        }
+                        this$0.currDev = ((Dispositivo) devices.elementAt(this$0.modify_device_which)).cDev;
+                        this$0.devData[this$0.currDev].createDialog();
+                        this$0.devData[this$0.currDev].resetOrig();
+                        for (int p = 0; p < ((Dispositivo) devices.elementAt(this$0.modify_device_which)).labels_nr; p++) {
+                            try {
+                                this$0.devData[this$0.currDev].valCB[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).values_pos.elementAt(p)).intValue()].
+                                        setState(true);
+                                this$0.devData[this$0.currDev].labels[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).values_pos.elementAt(p)).intValue()].
+                                        setText((String) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).labels.elementAt(p));
+                            } catch (Exception e) {
+                                System.err.println("Cannot set default input: " + e);
+                            }
+                        }
+
+                        for (int p = 0; p < ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_nr; p++) {
+                            try {
+                                this$0.devData[this$0.currDev].inputsCB[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_pos.elementAt(p)).intValue()].setState(true);
+                                this$0.devData[this$0.currDev].inputsBlink[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_pos.elementAt(p)).intValue()].setState(
+                                        ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_blink[p]
+                                );
+                                this$0.devData[this$0.currDev].inputs[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_pos.elementAt(p)).intValue()].
+                                        setText((String) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs.elementAt(p));
+                            } catch (Exception e) {
+                                System.err.println("Cannot set default input: " + e);
+                            }
+                        }
+                        // disp rectangles
+                        for (int j = 0; j < disprect_nr; j++) {
+                            try {
+
+                                if (((DispRect) disprect.elementAt(j) != null) &&
+                                        (((DispRect) disprect.elementAt(j)).cDev == this$0.currDev)
+                                ) {
+                                    int hbit = ((DispRect) disprect.elementAt(j)).cBit;
+                                    this$0.devData[this$0.currDev].digioCB[hbit].setState(true);
+                                    this$0.devData[this$0.currDev].digioCBTypeMot[hbit].setState(true);
+                                }
+                            } catch (Exception e) {
+                            }
+                        }
+
+                        for (int p = 0; p < ((Dispositivo) devices.elementAt(this$0.modify_device_which)).images_nr; p++) {
+                            try {
+                                this$0.devData[this$0.currDev].digioCB[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).images_pos.elementAt(p)).intValue()].setState(true);
+                            } catch (Exception e) {
+                                System.err.println("Cannot set default output: " + e);
+                            }
+                        }
+                        if (((Dispositivo) devices.elementAt(this$0.modify_device_which)).labeld == null) {
+                            this$0.devData[this$0.currDev].devPutname.setState(false);
+                        } else {
+                            this$0.devData[this$0.currDev].devPutname.setState(true);
+                            this$0.devData[this$0.currDev].nomeDisp.setText(((Dispositivo) devices.elementAt(this$0.modify_device_which)).labeld);
+                        }
+
+                        try {
+                            this$0.devData[this$0.currDev].devColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).colord));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            this$0.devData[this$0.currDev].devFGColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).fgcolord));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            this$0.devData[this$0.currDev].analColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).analcolor));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            this$0.devData[this$0.currDev].analFGColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).analfgcolor));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            this$0.devData[this$0.currDev].inputColor.select(this$0.encodeColorR(((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputcolor));
+                        } catch (Exception e) {
+                        }
+                        try {
+                            this$0.devData[this$0.currDev].stateColor.select(this$0.encodeColorR(((Dispositivo) devices.elementAt(this$0.modify_device_which)).statecolor));
+                        } catch (Exception e) {
+                        }
+                        // fsizes
+                        int bfs = (((Dispositivo) devices.elementAt(this$0.modify_device_which)).fsize1 - 10) / 2;
+                        if (bfs < 0) bfs = 0;
+                        try {
+                            this$0.devData[this$0.currDev].fsize1.select(bfs);
+                        } catch (Exception e) {
+                        }
+
+                        bfs = (((Dispositivo) devices.elementAt(this$0.modify_device_which)).fsize2 - 10) / 2;
+                        if (bfs < 0) bfs = 0;
+                        try {
+                            this$0.devData[this$0.currDev].fsize2.select(bfs);
+                        } catch (Exception e) {
+                        }
+
+                        bfs = (((Dispositivo) devices.elementAt(this$0.modify_device_which)).fsize3 - 10) / 2;
+                        if (bfs < 0) bfs = 0;
+                        try {
+                            this$0.devData[this$0.currDev].fsize3.select(bfs);
+                        } catch (Exception e) {
+                        }
+
+                        this$0.devData[this$0.currDev].butPlace.addActionListener(this);
+                        this$0.devData[this$0.currDev].butFinish.addActionListener(this);
+                        this$0.devData[this$0.currDev].valDialog.setVisible(true);
+                        break;
+                    case 2: // ctexts
+                        this$0.modify_text = 1;
+                        this$0.modify_text_which = this$0.dragging_text_which;
+                        ctextTF.setText(((DescText) ctexts.elementAt(this$0.dragging_text_which)).text);
+                        ctextFont.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_font);
+                        ctextCol.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_col);
+                        ctextDim.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_size);
+                        ctextAttr.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_attr);
+                        ctextWindow.setVisible(true);
+                        break;
+                    case 3: // sens areas!
+                        this$0.modify_sens = 1;
+                        this$0.modify_sens_which = this$0.dragging_sense_which;
+                        this$0.sens_piano = myIndex;
+                        sensaWindow.setVisible(true);
+                        break;
+                    case 4: // disprect
+                        this$0.disprect_piano = myIndex;
+                        this$0.disprect_position = this$0.drawing_rect_which;
+                        this$0.drectColor.select(this$0.encodeColorExt(((DispRect) disprect.elementAt(this$0.disprect_position)).bgColor));
+                        this$0.drectColor1.select(this$0.encodeColorExt(((DispRect) disprect.elementAt(this$0.disprect_position)).fgColor));
+                        this$0.drectThick.select(((DispRect) disprect.elementAt(this$0.disprect_position)).thick - 1);
+                        this$0.modify_disprect = 1;
+                        this$0.placeStatus.setText("Please modify parameters for " + this$0.devData[((DispRect) disprect.elementAt(this$0.disprect_position)).cDev].nomeDisp_orig +
+                                " - " + this$0.devData[((DispRect) disprect.elementAt(this$0.disprect_position)).cDev].digioCB_name[((DispRect) disprect.elementAt(this$0.disprect_position)).cBit]);
+                        this$0.placeWindow.setVisible(true);
+                        break;
+                    case 5: // cmd
+                        this$0.changing_cmd = true;
+                        this$0.cmdPutnameCB.setState( ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).has_text );
+                        this$0.cmdBgColor.select(this$0.encodeColorExt(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).bgColor));
+                        this$0.cmdTextColor.select(this$0.encodeColorExt(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).textColor));
+                        this$0.cmdName.setText(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).myname);
+                        this$0.cmdCodeVal.setText(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code);
+                        if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code.length() == 0) this$0.cmdCodeVal.setText("000");
+                        this$0.cmdCode.setState(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).usecode);
+                        this$0.cmdFsize.select((((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).fontSize - 8) / 2);
+                        if (
+                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][0]) &&
+                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][0])
+                                )
+                            this$0.cmdDimension2.select(0);
+                        else if (
+                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][1]) &&
+                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][1])
+                                )
+                            this$0.cmdDimension2.select(1);
+                        else if (
+                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][2]) &&
+                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][2])
+                                )
+                            this$0.cmdDimension2.select(2);
+                        else if (
+                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][3]) &&
+                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][3])
+                                )
+                            this$0.cmdDimension2.select(3);
+                        else if (
+                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][4]) &&
+                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][4])
+                                )
+                            this$0.cmdDimension2.select(4);
+                        else this$0.cmdDimension2.select(5);
+                        if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
+                        this$0.cmdWindow = new Dialog(this, "Modify Command", true);
+                        this$0.cmdWindow.setResizable(false);
+                        this$0.cmdWindow.setBackground(this$0.blu_scuro);
+                        Panel pnamei = new Panel();
+                        pnamei.setLayout(this$0.fl_lo_left_0_0);
+                        pnamei.add(this$0.cmdPutnameCB);
+                        pnamei.add(this$0.cmdName);
+                        this$0.cmdWindow.add(pnamei);
+                        Panel pnfH = new Panel();
+                        // add bg/text color boxes
+			pnfH.add(new Label("BG/TXT/SZ:"));
+			pnfH.add(this$0.cmdBgColor);
+                        pnfH.add(this$0.cmdTextColor);
+			pnfH.add(this$0.cmdFsize);
+                        pnfH.setLayout(this$0.gr_lo_1_3);
+                        this$0.cmdWindow.add(pnfH);
+                        Panel butPan = new Panel();
+                        Panel pnfCC = new Panel();
+                        pnfCC.setLayout(this$0.fl_lo_left);
+                        pnfCC.add(new Label("Dim:"));
+                        pnfCC.add(this$0.cmdDimension2);
+                        this$0.cmdDimension2.removeItemListener(this);
+		        this$0.cmdDimension2.addItemListener(this);
+			butPan.add(pnfCC);
+                        Panel pnfCE = new Panel();
+                        pnfCE.setLayout(this$0.fl_lo_left);
+                        pnfCE.add(this$0.cmdCode);
+                        pnfCE.add(this$0.cmdCodeVal);
+			butPan.setLayout(this$0.gr_lo_1_2);
+                        butPan.add(pnfCE);
+                        this$0.cmdWindow.add(butPan);
+                        Panel butPan2 = new Panel();
+                        Button butPan1 = new Button("Modify");
+                        butPan1.setActionCommand("PlaceCom");
+                        butPan1.addActionListener((ActionListener) this);
+                        butPan2.add(butPan1);
+                        butPan1 = new Button("Exit");
+                        butPan1.setActionCommand("ExitBut");
+                        butPan1.addActionListener((ActionListener) this);
+                        butPan2.add(butPan1);
+                        butPan2.setLayout(this$0.gr_lo_1_2);
+                        this$0.cmdWindow.add(butPan2);
+                        this$0.cmdWindow.setLayout(this$0.gr_lo_0_1);
+                        this$0.cmdWindow.setBounds((this$0.screenX / 2) - 145, (this$0.screenY / 2) - (145 / 2),
+                                290, 145);
+                        this$0.cmdWindow.setVisible(true);
+                        break;
+                    case 6: // simplerect
+                        this$0.changing_srect = true;
+                        rectBgColor.select(this$0.encodeColorExt(((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).bgColor));
+                        rectShadow.setState(((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).hasShadow);
+                        rectWindow.setVisible(true);
+                        break;
+                    default:
+                        break;
+                }
+                onWhat = 0;
+            } else if (event.getActionCommand() == "DELETEMI") {
+                switch (onWhat) {
+                    case 1: // devices
+                        devices.setElementAt(null, this$0.dragging_device_which);
+                        break;
+                    case 2: // ctexts
+                        ctexts.setElementAt(null, this$0.dragging_text_which);
+                        break;
+                    case 3: // sens areas!
+                        senses.setElementAt(null, this$0.dragging_sense_which);
+                        break;
+                    case 4: // disprect
+                        disprect.setElementAt(null, this$0.drawing_rect_which);
+                        break;
+                    case 5: // cmd
+                        dispcmd.setElementAt(null, this$0.drawing_cmd_which);
+                        break;
+                    case 6: // simplerect
+                        simplerect.setElementAt(null, this$0.drawing_srect_which);
+                        break;
+                    case 7: // image
+                        dispimage.setElementAt(null, this$0.drawing_image_which);
+                    default:
+                        break;
+                }
+                onWhat = 0;
+                repaint();
+            } else if (event.getActionCommand() == "MOVEMI") {
+                setCursor(this$0.handCur);
+                switch (onWhat) {
+                    case 1: // devices
+                        this$0.dragging = 1;
+                        firstdragging = true;
+                        break;
+                    case 2: // ctexts
+                        this$0.dragging_text = 1;
+                        firstdragging = true;
+                        break;
+                    case 3: // sens areas!
+                        this$0.dragging_sense = 1;
+                        firstdragging = true;
+                        break;
+                    case 4: // disprect
+                        this$0.dragging_rect = 1;
+                        firstdragging = true;
+                        break;
+                    case 5: // cmd
+                        this$0.dragging_cmd = 1;
+                        firstdragging = true;
+                        break;
+                    case 6: // simplerect
+                        this$0.dragging_srect = 1;
+                        firstdragging = true;
+                        break;
+                    case 7: // image
+                        this$0.dragging_image = 1;
+                        firstdragging = true;
+                        break;
+                    default:
+                        setCursor(this$0.defaultCur);
+                        onWhat = 0;
+                        break;
+                }
+                repaint();
+            } else if (event.getActionCommand() == "ELISTMI") {
+                if (onWhat != 5)
+                    return;
+                this$0.showingAllDevList = false;
+                globalWindow.setVisible(true);
+                globalDeviceType.select("All");
+                itemStateChanged
+                        (new ItemEvent
+                                (globalDeviceType, ItemEvent.ITEM_STATE_CHANGED,
+                                        globalDeviceType,
+                                        0));
+            } else if (event.getActionCommand() == "oklname") {
+                pianoName = newLayerText.getText();
+                if (pianoName.equals(""))
+                    pianoName = "Untitled " + myIndex;
+                setTitle(pianoName);
+                this$0.pianos_ncb[myIndex].setLabel(pianoName);
+                for (int i = 0; i < this$0.pianos_number; i++) {
+                    if ((Piano) this$0.pianos.elementAt(i) != null)
+                        ((Piano) this$0.pianos.elementAt(i)).changeWinMenu(pianoName, myIndex);
+                }
+                newLayerName.setVisible(false);
+            } else if (event.getActionCommand() == "newp") {
+                choosenImg = 0;
+                New_colore.setEnabled(true);
+                newDialog.setVisible(true);
+            } else if (event.getActionCommand() == "FSDclose") {
+                this$0.filesendDialog.setVisible(false);
+            } else if (event.getActionCommand() == "sendimage") {
+                loader = this;
+                new LaJoutClosure12(this).start();
+            } else if (event.getActionCommand() == "add_device") {
+                this$0.fromWhich = myIndex;
+                // popup valDialog and set values...
+                if ((this$0.devData[this$0.currDev].valDialog != null) && this$0.devData[this$0.currDev].valDialog.isVisible()) {
+                    this$0.devData[this$0.currDev].butPlace.removeActionListener(this);
+                    this$0.devData[this$0.currDev].butFinish.removeActionListener(this);
+                    this$0.devData[this$0.currDev].valDialog.setVisible(false);
+                }
+                this$0.deviceListWin.setVisible(true);
+            } else if (event.getActionCommand() == "closeal") {
+                this$0.alarmsDialog.setVisible(false);
+            } else if (event.getActionCommand() == "place_add_device") {
+                int ctCounted, com, lasCom;
+                if (this$0.modify_device == 0) {
+                    com = 0;
+                    for (int p = 0; p < this$0.devData[this$0.currDev].analNR; p++) {
+                        if (this$0.devData[this$0.currDev].valCB[p].getState()) com++;
+                    }
+                    for (int p = 0; p < this$0.devData[this$0.currDev].inputNR; p++) {
+                        if (this$0.devData[this$0.currDev].inputsCB[p].getState()) com++;
+                    }
+                    for (int p = 0; p < this$0.devData[this$0.currDev].digiNR; p++) {
+                        if ((this$0.devData[this$0.currDev].digioCB[p].getState()) &&
+                                (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Icon")))
+                            com++;
+                    }
+                    if ((com <= 0) && (!this$0.devData[this$0.currDev].devPutname.getState())) {
+                        // deal with rectangles...
+                        this$0.drawing_rect = 0;
+                        for (int p = 0; (p < this$0.devData[this$0.currDev].digiNR) && (this$0.drawing_rect == 0); p++) {
+                            if ((this$0.devData[this$0.currDev].digioCB[p].getState()) &&
+                                    (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Motion"))) {
+                                this$0.drawing_rect = 1;
+                                this$0.just_added_drawrect = true;
+                                this$0.checking_rect_which = p;
+                                this$0.placeStatus.setText("Please place the rectangle for " + this$0.devData[this$0.currDev].digioCB_name[p]);
+                                this$0.placeWindow.setVisible(true);
+                                setCursor(this$0.handCur);
+                            }
+                        }
+                    } else {
+                        setCursor(this$0.handCur);
+                        this$0.adding_device = 1;
+                    }
+                } else {
+                    // modify the device
+                    String a1s[] = new String[32];
+                    int a1pos[] = new int[32];
+                    String a2s[] = new String[128];
+                    int a2pos[] = new int[128];
+                    boolean a2blinks[] = new boolean[128];
+                    int a3pos[] = new int[128];
+                    int h = 0;
+                    ctCounted = 0;
+                    lasCom = 0;
+                    com = 0;
+                    for (int p = 0; p < this$0.devData[this$0.currDev].analNR; p++) {
+                        if (this$0.devData[this$0.currDev].valCB[p].getState()) {
+                            a1s[ctCounted] = this$0.devData[this$0.currDev].labels[p].getText();
+                            a1pos[ctCounted] = p;
+                            ctCounted++;
+                        }
+                    }
+                    for (int p = 0; p < this$0.devData[this$0.currDev].inputNR; p++) {
+                        if (this$0.devData[this$0.currDev].inputsCB[p].getState()) {
+                            a2s[com] = this$0.devData[this$0.currDev].inputs[p].getText();
+                            a2pos[com] = p;
+                            a2blinks[com] = (this$0.devData[this$0.currDev].inputsBlink[p].getState() == true);
+                            com++;
+                        }
+                    }
+                    lasCom = 0;
+                    for (int p = 0; p < this$0.devData[this$0.currDev].digiNR; p++) {
+                        if ((this$0.devData[this$0.currDev].digioCB[p].getState()) &&
+                                (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Icon"))) {
+                            a3pos[lasCom] = p;
+                            lasCom++;
+                        }
+                    }
+                    int h1;
+                    if (ctCounted != 0)
+                        h1 = ((this$0.devData[this$0.currDev].fsize2.getSelectedIndex() * 2 + 10) * 2) + 5;
+                    else h1 = 0;
+
+                    if (lasCom != 0)
+                        h1 += 22;
+
+                    if (com != 0)
+                        h1 = h1 + ((this$0.devData[this$0.currDev].fsize3.getSelectedIndex() * 2 + 10 + 2) * com);
+                    String devLabel;
+                    int hx, hy;
+                    if ((ctCounted + lasCom + com != 0) ||
+                            this$0.devData[this$0.currDev].devPutname.getState()) {
+                        int which = this$0.modify_device_which;
+                        adding_device_which = which;
+                        if (this$0.devData[this$0.currDev].devPutname.getState()) {
+                            devLabel = this$0.devData[this$0.currDev].nomeDisp.getText();
+                            h1 += (this$0.devData[this$0.currDev].fsize2.getSelectedIndex() * 2 + 10 + 2);
+                        } else devLabel = null;
+                        hx = ((Dispositivo) devices.elementAt(which)).xd;
+                        hy = ((Dispositivo) devices.elementAt(which)).yd;
+                        int hh = ((Dispositivo) devices.elementAt(which)).cDev;
+                        devices.setElementAt
+                                (this$0.new Dispositivo
+                                        (devLabel, // main label
+                                                hx, hy, // main coordinates
+                                                100, h1, // main wd/hd
+                                                this$0.decodeColor(this$0.devData[this$0.currDev].devColor.getSelectedIndex()),
+                                                a1s, ctCounted,
+                                                lasCom,
+                                                this$0.decodeColor(this$0.devData[this$0.currDev].devFGColor.getSelectedIndex()),
+                                                hh, // device index
+                                                a1pos,
+                                                a3pos,
+                                                com,
+                                                a2s, a2pos,
+                                                this$0.decodeColor(this$0.devData[this$0.currDev].analColor.getSelectedIndex()),
+                                                this$0.decodeColor(this$0.devData[this$0.currDev].analFGColor.getSelectedIndex()),
+                                                this$0.decodeColorR(this$0.devData[this$0.currDev].inputColor.getSelectedIndex()),
+                                                this$0.decodeColorR(this$0.devData[this$0.currDev].stateColor.getSelectedIndex()),
+                                                (((this$0.devData[this$0.currDev].fsize1.getSelectedIndex() * 2) + 10)),
+                                                (((this$0.devData[this$0.currDev].fsize2.getSelectedIndex() * 2) + 10)),
+                                                (((this$0.devData[this$0.currDev].fsize3.getSelectedIndex() * 2) + 10)),
+                                                a2blinks // blinks
+                                        ),
+                                        which);
+                        doDeviceMetrics = true;
+                    }
+                    repaint();
+                    // deal with rectangles...
+                    this$0.drawing_rect = 0;
+                    for (int p = 0; (p < this$0.devData[this$0.currDev].digiNR) && (this$0.drawing_rect == 0); p++) {
+                        if (
+                                (this$0.devData[this$0.currDev].digioCB[p].getState()) &&
+                                        (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().
+                                                getLabel().equals("Motion"))
+                                ) {
+                            boolean modify_conj = false;
+                            for (int l = 0; l < disprect_nr; l++) {
+                                try {
+                                    if (((DispRect) disprect.elementAt(l) != null) &&
+                                            (((DispRect) disprect.elementAt(l)).cDev == this$0.currDev) &&
+                                            (((DispRect) disprect.elementAt(l)).cBit == p)
+                                    )
+                                        modify_conj = true;   // do not add a disprect record... there is
+                                } catch (Exception e) {
+                                }
+                            }
+                            if (!modify_conj) {
+                                this$0.drawing_rect = 1;
+                                this$0.just_added_drawrect = true;
+                                this$0.checking_rect_which = p;
+                                this$0.placeStatus.setText("Please place the rectangle for " + this$0.devData[this$0.currDev].digioCB_name[p]);
+                                this$0.placeWindow.setVisible(true);
+                                setCursor(this$0.handCur);
+                            }
+                        }
+                    }
+
+                }
+            } else if (event.getActionCommand() == "closeCWS") {
+                this$0.errorCommands.setVisible(false);
+                this$0.cmdWindowSend.setVisible(false);
+            } else if (event.getActionCommand() == "close_add_device") {
+                this$0.modify_device = 0;
+                this$0.devData[this$0.currDev].butPlace.removeActionListener(this);
+                this$0.devData[this$0.currDev].butFinish.removeActionListener(this);
+                this$0.devData[this$0.currDev].valDialog.setVisible(false);
+            }
+        } // end action performed method
+
+    /** Tracks the end point of the shape being drawn or placed **/
+    public void mouseDragged(MouseEvent e)
+    {
+      int x = e.getX();
+      int y = e.getY();
+
+      if (outer.adding_sens == 0)
+      {  /* not placing a sensible area: update the shape being drawn */
+        if (outer.drawing_rect == 1)
+        {
+          outer.changing_moved = true;
+
+          outer.rect_x_end = x;
+          outer.rect_y_end = y;
+          repaint();
+        }
+
+        if (outer.drawing_srect == 1)
+        {
+          outer.changing_moved = true;
+
+          outer.srect_x_end = x;
+          outer.srect_y_end = y;
+          repaint();
+        }
+
+        if (outer.drawing_image == 1)
+        {
+          outer.changing_moved = true;
+
+          outer.image_x_end = x;
+          outer.image_y_end = y;
+          repaint();
+        }
+
+        if (outer.drawing_cmd == 1)
+        {
+          outer.changing_moved = true;
+
+          outer.cmd_x_end = x;
+          outer.cmd_y_end = y;
+          repaint();
+        }
+
+        if (outer.dragging_sense == 1)
+        {
+          outer.changing_moved = true;
+
+          outer.sens_x_end = x;
+          outer.sens_y_end = y;
+          repaint();
+        }
+      }
+      else
+      {  ///We are selecting the position for the sensible area
+        outer.sens_x_end = x;
+        outer.sens_y_end = y;
+        int small_x, big_x, small_y, big_y;
+        if (outer.sens_x < outer.sens_x_end)
+        {
+          small_x = outer.sens_x;
+          big_x = outer.sens_x_end;
+        }
+        else
+        {
+          small_x = outer.sens_x_end;
+          big_x = outer.sens_x;
+        }
+        if (outer.sens_y < outer.sens_y_end)
+        {
+          small_y = outer.sens_y;
+          big_y = outer.sens_y_end;
+        }
+        else
+        {
+          small_y = outer.sens_y_end;
+          big_y = outer.sens_y;
+        }
+        repaint();
+      }
+    }
+
+    public void mouseMoved(MouseEvent e)
+    {
+      boolean mouseOver = false;
+      int x = e.getX();
+      int y = e.getY();
+      firstDTdrag = false;
+
+      if (outer.adding_text + outer.modify_text + outer.deleting_text
+              + outer.adding_sens + outer.deleting_sens + outer.adding_device
+              + outer.deleting_device + onWhat + outer.drawing_cmd
+              + outer.drawing_srect == 0)
+      {
+        for (int u = 0; u < senses_nr; u++)
+        {
+          try
+          {
+            if (((SensibleArea) senses.elementAt(u)) != null &&
+                    x > ((SensibleArea) senses.elementAt(u)).xd &&
+                    x < ((SensibleArea) senses.elementAt(u)).xd +
+                    ((SensibleArea) senses.elementAt(u)).wd &&
+                    y > ((SensibleArea) senses.elementAt(u)).yd &&
+                    y < ((SensibleArea) senses.elementAt(u)).yd +
+                    ((SensibleArea) senses.elementAt(u)).hd)
+              mouseOver = true;
+          }
+          catch (Exception ex)
+          {
+          }
+
+        }
+
+        if (outer.runRT)
+        {
+          for (int u = 0; u < dispcmd_nr; u++)
+          {
+            try
+            {
+              if ((DispCmd) dispcmd.elementAt(u) != null &&
+                      x > ((DispCmd) dispcmd.elementAt(u)).xd &&
+                      x < ((DispCmd) dispcmd.elementAt(u)).xd +
+                      ((DispCmd) dispcmd.elementAt(u)).wd &&
+                      y > ((DispCmd) dispcmd.elementAt(u)).yd &&
+                      y < ((DispCmd) dispcmd.elementAt(u)).yd +
+                      ((DispCmd) dispcmd.elementAt(u)).hd
+                      && outer.canSendCommands)
+                mouseOver = true;
+            }
+            catch (Exception ex)
+            {
+            }
+          }
+        }
+
+        if (!outer.runRT)
+        {
+          for (int u = 0; u < disprect_nr; u++)
+          {
+            try
+            {
+              if ((DispRect) disprect.elementAt(u) != null &&
+                      x >= ((DispRect) disprect.elementAt(u)).xd +
+                      ((DispRect) disprect.elementAt(u)).wd - 12 &&
+                      x <= ((DispRect) disprect.elementAt(u)).xd +
+                      ((DispRect) disprect.elementAt(u)).wd + 3 &&
+                      y >= ((DispRect) disprect.elementAt(u)).yd +
+                      ((DispRect) disprect.elementAt(u)).hd - 12 &&
+                      y <= ((DispRect) disprect.elementAt(u)).yd +
+                      ((DispRect) disprect.elementAt(u)).hd + 3)
+                mouseOver = true;
+            }
+            catch (Exception ex)
+            {
+            }
+          }
+          for (int u = 0; u < simplerect_nr; u++)
+          {
+            try
+            {
+              if ((SimpleRect) simplerect.elementAt(u) != null &&
+                      x >= ((SimpleRect) simplerect.elementAt(u)).xd +
+                      ((SimpleRect) simplerect.elementAt(u)).wd - 12 &&
+                      x <= ((SimpleRect) simplerect.elementAt(u)).xd +
+                      ((SimpleRect) simplerect.elementAt(u)).wd + 3 &&
+                      y >= ((SimpleRect) simplerect.elementAt(u)).yd +
+                      ((SimpleRect) simplerect.elementAt(u)).hd - 12 &&
+                      y <= ((SimpleRect) simplerect.elementAt(u)).yd +
+                      ((SimpleRect) simplerect.elementAt(u)).hd + 3)
+                mouseOver = true;
+            }
+            catch (Exception ex)
+            {
+            }
+          }
+          for (int u = 0; u < dispimage_nr; u++)
+          {
+            try
+            {
+              if ((DispImage) dispimage.elementAt(u) != null &&
+                      x >= ((DispImage) dispimage.elementAt(u)).xd +
+                      ((DispImage) dispimage.elementAt(u)).wd - 12 &&
+                      x <= ((DispImage) dispimage.elementAt(u)).xd +
+                      ((DispImage) dispimage.elementAt(u)).wd + 3 &&
+                      y >= ((DispImage) dispimage.elementAt(u)).yd +
+                      ((DispImage) dispimage.elementAt(u)).hd - 12 &&
+                      y <= ((DispImage) dispimage.elementAt(u)).yd +
+                      ((DispImage) dispimage.elementAt(u)).hd + 3)
+                mouseOver = true;
+            }
+            catch (Exception ex)
+            {
+            }
+          }
+          for (int u = 0; u < dispcmd_nr; u++)
+          {
+            try
+            {
+              if ((DispCmd) dispcmd.elementAt(u) != null &&
+                      x >= ((DispCmd) dispcmd.elementAt(u)).xd +
+                      ((DispCmd) dispcmd.elementAt(u)).wd - 12 &&
+                      x <= ((DispCmd) dispcmd.elementAt(u)).xd +
+                      ((DispCmd) dispcmd.elementAt(u)).wd + 3 &&
+                      y >= ((DispCmd) dispcmd.elementAt(u)).yd +
+                      ((DispCmd) dispcmd.elementAt(u)).hd - 12 &&
+                      y <= ((DispCmd) dispcmd.elementAt(u)).yd +
+                      ((DispCmd) dispcmd.elementAt(u)).hd + 3)
+                mouseOver = true;
+            }
+            catch (Exception ex)
+            {
+            }
+          }
+        }
+
+        if (mouseOver)
+          setCursor(outer.handCur);
+        else
+          setCursor(outer.defaultCur);
+      }
+      else  /* THEN, WE MUST MOVE THE ELEMENT BEING DRAGGED*/
+      if (onWhat != 0)
+      {
+        if (outer.dragging == 1)     // dragging a device
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((Dispositivo) devices.elementAt(outer.
+                            dragging_device_which)).xd;
+            mod_y = y - ((Dispositivo) devices.elementAt(outer.
+                            dragging_device_which)).yd;
+          }
+          ((Dispositivo) devices.elementAt(outer.dragging_device_which)).xd
+                  = e.getX() - mod_x;
+          ((Dispositivo) devices.elementAt(outer.dragging_device_which)).yd
+                  = e.getY() - mod_y;
+        }
+        else if (outer.dragging_text == 1)
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((DescText) ctexts.elementAt(outer.
+                            dragging_text_which)).xd;
+            mod_y = y - ((DescText) ctexts.elementAt(outer.
+                            dragging_text_which)).yd;
+          }
+          ((DescText) ctexts.elementAt(outer.dragging_text_which)).xd
+                  = x - mod_x;
+          ((DescText) ctexts.elementAt(outer.dragging_text_which)).yd
+                  = y - mod_y;
+        }
+        else if (outer.dragging_sense == 1)
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((SensibleArea) senses.elementAt(outer.
+                            dragging_sense_which)).xd;
+            mod_y = y - ((SensibleArea) senses.elementAt(outer.
+                            dragging_sense_which)).yd;
+          }
+          ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).xd
+                  = x - mod_x;
+          ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).yd
+                  = y - mod_y;
+        }
+        else if (outer.dragging_rect == 1)
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((DispRect) disprect.elementAt(outer.
+                            drawing_rect_which)).xd;
+            mod_y = y - ((DispRect) disprect.elementAt(outer.
+                            drawing_rect_which)).yd;
+          }
+          ((DispRect) disprect.elementAt(outer.drawing_rect_which)).xd
+                  = x - mod_x;
+          ((DispRect) disprect.elementAt(outer.drawing_rect_which)).yd
+                  = y - mod_y;
+        }
+        else if (outer.dragging_srect == 1)
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((SimpleRect) simplerect.elementAt(outer.
+                            drawing_srect_which)).xd;
+            mod_y = y - ((SimpleRect) simplerect.elementAt(outer.
+                            drawing_srect_which)).yd;
+          }
+          ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).xd
+                  = x - mod_x;
+          ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).yd
+                  = y - mod_y;
+        }
+        else if (outer.dragging_image == 1)
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((DispImage) dispimage.elementAt(outer.
+                            drawing_image_which)).xd;
+            mod_y = y - ((DispImage) dispimage.elementAt(outer.
+                            drawing_image_which)).yd;
+          }
+          ((DispImage) dispimage.elementAt(outer.drawing_image_which)).xd
+                  = x - mod_x;
+          ((DispImage) dispimage.elementAt(outer.drawing_image_which)).yd
+                  = y - mod_y;
+        }
+        else if (outer.dragging_cmd == 1)
+        {
+          if (firstdragging)
+          {
+            firstdragging = false;
+            mod_x = x - ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).
+                    xd;
+            mod_y = y - ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).
+                    yd;
+          }
+          ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).xd = x -
+                  mod_x;
+          ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).yd = y -
+                  mod_y;
+        }
+
+        repaint();
+
+      }
+    }
+
+        public void mouseClicked(MouseEvent e) {
+            int v;
+            int found = 1; /* slot libero non ancora trovato */
+            int xval = e.getX();
+            int yval = e.getY();
+            onWhat = 0;
+
+            /* right menu decodifica se device o testo in firstDTdrag */
+            if (((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
+                    && !owner.runRT && !owner.justRT) {
+                owner.dragging_srect = owner.dragging_cmd
+                        = owner.dragging_rect
+                        = owner.dragging_sense = owner.dragging_text
+                        = owner.dragging = 0;
+                owner.drawing_image_which = owner.drawing_srect_which
+                        = owner.drawing_cmd_which = owner.drawing_rect_which
+                        = owner.dragging_text_which = owner.dragging_device_which
+                        = owner.dragging_sense_which = 0;
+                for (v = 0; v < dispimage_nr; ++v) {
+                    if (((DispImage) dispimage.elementAt(v) != null)
+                            && (xval >= ((DispImage) dispimage.elementAt(v)).xd)
+                            && (xval <= (((DispImage) dispimage.elementAt(v)).xd
+                            + ((DispImage) dispimage.elementAt(v)).wd))
+                            && (yval >= ((DispImage) dispimage.elementAt(v)).yd)
+                            && (yval <= (((DispImage) dispimage.elementAt(v)).yd
+                            + ((DispImage) dispimage.elementAt(v)).hd))) {
+                        owner.drawing_image_which = v;
+                        firstDTdrag = true;
+                        onWhat = 7;
+                    }
+                }
+                for (v = 0; v < simplerect_nr; ++v) {
+                    if (((SimpleRect) simplerect.elementAt(v) != null)
+                            && (xval >= ((SimpleRect) simplerect.elementAt(v)).xd)
+                            && (xval <= (((SimpleRect) simplerect.elementAt(v)).xd
+                            + ((SimpleRect) simplerect.elementAt(v)).wd))
+                            && (yval >= ((SimpleRect) simplerect.elementAt(v)).yd)
+                            && (yval <= (((SimpleRect) simplerect.elementAt(v)).yd
+                            + ((SimpleRect) simplerect.elementAt(v)).hd))) {
+                        owner.drawing_srect_which = v;
+                        firstDTdrag = true;
+                        onWhat = 6;
+                    }
+                }
+                for (v = 0; v < senses_nr; ++v) {
+                    if (((SensibleArea) senses.elementAt(v) != null)
+                            && (xval > ((SensibleArea) senses.elementAt(v)).xd)
+                            && (xval < (((SensibleArea) senses.elementAt(v)).xd
+                            + ((SensibleArea) senses.elementAt(v)).wd))
+                            && (yval > ((SensibleArea) senses.elementAt(v)).yd)
+                            && (yval < (((SensibleArea) senses.elementAt(v)).yd
+                            + ((SensibleArea) senses.elementAt(v)).hd))) {
+                        owner.dragging_sense_which = v;
+                        firstDTdrag = true;
+                        onWhat = 3;
+                    }
+                }
+                for (v = 0; v < disprect_nr; ++v) {
+                    if (((DispRect) disprect.elementAt(v) != null)
+                            && (xval >= ((DispRect) disprect.elementAt(v)).xd)
+                            && (xval <= (((DispRect) disprect.elementAt(v)).xd
+                            + ((DispRect) disprect.elementAt(v)).wd))
+                            && (yval >= ((DispRect) disprect.elementAt(v)).yd)
+                            && (yval <= (((DispRect) disprect.elementAt(v)).yd
+                            + ((DispRect) disprect.elementAt(v)).hd))) {
+                        owner.drawing_rect_which = v;
+                        firstDTdrag = true;
+                        onWhat = 4;
+                    }
+                }
+                for (v = 0; v < device_nr; ++v) {
+                    if (((Dispositivo) devices.elementAt(v) != null)
+                            && (xval > ((Dispositivo) devices.elementAt(v)).xd)
+                            && (xval < (((Dispositivo) devices.elementAt(v)).xd
+                            + ((Dispositivo) devices.elementAt(v)).wd))
+                            && (yval > ((Dispositivo) devices.elementAt(v)).yd)
+                            && (yval < (((Dispositivo) devices.elementAt(v)).yd
+                            + ((Dispositivo) devices.elementAt(v)).hd))) {
+                        owner.dragging_device_which = v;
+                        firstDTdrag = true;
+                        onWhat = 1;
+                    }
+                }
+                int isExternalcmd = 0;
+                for (v = 0; v < dispcmd_nr; ++v) {
+                    if (((DispCmd) dispcmd.elementAt(v) != null)
+                            && (xval >= ((DispCmd) dispcmd.elementAt(v)).xd)
+                            && (xval <= (((DispCmd) dispcmd.elementAt(v)).xd
+                            + ((DispCmd) dispcmd.elementAt(v)).wd))
+                            && (yval >= ((DispCmd) dispcmd.elementAt(v)).yd)
+                            && (yval <= (((DispCmd) dispcmd.elementAt(v)).yd
+                            + ((DispCmd) dispcmd.elementAt(v)).hd))) {
+                        owner.drawing_cmd_which = v;
+                        firstDTdrag = true;
+                        if (((DispCmd) dispcmd.elementAt(v)).cDev == -1) {
+                            isExternalcmd = 1;
+                        } else {
+                            isExternalcmd = 0;
+                        }
+                        onWhat = 5;
+                    }
+                }
+                for (v = 0; v < ctexts_nr; ++v) {
+                    if (((DescText) ctexts.elementAt(v) != null)
+                            && (xval >= ((DescText) ctexts.elementAt(v)).xd)
+                            && (xval <= (((DescText) ctexts.elementAt(v)).xd
+                            + ((DescText) ctexts.elementAt(v)).len))
+                            && (yval >= (((DescText) ctexts.elementAt(v)).yd
+                            - ((DescText) ctexts.elementAt(v)).size))
+                            && (yval <= ((DescText) ctexts.elementAt(v)).yd)) {
+                        owner.dragging_text_which = v;
+                        firstDTdrag = true;
+                        onWhat = 2;
+                    }
+                }
+                /* See if a menu item has been created */
+                if (firstDTdrag == true) {
+                    if ((onWhat == 5) && (isExternalcmd != 0)) {
+                        helperMenuExt.show(this, xval, yval);
+                    } else if (onWhat == 7) {
+                        helperMenuSmall.show(this, xval, yval);
+                    } else {
+                        helperMenu.show(this, xval, yval);
+                    }
+                } else {
+                    if ((null != owner.devData[owner.currDev].valDialog)
+                            && owner.devData[owner.currDev].valDialog.isVisible()) {
+                        owner.devData[owner.currDev].valDialog.toFront();
+                    }
+                }
+
+            } /* end right */
+            else { /* left click */
+                if ((firstDTdrag == false) && (owner.currDev != -1)) {
+                    /*Non e' stato creato elemento del menu o e' gia stato cliccato */
+                    if ((null != owner.devData[owner.currDev].valDialog)
+                            && owner.devData[owner.currDev].valDialog.isVisible()) {
+                        owner.devData[owner.currDev].valDialog.toFront();
+                    }
+                }
+                if (owner.adding_text == 1) {
+                    boolean cleared = true;
+                    for (v = 0; (v < ctexts_nr) && cleared == true; ++v) {
+                        /* Cerca uno slot libero */
+                        if ((DescText) ctexts.elementAt(v) == null) {
+                            ctexts.setElementAt(
+                                    owner.new DescText(ctextTF.getText(), xval,
+                                    yval, (byte) (ctextAttr.getSelectedIndex()),
+                                    (byte) (ctextDim.getSelectedIndex()),
+                                    (byte) (ctextFont.getSelectedIndex()),
+                                    (byte) (ctextCol.getSelectedIndex())), v);
+                            cleared = false;
+                        }
+                    }
+                    --v;
+                    if (cleared == true) {
+                        ctexts.insertElementAt(
+                                owner.new DescText(ctextTF.getText(), xval,
+                                yval, (byte) (ctextAttr.getSelectedIndex()),
+                                (byte) (ctextDim.getSelectedIndex()),
+                                (byte) (ctextFont.getSelectedIndex()),
+                                (byte) (ctextCol.getSelectedIndex())),
+                                ctexts_nr);
+                        v = ctexts_nr;
+                        ++ctexts_nr;
+
+                    }
+                    owner.adding_text = 0;
+                    setCursor(owner.defaultCur);
+                    doFontMetrics = true;
+                    repaint();
+                    onWhat = 2;
+                    firstDTdrag = true;
+
+                    firstdragging = true;
+                    owner.dragging_text_which = v;
+                    owner.dragging_text = 1;
+                } else if (owner.adding_device == 1) {
+                    boolean cleared = true;
+                    int analnr = 0, inputnr = 0, ndig = 0;
+                    int imgiconnr = 0;
+                    String inputok[] = new String[128];
+                    int inputidx[] = new int[128];
+                    String analok[] = new String[32];
+                    int analidx[] = new int[32];
+                    boolean inputblink[] = new boolean[128];
+                    int dignamec[] = new int[128];
+
+                    for (v = 0; v < owner.devData[owner.currDev].analNR; ++v) {
+                        if (owner.devData[owner.currDev].valCB[v].getState()) {
+                            analok[analnr] = owner.devData[owner.currDev].labels[v].getText();
+                            analidx[analnr] = v;
+                            ++analnr;
+                        }
+                    }
+                    for (v = 0; v < owner.devData[owner.currDev].inputNR; ++v) {
+                        if (owner.devData[owner.currDev].inputsCB[v].getState()) {
+                            inputok[inputnr] = owner.devData[owner.currDev].inputs[v].getText();
+                            inputidx[inputnr] = v;
+                            inputblink[inputnr]
+                                    = owner.devData[owner.currDev].inputsBlink[v].getState();
+                            ++inputnr;
+                        }
+                    }
+
+                    for (v = 0; v < owner.devData[owner.currDev].digiNR; ++v) {
+                        if (owner.devData[owner.currDev].digioCB[v].getState()) {
+                            if ((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox().getLabel()).equals(
+                                    "Icon")) {
+                                dignamec[imgiconnr] = v;
+                                ++imgiconnr;
+                            }
+                        }
+                    }
+                    int wd = 0;
+                    if (analnr != 0) {
+                        wd += 5
+                                + (owner.devData[owner.currDev].fsize2.getSelectedIndex() * 2 + 10)
+                                * 2;
+                    }
+                    ndig = imgiconnr;
+                    if (ndig != 0) {
+                        wd += 22;
+                    }
+                    if (inputnr != 0) {
+                        wd += (owner.devData[owner.currDev].fsize3.getSelectedIndex() * 2 + 10 + 2)
+                                * inputnr;
+                    }
+                    if (((analnr + ndig + inputnr) == 0)
+                            && (owner.devData[owner.currDev].devPutname.getState() == false)) {
+                        /* Proceed to unique Motion indicator */
+                        owner.drawing_rect = 0;
+                        for (v = 0; (v < owner.devData[owner.currDev].digiNR)
+                                && owner.drawing_rect == 0; ++v) {
+                            if (owner.devData[owner.currDev].digioCB[v].getState()) {
+                                if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
+                                        "Motion")) {
+                                    owner.drawing_rect = 1;
+                                    owner.just_added_drawrect = true;
+                                    owner.checking_rect_which = v;
+                                    owner.placeStatus.setText(
+                                            "Please place the rectangle for "
+                                            + (owner.devData[owner.currDev].digioCB_name[v]));
+                                    owner.placeWindow.setVisible(true);
+                                    setCursor(owner.handCur);
+                                }
+                            }
+                        }
+                    } else {
+                        for (v = 0; (v < device_nr) && cleared == true; ++v) {
+                            /* Cerca uno slot libero */
+                            if ((Dispositivo) devices.elementAt(v) == null) {
+                                cleared = false;
+                            }
+                        }
+                        if (cleared == false) {
+                            /* Usa lo spazio liberato */
+                            --v;
+                        } else {
+                            /* Alloca un nuovo dispositivo disponibile */
+                            v = device_nr++;
+                        }
+                        adding_device_which = v;
+                        String cnames = null;
+                        if (owner.devData[owner.currDev].devPutname.getState()) {
+                            /* With controller name, so extra space */
+                            cnames = owner.devData[owner.currDev].nomeDisp.getText();
+                            wd += (owner.devData[owner.currDev].fsize2.getSelectedIndex() * 2
+                                    + 10 + 2);
+                        }
+                        devices.insertElementAt(
+                                owner.new Dispositivo(
+                                cnames, xval, yval, 100,
+                                wd,
+                                owner.decodeColor(owner.devData[owner.currDev].devColor.getSelectedIndex()),
+                                analok, analnr, ndig,
+                                owner.decodeColor(owner.devData[owner.currDev].devFGColor.getSelectedIndex()),
+                                owner.currDev, analidx, dignamec, inputnr,
+                                inputok, inputidx,
+                                owner.decodeColor(owner.devData[owner.currDev].analColor.getSelectedIndex()),
+                                owner.decodeColor(owner.devData[owner.currDev].analFGColor.getSelectedIndex()),
+                                owner.decodeColorR(owner.devData[owner.currDev].inputColor.getSelectedIndex()),
+                                owner.decodeColorR(owner.devData[owner.currDev].stateColor.getSelectedIndex()),
+                                owner.devData[owner.currDev].fsize1.getSelectedIndex() * 2 + 10,
+                                owner.devData[owner.currDev].fsize2.getSelectedIndex() * 2 + 10,
+                                owner.devData[owner.currDev].fsize3.getSelectedIndex() * 2 + 10,
+                                inputblink), v);
+                        doDeviceMetrics = true;
+                        update(gg);
+                        ((Dispositivo) devices.elementAt(v)).xd
+                                = ((Dispositivo) devices.elementAt(v)).xd
+                                - ((Dispositivo) devices.elementAt(v)).wd;
+                        owner.just_added_device = true;
+                        onWhat = 1;
+                        firstdragging = true;
+                        owner.dragging_device_which = v;
+                        owner.dragging = 1;
+                        firstDTdrag = true;
+                    }
+                    owner.adding_device = 0;
+                    repaint();
+                } else if (owner.drawing_cmd == 1) {
+                    int cstep, cstep2, which_cmd;
+                    short gcNR = 0;
+                    int activeDev = owner.currDev;
+                    short gcString[] = new short[250];
+
+                    repaint();
+                    setCursor(owner.defaultCur);
+                    cstep2 = e.getX() + 100;
+                    cstep = e.getY() + 24;
+                    int x_t_selected = owner.cmdDimension.getSelectedIndex();
+                    switch (x_t_selected) {
+                        case 0:
+                            cstep2 = e.getX()
+                                    + (LaJout.button_dims_x[owner.currentres][0]);
+                            cstep = e.getY()
+                                    + (LaJout.button_dims_y[owner.currentres][0]);
+                            break;
+                        case 1:
+                            cstep2 = e.getX()
+                                    + (LaJout.button_dims_x[owner.currentres][1]);
+                            cstep = e.getY()
+                                    + (LaJout.button_dims_y[owner.currentres][1]);
+                            break;
+                        case 2:
+                            cstep2 = e.getX()
+                                    + (LaJout.button_dims_x[owner.currentres][2]);
+                            cstep = e.getY()
+                                    + (LaJout.button_dims_y[owner.currentres][2]);
+                            break;
+                        case 3:
+                            cstep2 = e.getX()
+                                    + (LaJout.button_dims_x[owner.currentres][3]);
+                            cstep = e.getY()
+                                    + (LaJout.button_dims_y[owner.currentres][3]);
+                            break;
+                        case 4:
+                            cstep2 = e.getX()
+                                    + (LaJout.button_dims_x[owner.currentres][4]);
+                            cstep = e.getY()
+                                    + (LaJout.button_dims_y[owner.currentres][4]);
+                            break;
+                        default:
+                            break;
+                    }
+                    int nr_comandiselected = 0;
+                    int comboc[] = new int[250];
+                    int unique;
+                    for (v = 0; v < total_cmd; ++v) {
+                        if (owner.cmdCB[v].getState()) {
+                            comboc[nr_comandiselected] = owner.cboxes_id[v];
+                            nr_comandiselected++;
+                        }
+                    }
+                    unique = nr_comandiselected;
+                    if (unique > 0) {
+                        if (nr_comandiselected == 1) {
+                            which_cmd = comboc[0];
+                        } else {
+                            which_cmd = -1;
+                        }
+
+                        if (owner.adding_global == 1) {
+                            for (v = 0; v < owner.globalNumber; ++v) {
+                                if (owner.globalChecked[v].getState()) {
+                                    gcString[gcNR] = (short) owner.globalIndexes[v];
+                                    gcNR++;
+                                }
+                            }
+                            owner.currDev = -1;
+                        }
+                        /* Cerco uno slot libero */
+                        for (v = 0; (v < dispcmd_nr) && found != 0; ++v) {
+                            if ((DispCmd) dispcmd.elementAt(v) == null) {
+                                dispcmd.setElementAt(
+                                        owner.new DispCmd(xval,
+                                        yval, cstep2 - xval,
+                                        cstep - yval, owner.currDev,
+                                        which_cmd,
+                                        owner.decodeColorExt(owner.cmdBgColor.getSelectedIndex()),
+                                        owner.cmdPutnameCB.getState(),
+                                        owner.decodeColorExt(owner.cmdTextColor.getSelectedIndex()),
+                                        gcNR, gcString,
+                                        owner.cmdName.getText(),
+                                        owner.cmdFsize.getSelectedIndex() * 2
+                                        + 8,
+                                        owner.cmdCodeVal.getText(),
+                                        owner.cmdCode.getState(),
+                                        nr_comandiselected, comboc),
+                                        v);
+                                found = 0;
+                            }
+                        }
+                        --v;
+                        if (found != 0) {
+                            dispcmd.insertElementAt(
+                                    owner.new DispCmd(xval, yval,
+                                    cstep2 - xval, cstep - yval,
+                                    owner.currDev, which_cmd,
+                                    owner.decodeColorExt(owner.cmdBgColor.getSelectedIndex()),
+                                    owner.cmdPutnameCB.getState(),
+                                    owner.decodeColorExt(owner.cmdTextColor.getSelectedIndex()),
+                                    gcNR, gcString, owner.cmdName.getText(),
+                                    owner.cmdFsize.getSelectedIndex() * 2 + 8,
+                                    owner.cmdCodeVal.getText(),
+                                    owner.cmdCode.getState(),
+                                    nr_comandiselected, comboc), dispcmd_nr);
+                            v = dispcmd_nr;
+                            ++dispcmd_nr;
+                        }
+                        if (owner.cmdPutnameCB.getState()) {
+                            doFontMetrics = true;
+                        }
+                        owner.drawing_cmd = 0;
+                        owner.cmd_x_end = owner.cmd_y_end = owner.cmd_x
+                                = owner.cmd_y = 0;
+                        repaint();
+                        owner.currDev = activeDev;
+                        owner.dragging_cmd = 1;
+                        firstdragging = true;
+                        owner.drawing_cmd_which = v;
+                        onWhat = 5;
+                        firstDTdrag = true;
+                    } else { /* No Commands */
+                        owner.drawing_cmd = 0;
+                        owner.cmd_x_end = owner.cmd_y_end = owner.cmd_x
+                                = owner.cmd_y = 0;
+                        repaint();
+                        owner.currDev = activeDev;
+                    }
+                } else if (owner.dragging_text == 1) {
+                    if (!firstdragging) {
+                        ((DescText) ctexts.elementAt(owner.dragging_text_which)).xd
+                                = e.getX() - mod_x;
+                        ((DescText) ctexts.elementAt(owner.dragging_text_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging_text = 0;
+                    onWhat = 0;
+                    setCursor(owner.defaultCur);
+                    repaint();
+                } else if (owner.dragging_cmd == 1) {
+                    if (!firstdragging) {
+                        ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).xd
+                                = e.getX() - mod_x;
+                        ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging_cmd = 0;
+                    onWhat = 0;
+                    setCursor(owner.defaultCur);
+                    repaint();
+                } else if (owner.dragging_sense == 1) {
+                    if (!firstdragging) {
+                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).xd
+                                = e.getX() - mod_x;
+                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging_sense = 0;
+                    onWhat = 0;
+                    setCursor(owner.defaultCur);
+                    repaint();
+                } else if (owner.dragging_srect == 1) {
+                    if (!firstdragging) {
+                        ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).xd
+                                = e.getX() - mod_x;
+                        ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging_srect = 0;
+                    onWhat = 0;
+                    setCursor(owner.defaultCur);
+                    repaint();
+                } else if (owner.dragging_image == 1) {
+                    if (!firstdragging) {
+                        ((DispImage) dispimage.elementAt(owner.drawing_image_which)).xd
+                                = e.getX() - mod_x;
+                        ((DispImage) dispimage.elementAt(owner.drawing_image_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging_image = 0;
+                    onWhat = 0;
+                    setCursor(owner.defaultCur);
+                    repaint();
+                } else if (owner.dragging_rect == 1) {
+                    if (!firstdragging) {
+                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).xd
+                                = e.getX() - mod_x;
+                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging_rect = 0;
+                    onWhat = 0;
+                    setCursor(owner.defaultCur);
+                    repaint();
+                    if (owner.just_added_drawrect) {
+                        owner.just_added_drawrect = false;
+                        for (v = owner.checking_rect_which + 1; (v < owner.devData[owner.currDev].digiNR)
+                                && owner.drawing_rect == 0; ++v) {
+                            if (owner.devData[owner.currDev].digioCB[v].getState()) {
+                                if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
+                                        "Motion")) {
+                                    owner.just_added_drawrect = true;
+                                    owner.checking_rect_which = v;
+                                    owner.placeStatus.setText(
+                                            "Please place the rectangle for "
+                                            + (owner.devData[owner.currDev].digioCB_name[v]));
+                                    owner.placeWindow.setVisible(true);
+                                    setCursor(owner.handCur);
+                                    owner.drawing_rect = 1;
+                                }
+                            }
+                        }
+                        if ((owner.drawing_rect == 0) && owner.modify_device == 0) {
+                            owner.devData[owner.currDev].resetOrig();
+                            owner.devData[owner.currDev].valDialog.toFront();
+                        }
+                    }
+                } else if (owner.dragging == 1) {
+                    if (!firstdragging) {
+                        ((Dispositivo) devices.elementAt(owner.dragging_device_which)).xd
+                                = e.getX() - mod_x;
+                        ((Dispositivo) devices.elementAt(owner.dragging_device_which)).yd
+                                = e.getY() - mod_y;
+                    }
+                    owner.dragging = 0;
+                    onWhat = 0;
+                    repaint();
+                    if (owner.just_added_device) {
+                        owner.just_added_device = false;
+                        owner.drawing_rect = 0;
+                        for (v = 0; (v < owner.devData[owner.currDev].digiNR)
+                                && owner.drawing_rect == 0; ++v) {
+                            if (owner.devData[owner.currDev].digioCB[v].getState()) {
+                                if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
+                                        "Motion")) {
+                                    owner.drawing_rect = 1;
+                                    owner.checking_rect_which = v;
+                                    owner.just_added_drawrect = true;
+                                    owner.placeStatus.setText(
+                                            "Please place the rectangle for "
+                                            + (owner.devData[owner.currDev].digioCB_name[v]));
+                                    owner.placeWindow.setVisible(true);
+                                    setCursor(owner.handCur);
+                                }
+                            }
+                        }
+                        if ((owner.drawing_rect == 0)) {
+                            owner.devData[owner.currDev].resetOrig();
+                        }
+                    }
+                } else {
+                    if (!owner.justRT && !owner.runRT) {
+                        /* Geometry ID Devices */
+                        for (v = 0; v < device_nr; ++v) {
+                            if (((Dispositivo) devices.elementAt(v) != null)
+                                    && (xval > ((Dispositivo) devices.elementAt(v)).xd)
+                                    && (xval < (((Dispositivo) devices.elementAt(v)).xd
+                                    + ((Dispositivo) devices.elementAt(v)).wd))
+                                    && (yval > ((Dispositivo) devices.elementAt(v)).yd)
+                                    && (yval < (((Dispositivo) devices.elementAt(v)).yd
+                                    + ((Dispositivo) devices.elementAt(v)).hd))) {
+                                owner.dragging_device_which = v;
+                                owner.adding_global = 0;
+                                owner.cmdWindow
+                                        = new Dialog(this, "Place Command",
+                                        false);
+                                owner.cmdWindow.setResizable(false);
+                                owner.cmdWindow.setBackground(owner.blu_scuro);
+                                total_cmd = 0;
+                                int cnr;
+                                for (cnr = 0;
+                                        cnr < owner.devData[((Dispositivo) devices.elementAt(v)).cDev].cmds_nr;
+                                        ++cnr) {
+                                    owner.cmdCB[cnr] = new Checkbox(
+                                            owner.allCommands[owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr]].desc,
+                                            false);
+                                    owner.cboxes_id[cnr]
+                                            = owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr];
+                                    owner.cmdWindow.add(owner.cmdCB[cnr]);
+                                    owner.cmdCB[cnr].addItemListener(this);
+                                    ++total_cmd;
+                                }
+                                Panel cmdLayout2 = new Panel();
+                                cmdLayout2.setLayout(owner.fl_lo_left_0_0);
+                                cmdLayout2.add(owner.cmdPutnameCB);
+                                owner.cmdName.setText("");
+                                cmdLayout2.add(owner.cmdName);
+                                owner.cmdWindow.add(cmdLayout2);
+                                Panel cmdLayout4 = new Panel();
+                                cmdLayout4.add(new Label("BG/TXT/SZ:"));
+                                cmdLayout4.add(owner.cmdBgColor);
+                                cmdLayout4.add(owner.cmdTextColor);
+                                cmdLayout4.add(owner.cmdFsize);
+                                cmdLayout4.setLayout(owner.gr_lo_1_3);
+                                owner.cmdWindow.add(cmdLayout4);
+                                Panel cmdLayout3 = new Panel();
+                                cmdLayout2 = new Panel();
+                                cmdLayout2.setLayout(owner.fl_lo_left);
+                                cmdLayout2.add(new Label("Dim:"));
+                                cmdLayout2.add(owner.cmdDimension);
+                                owner.cmdDimension.removeItemListener(this);
+                                owner.cmdDimension.addItemListener(this);
+                                cmdLayout3.add(cmdLayout2);
+                                cmdLayout2 = new Panel();
+                                cmdLayout2.setLayout(owner.fl_lo_left);
+                                cmdLayout2.add(owner.cmdCode);
+                                cmdLayout2.add(owner.cmdCodeVal);
+                                cmdLayout3.setLayout(owner.gr_lo_1_2);
+                                cmdLayout3.add(cmdLayout2);
+                                owner.cmdWindow.add(cmdLayout3);
+                                cmdLayout2 = new Panel();
+                                Button cmdPlace = new Button("Place");
+                                cmdPlace.setActionCommand("PlaceCom");
+                                cmdPlace.addActionListener(this);
+                                cmdLayout2.add(cmdPlace);
+                                Button cmdExit = new Button("Exit");
+                                cmdExit.setActionCommand("ExitBut");
+                                cmdExit.addActionListener(this);
+                                cmdLayout2.add(cmdExit);
+                                cmdLayout2.setLayout(owner.gr_lo_1_2);
+                                owner.cmdWindow.add(cmdLayout2);
+                                owner.cmdWindow.setLayout(owner.gr_lo_0_1);
+                                owner.cmdWindow.setBounds(
+                                        (owner.screenX / 2) - 145,
+                                        (owner.screenY / 2) - (29 * (cnr + 3)) / 2,
+                                        290, cnr * 29 + 87);
+                                owner.cmdWindow.setVisible(true);
+                                return;
+                            }
+                        } /* Geometry ID Devices Closed */
+                    }
+                    for (v = 0; v < senses_nr; ++v) {
+                        if (((SensibleArea) senses.elementAt(v) != null)
+                                && (xval > ((SensibleArea) senses.elementAt(v)).xd)
+                                && (xval < (((SensibleArea) senses.elementAt(v)).xd
+                                + ((SensibleArea) senses.elementAt(v)).wd))
+                                && (yval > ((SensibleArea) senses.elementAt(v)).yd)
+                                && (yval < (((SensibleArea) senses.elementAt(v)).yd
+                                + ((SensibleArea) senses.elementAt(v)).hd))) {
+                            if (myIndex != owner.mainLayer) {
+                                ((Piano) owner.pianos.elementAt(myIndex)).setVisible(false);
+                                ((Piano) owner.pianos.elementAt(myIndex)).gg = null;
+                                ((Piano) owner.pianos.elementAt(myIndex)).buffer = null;
+                            }
+                            ((Piano) owner.pianos.elementAt(((SensibleArea) senses.elementAt(v)).pIdx)).setVisible(true);
+                            return;
+                        }
+                    } /* Geometry Multipad */
+
+                    if (owner.justRT || owner.runRT) {
+                        /* Check for local and global CP */
+                        for (v = 0; v < dispcmd_nr; ++v) {
+                            if (((DispCmd) dispcmd.elementAt(v) != null)
+                                    && (xval >= ((DispCmd) dispcmd.elementAt(v)).xd)
+                                    && (xval <= (((DispCmd) dispcmd.elementAt(v)).xd
+                                    + ((DispCmd) dispcmd.elementAt(v)).wd))
+                                    && (yval >= ((DispCmd) dispcmd.elementAt(v)).yd)
+                                    && (yval <= (((DispCmd) dispcmd.elementAt(v)).yd
+                                    + ((DispCmd) dispcmd.elementAt(v)).hd))) {
+                                if (owner.canSendCommands == false) {
+                                    return;
+                                }
+                                ((DispCmd) dispcmd.elementAt(v)).xd++;
+                                ((DispCmd) dispcmd.elementAt(v)).yd++;
+                                ((DispCmd) dispcmd.elementAt(v)).wd -= 2;
+                                ((DispCmd) dispcmd.elementAt(v)).hd -= 2;
+                                owner.drawing_cmd_which = v;
+                                repaint();
+                                if (((DispCmd) dispcmd.elementAt(
+                                        owner.drawing_cmd_which)).usecode) {
+                                    codeDialogCreate();
+                                    codeValue.setText("");
+                                    codeValue.requestFocus();
+                                    codeDialog.setVisible(true);
+                                } else {
+                                    actionPerformed(
+                                            new ActionEvent(this, 1001,
+                                            "c-ok"));
+                                }
+                                return;
+                            }
+                        } /* Geometry for Devices */
+                        for (v = 0; v < device_nr; ++v) {
+                            if (((Dispositivo) devices.elementAt(v) != null)
+                                    && (xval > ((Dispositivo) devices.elementAt(v)).xd)
+                                    && (xval < (((Dispositivo) devices.elementAt(v)).xd
+                                    + ((Dispositivo) devices.elementAt(v)).wd))
+                                    && (yval > ((Dispositivo) devices.elementAt(v)).yd)
+                                    && (yval < (((Dispositivo) devices.elementAt(v)).yd
+                                    + ((Dispositivo) devices.elementAt(v)).hd))) {
+                                /*
+                                 * use cmdCB & total_.. & cmdWindow for a fast
+                                 * dialog box template
+                                 */
+                                owner.dragging_device_which = v;
+                                /* Right button: send plain commands */
+                                if ((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
+                                    if (owner.canSendCommands == false) {
+                                        return;
+                                    }
+                                    owner.cmdWindow
+                                            = new Dialog(this,
+                                            "Send Command", false);
+                                    owner.cmdWindow.setResizable(false);
+                                    owner.cmdWindow.setBackground(
+                                            owner.blu_scuro);
+                                    total_cmd = 0;
+                                    owner.fastCBG = new CheckboxGroup();
+                                    int cnr;
+                                    for (cnr = 0; cnr < owner.devData[((Dispositivo) devices.elementAt(v)).cDev].cmds_nr;
+                                            ++cnr) {
+                                        owner.cmdCB[cnr]
+                                                = new Checkbox(
+                                                owner.allCommands[owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr]].desc,
+                                                owner.fastCBG, false);
+                                        owner.cboxes_id[cnr]
+                                                = owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr];
+                                        owner.cmdWindow.add(owner.cmdCB[cnr]);
+                                        ++total_cmd;
+                                    }
+                                    Panel cmdLayout3 = new Panel();
+                                    Button cmdPlace = new Button("Send");
+
+                                    cmdPlace.setActionCommand("c-ok2");
+                                    cmdPlace.addActionListener(this);
+                                    cmdLayout3.add(cmdPlace);
+                                    Button cmdExit = new Button("Exit");
+                                    cmdExit.setActionCommand("ExitBut");
+                                    cmdExit.addActionListener(this);
+                                    cmdLayout3.add(cmdExit);
+                                    cmdLayout3.setLayout(owner.gr_lo_1_2);
+                                    owner.cmdWindow.add(cmdLayout3);
+                                    owner.cmdWindow.setLayout(
+                                            owner.gr_lo_0_1);
+                                    owner.cmdWindow.setBounds(
+                                            (owner.screenX / 2) - 145,
+                                            (owner.screenY / 2) - (29 * (cnr + 1)) / 2,
+                                            290, cnr * 29 + 58);
+                                    owner.cmdWindow.setVisible(true);
+                                    return;
+                                }
+                                if (!owner.devData[((Dispositivo) devices.elementAt(v)).cDev].inAlarm) {
+                                    return;
+                                }
+                                Color alarmcol1 = new Color(0x99cccc);
+                                String singleinfo;
+                                int alarmrow = 0;
+                                if (owner.alarmsDialog != null) {
+                                    owner.alarmsDialog.setVisible(false);
+                                    owner.alarmsDialog = null;
+                                }
+                                owner.alarmsDialog
+                                        = new Dialog(owner.mF,
+                                        "Device Alarm List");
+                                owner.alarmsDialog.addWindowListener(
+                                        this);
+                                owner.alarmsDialog.setResizable(false);
+                                owner.alarmsDialog.setBackground(
+                                        owner.blu_chiaro);
+                                owner.alarmsDialog.setFont(
+                                        owner.appFont);
+                                owner.warnWaitAlm.setVisible(true);
+                                try {
+                                    URL codeServer = owner.getCodeBase();
+                                    URL devalarm = new URL(
+                                            "http://" + codeServer.getHost()
+                                            + "/cgi-bin/devalarm.cgi?UID="
+                                            + owner.devData[((Dispositivo) devices.elementAt(v)).cDev].realuid);
+                                    URLConnection devalarmcon = devalarm.openConnection();
+                                    BufferedReader devalarmreader
+                                            = new BufferedReader(
+                                            new InputStreamReader(
+                                            devalarmcon.getInputStream()));
+                                    Panel al2 = new Panel();
+                                    String tmps = ((Dispositivo) devices.elementAt(v)).labeld;
+                                    Label l = new Label(tmps, Label.CENTER);
+                                    l.setBackground(alarmcol1);
+                                    l.setForeground(Color.red);
+                                    owner.alarmsDialog.add(l);
+                                    al2.setLayout(owner.gr_lo_1_2);
+                                    l = new Label("Alarm Type", Label.CENTER);
+                                    l.setBackground(alarmcol1);
+                                    l.setForeground(Color.black);
+                                    al2.add(l);
+                                    l = new Label("Started", Label.CENTER);
+                                    l.setBackground(alarmcol1);
+                                    l.setForeground(Color.black);
+                                    al2.add(l);
+                                    al2.setBackground(alarmcol1);
+                                    owner.alarmsDialog.add(al2);
+                                    while ((singleinfo = devalarmreader.readLine()) != null) {
+                                        al2 = new Panel();
+                                        al2.setLayout(owner.gr_lo_1_2);
+                                        al2.setBackground(
+                                                owner.blu_chiaro);
+                                        StringTokenizer parseme = new StringTokenizer(singleinfo, "|");
+                                        l = new Label(parseme.nextToken(),
+                                                Label.LEFT);
+                                        l.setForeground(Color.white);
+                                        al2.add(l);
+                                        l = new Label(parseme.nextToken(),
+                                                Label.RIGHT);
+                                        l.setForeground(Color.white);
+                                        al2.add(l);
+                                        owner.alarmsDialog.add(al2);
+                                        alarmrow++;
+                                    }
+                                    devalarmreader.close();
+                                } catch (Exception err) {
+                                }
+                                owner.warnWaitAlm.setVisible(false);
+                                Panel al2 = new Panel();
+                                al2.setLayout(owner.gr_lo_1_3);
+                                Button al = new Button("Close");
+                                al.setActionCommand("closeal");
+                                al.addActionListener(this);
+                                al2.add(new Label(""));
+                                al2.add(al);
+                                al2.add(new Label(""));
+                                owner.alarmsDialog.add(al2);
+                                owner.alarmsDialog.setLayout(
+                                        new GridLayout(
+                                        alarmrow + 3, 1));
+                                int minhd = (alarmrow + 3) * 26 + 20;
+                                owner.alarmsDialog.setBounds(
+                                        owner.screenSize.width / 2 - 155,
+                                        owner.screenSize.height / 2 - minhd / 2,
+                                        310,
+                                        minhd);
+                                owner.alarmsDialog.setVisible(true);
+                                /* Si carica il dialog con l'elenco degli allarmi */
+                                return;
+                            } /* Geometry for Devices */
+                        }
+                        /* Passa a Main Piano */
+                        if (myIndex != owner.mainLayer) {
+                            ((Piano) owner.pianos.elementAt(
+                                    myIndex)).setVisible(false);
+                            ((Piano) owner.pianos.elementAt(
+                                    myIndex)).gg = null;
+                            ((Piano) owner.pianos.elementAt(
+                                    myIndex)).buffer = null;
+                        }
+                        /*This is the Main Level */
+                        ((Piano) owner.pianos.elementAt(
+                                owner.mainLayer)).setVisible(true);
+                    }
+                }
+            }
+        } /* end clicked */
+
+		public void mouseEntered(MouseEvent event)
+		{
+		}
+
+		public void mouseExited(MouseEvent event)
+		{
+		}
+
+		public void mousePressed(MouseEvent event)
+		{
+			int x = event.getX();
+			int y = event.getY();
+			int i;
+			if (!owner.runRT)
+			{
+
+				if (owner.drawing_rect == 1)
+				{
+					owner.rect_x = x;
+					owner.rect_y = y;
+				}
+				else if (owner.drawing_srect == 1)
+				{
+					owner.srect_x = x;
+					owner.srect_y = y;
+				}
+				else if (owner.drawing_cmd == 1)
+				{
+					owner.cmd_x = x;
+					owner.cmd_y = y;
+				}
+				else if (owner.adding_sens == 0)
+				{
+					if (owner.dragging + owner.dragging_text + owner.dragging_sense + owner.dragging_rect != 0)
+					{
+						repaint();
+					}
+					else
+					{
+						// a press near the bottom-right corner of an element starts resizing it
+						for (i = 0; i < disprect_nr; i++)
+							if ((DispRect) disprect.elementAt(i) != null && x >= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd - 9 - 3 && x <= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd + 3 && y >= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd - 9 - 3 && y <= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd + 3)
+							{
+								owner.drawing_rect_which = i;
+								owner.drawing_rect = 1;
+								owner.changing_rect = true;
+								owner.changing_moved = false;
+								owner.rect_x = ((DispRect) disprect.elementAt(i)).xd;
+								owner.rect_y = ((DispRect) disprect.elementAt(i)).yd;
+								setCursor(owner.handCur);
+							}
+
+						for (i = 0; i < simplerect_nr; i++)
+							if ((SimpleRect) simplerect.elementAt(i) != null && x >= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd - 9 - 3 && x <= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd + 3 && y >= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd - 9 - 3 && y <= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd + 3)
+							{
+								owner.drawing_srect_which = i;
+								owner.drawing_srect = 1;
+								owner.changing_srect = true;
+								owner.changing_moved = false;
+								owner.srect_x = ((SimpleRect) simplerect.elementAt(i)).xd;
+								owner.srect_y = ((SimpleRect) simplerect.elementAt(i)).yd;
+								setCursor(owner.handCur);
+							}
+
+						for (i = 0; i < dispimage_nr; i++)
+							if ((DispImage) dispimage.elementAt(i) != null && x >= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd - 9 - 3 && x <= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd + 3 && y >= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd - 9 - 3 && y <= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd + 3)
+							{
+								owner.drawing_image_which = i;
+								owner.drawing_image = 1;
+								owner.changing_image = true;
+								owner.changing_moved = false;
+								owner.image_x = ((DispImage) dispimage.elementAt(i)).xd;
+								owner.image_y = ((DispImage) dispimage.elementAt(i)).yd;
+								setCursor(owner.handCur);
+							}
+
+						for (i = 0; i < dispcmd_nr; i++)
+							if ((DispCmd) dispcmd.elementAt(i) != null && x >= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd - 9 - 3 && x <= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd + 3 && y >= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd - 9 - 3 && y <= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd + 3)
+							{
+								owner.drawing_cmd_which = i;
+								owner.drawing_cmd = 1;
+								owner.changing_cmd = true;
+								owner.changing_moved = false;
+								owner.cmd_x = ((DispCmd) dispcmd.elementAt(i)).xd;
+								owner.cmd_y = ((DispCmd) dispcmd.elementAt(i)).yd;
+								setCursor(owner.handCur);
+							}
+
+						for (i = 0; i < senses_nr; i++)
+							if ((SensibleArea) senses.elementAt(i) != null && x >= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd - 9 - 3 && x <= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd && y >= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd - 9 - 3 && y <= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd)
+							{
+								owner.dragging_sense_which = i;
+								owner.dragging_sense = 1;
+								owner.changing_sense = true;
+								owner.changing_moved = false;
+								owner.sens_x = ((SensibleArea) senses.elementAt(i)).xd;
+								owner.sens_y = ((SensibleArea) senses.elementAt(i)).yd;
+								setCursor(owner.handCur);
+							}
+
+					}
+				}
+				else
+				{
+					owner.sens_x = x;
+					owner.sens_y = y;
+				}
+			}
+		}
+
+        public void mouseReleased(MouseEvent e) {
+            int a;
+            boolean found = true;
+            /*  If drawing a rectangle ........ */
+            if (owner.drawing_rect == 1) {
+                repaint();
+                setCursor(owner.defaultCur);
+                int x, x_end, y, y_end;
+                if (owner.rect_x < owner.rect_x_end) {
+                    x = owner.rect_x;
+                    x_end = owner.rect_x_end;
+                } else {
+                    x_end = owner.rect_x;
+                    x = owner.rect_x_end;
+                }
+                if (owner.rect_y < owner.rect_y_end) {
+                    y = owner.rect_y;
+                    y_end = owner.rect_y_end;
+                } else {
+                    y_end = owner.rect_y;
+                    y = owner.rect_y_end;
+                }
+                if (owner.changing_rect) {
+                    owner.changing_rect = false;
+                    if (owner.changing_moved) {
+                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).xd = x;
+                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).yd = y;
+                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).wd = x_end - x;
+                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).hd = y_end - y;
+                    }
+                    owner.rect_y_end = owner.rect_x_end = owner.rect_y = owner.rect_x = 0;
+                    owner.drawing_rect = 0;
+                    repaint();
+                    owner.dragging_rect = 1;
+                    firstdragging = true;
+                    onWhat = 4;
+                    firstDTdrag = true;
+                } else {
+                    /* reuse the first free slot, else append */
+                    for (a = 0; a < disprect_nr && found; a++)
+                        if ((DispRect) disprect.elementAt(a) == null) {
+                            disprect.setElementAt(owner.new DispRect(x, y, 
+                                    x_end - x, y_end - y,
+                                    owner.currDev, owner.checking_rect_which,
+                                    owner.decodeColorExt(owner.drectColor.getSelectedIndex()), 
+                                    owner.decodeColorExt(owner.drectColor1.getSelectedIndex()), 
+                                    (byte) (owner.drectThick.getSelectedIndex() + 1)), a);
+                            found = false;
+                        }
+                    a--;
+                    if (found) {
+                        disprect.insertElementAt(owner.new DispRect(x, y, 
+                                x_end - x, y_end - y,
+                                owner.currDev, owner.checking_rect_which,
+                                owner.decodeColorExt(owner.drectColor.getSelectedIndex()), 
+                                owner.decodeColorExt(owner.drectColor1.getSelectedIndex()), 
+                                (byte) (owner.drectThick.getSelectedIndex() + 1)), disprect_nr);
+                        a = disprect_nr;
+                        disprect_nr++;
+                    }
+                    owner.rect_y_end = owner.rect_x_end = owner.rect_y = owner.rect_x = 0;
+                    owner.drawing_rect = 0;
+                    if (owner.just_added_drawrect) {
+                        owner.dragging_rect = 1;
+                        firstdragging = true;
+                        owner.drawing_rect_which = a;
+                        onWhat = 4;
+                        firstDTdrag = true;
+                    } else if (owner.drawing_rect == 0 && owner.modify_device == 0) {
+                        owner.devData[owner.currDev].resetOrig();
+                        owner.devData[owner.currDev].valDialog.toFront();
+                    }
+                }
+            } else 
+                /*  If drawing a simple rectangle........ */
+                if (owner.drawing_srect == 1) {
+                    repaint();
+                    setCursor(owner.defaultCur);
+                    int x, x_end, y, y_end;
+                    if (owner.srect_x < owner.srect_x_end) {
+                        x = owner.srect_x;
+                        x_end = owner.srect_x_end;
+                    } else {
+                        x_end = owner.srect_x;
+                        x = owner.srect_x_end;
+                    }
+                    if (owner.srect_y < owner.srect_y_end) {
+                        y = owner.srect_y;
+                        y_end = owner.srect_y_end;
+                    } else {
+                        y_end = owner.srect_y;
+                        y = owner.srect_y_end;
+                    }
+                    if (owner.changing_srect) {
+                        owner.changing_srect = false;
+                        if (owner.changing_moved) {
+                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).xd = x;
+                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).yd = y;
+                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).wd = x_end
+                                    - x;
+                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).hd = y_end
+                                    - y;
+                        }
+                        repaint();
+                    } else {
+                        for (a = 0; a < simplerect_nr && found; a++)
+                            if ((SimpleRect) simplerect.elementAt(a) == null) {
+                                simplerect.setElementAt(owner.new SimpleRect(
+                                        x,
+                                        y,
+                                        x_end - x,
+                                        y_end - y, 
+                                        owner.decodeColorExt(rectBgColor.getSelectedIndex()), 
+                                        rectShadow.getState()), a);
+                                found = false;
+                            }
+                        a--;
+                        if (found) {
+                            simplerect.insertElementAt(owner.new SimpleRect(
+                                    x, 
+                                    y, 
+                                    x_end - x, 
+                                    y_end - y, 
+                                    owner.decodeColorExt(rectBgColor.getSelectedIndex()),
+                                    rectShadow.getState()), simplerect_nr);
+                            a = simplerect_nr;
+                            simplerect_nr++;
+                        }
+                        owner.drawing_srect_which = a;
+                    }
+                    owner.srect_y_end = owner.srect_x_end = owner.srect_y = owner.srect_x = 0;
+                    owner.drawing_srect = 0;
+                    owner.dragging_srect = 1;
+                    firstdragging = true;
+                    onWhat = 6;
+                    firstDTdrag = true;
+                } else 
+                    /*  If drawing a background image......... */
+                    if (owner.drawing_image == 1) {
+                        repaint();
+                        setCursor(owner.defaultCur); 
+                        owner.propDialog = new Dialog(this, "Image Resize", true);
+                        owner.propDialog.setBounds(e.getX() - 100, e.getY() - 50, 200, 100);
+                        owner.propDialog.setBackground(owner.blu_chiaro);
+                        owner.propDialog.setForeground(Color.black);
+                        owner.propDialog.setLayout(owner.gr_lo_2_1);
+                        owner.propDialog.add(new Label(
+                                "Keep Image Proportions?", Label.CENTER));       
+                        Panel q = new Panel();
+                        Button set = new Button("Yes");
+                        set.setActionCommand("PROP-YES");
+                        set.addActionListener(this);
+                        q.add(set);
+                        set = new Button("No");
+                        set.setActionCommand("PROP-NO");
+                        set.addActionListener(this);
+                        q.add(set);
+                        owner.propDialog.add(q);
+                        owner.propDialog.setVisible(true);
+                    } else 
+                        /*  If drawing a command ...... */
+                        if (owner.drawing_cmd == 1) {
+                            int x, x_end, y, y_end;
+                            if (owner.cmd_x < owner.cmd_x_end) {
+                                x = owner.cmd_x;
+                                x_end = owner.cmd_x_end;
+                            } else {
+                                x_end = owner.cmd_x;
+                                x = owner.cmd_x_end;
+                            }
+                            if (owner.cmd_y < owner.cmd_y_end) {
+                                y = owner.cmd_y;
+                                y_end = owner.cmd_y_end;
+                            } else {
+                                y_end = owner.cmd_y;
+                                y = owner.cmd_y_end;
+                            }
+                            if (owner.changing_cmd) {
+                                owner.changing_cmd = false;
+                                if (owner.changing_moved) {
+                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).xd = x;
+                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).yd = y;
+                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).wd = x_end
+                                            - x;
+                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).hd = y_end
+                                            - y;
+                                }
+                                owner.cmd_y_end = owner.cmd_x_end = owner.cmd_y = owner.cmd_x = 0;
+                                owner.drawing_cmd = 0;
+                                doFontMetrics = true;
+                                repaint();
+                                owner.dragging_cmd = 1;
+                                firstdragging = true;
+                                onWhat = 5;
+                                firstDTdrag = true;
+                            }
+                        } else 
+                            /*  If dragging a Sensible Area............ */
+                            if (owner.dragging_sense == 1) {
+                                int x, x_end, y, y_end;
+                                if (owner.sens_x < owner.sens_x_end) {
+                                    x = owner.sens_x;
+                                    x_end = owner.sens_x_end;
+                                } else {
+                                    x_end = owner.sens_x;
+                                    x = owner.sens_x_end;
+                                }
+                                if (owner.sens_y < owner.sens_y_end) {
+                                    y = owner.sens_y;
+                                    y_end = owner.sens_y_end;
+                                } else {
+                                    y_end = owner.sens_y;
+                                    y = owner.sens_y_end;
+                                }
+                                if (owner.changing_sense) {
+                                    owner.changing_sense = false;
+                                    owner.sens_y_end = owner.sens_x_end = owner.sens_y = owner.sens_x = 0;
+                                    owner.dragging_sense = 0;
+                                    
+                                    if (owner.changing_moved) {
+                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).xd = x;
+                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).yd = y;
+                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).wd = x_end
+                                                - x;
+                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).hd = y_end
+                                                - y;
+                                        repaint();
+                                        owner.dragging_sense = 1;
+                                        firstdragging = true;
+                                        onWhat = 3;
+                                        firstDTdrag = true;
+                                    } else {
+                                        /* Follow the link: hide this piano unless it is the main one, show the linked one */
+                                        if (myIndex != owner.mainLayer) {
+                                            ((Piano) owner.pianos
+                                                    .elementAt(myIndex)).setVisible(false);
+                                            ((Piano) owner.pianos
+                                                    .elementAt(myIndex)).gg = null;
+                                            ((Piano) owner.pianos
+                                                    .elementAt(myIndex)).buffer = null;
+                                        }
+                                        ((Piano) owner.pianos
+                                                .elementAt(((SensibleArea) senses
+                                                        .elementAt(owner.dragging_sense_which)).pIdx)).setVisible(true);
+                                    }
+                                }
+                            }
+            /*  If added new sensible area............. */
+            if (owner.adding_sens != 0) {
+                repaint();
+                setCursor(owner.defaultCur);
+                int x, x_end, y, y_end;
+                if (owner.sens_x < owner.sens_x_end) {
+                    x = owner.sens_x;
+                    x_end = owner.sens_x_end;
+                } else {
+                    x_end = owner.sens_x;
+                    x = owner.sens_x_end;
+                }
+                if (owner.sens_y < owner.sens_y_end) {
+                    y = owner.sens_y;
+                    y_end = owner.sens_y_end;
+                } else {
+                    y_end = owner.sens_y;
+                    y = owner.sens_y_end;
+                }
+                owner.pianiDone = 0;
+                owner.pianiListWin.setVisible(true);
+                int targetPiano = 0;
+                if (owner.pianiDone == 1 && owner.pianiGroup.getSelectedCheckbox() != null) {
+                    for (a = 0; a < owner.pianos_number; a++)
+                        if ((Piano) owner.pianos.elementAt(a) != null) {
+                            if ((((Piano) owner.pianos
+                                    .elementAt(a)).pianoName)
+                                    .equals(owner.pianiGroup.getSelectedCheckbox().getLabel()))
+                                targetPiano = a;
+                        }
+                    owner.pianiGroup.getSelectedCheckbox();
+                    Color c = (owner.decodeColor(sensaColor.getSelectedIndex()));
+                    for (a = 0; a < senses_nr && found; a++)
+                        if ((SensibleArea) senses.elementAt(a) == null) {
+                            senses.setElementAt(owner.new SensibleArea(
+                                    x, y, 
+                                    x_end - x, 
+                                    y_end - y, targetPiano, c), a);
+                            found = false;
+                        }
+                    if (found) {
+                        senses.insertElementAt(owner.new SensibleArea(
+                                x, y, 
+                                x_end - x, 
+                                y_end - y, targetPiano, c), senses_nr);
+                        senses_nr++;
+                    }
+                }
+                owner.adding_sens = 0;
+                repaint();
+            }
+        }
+  }// ------------------------------------------PIANO CLASS END
+}  // ------------------------------------------LA JOUT CLASS END

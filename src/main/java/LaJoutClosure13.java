@@ -407,7 +407,7 @@ class LaJoutClosure13 extends Thread {
         jout.stateLabel.setText("Fetching values...");
         jout.updateData();
         jout.stateLabel.setText("Layout Applet");
-        jout.pianos.insertElementAt(new LaJout.Piano(jout), jout.pianos_number);
+        jout.pianos.insertElementAt(jout.new Piano(jout), jout.pianos_number);
         if (!jout.isGlobal) {
             ((LaJout.Piano) jout.pianos.elementAt(jout.pianos_number)).init("New Layer...", Color.white, 0, 0, jout.screenX, jout.screenY, null, null, true, jout.pianos_number);
         } else {
