@@ -4091,12 +4091,13 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 if (inserting_small_image) {
                     int found = 0;
                     int k;
-                    for (k = 0; k < dispimage_nr; k++) {
+                    for (k = 0; k < dispimage_nr && found == 0; k++) {
                         if ((DispImage) dispimage.elementAt(k) == null)
                             found = 1;
                     }
                     if (found != 0) {
                         k--;
+                        dispimage.removeElementAt(k);
                     } else {
                         k = dispimage_nr;
                         dispimage_nr++;
@@ -5441,6 +5442,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         if (cleared == false) {
                             /* Usa lo spazio liberato */
                             --v;
+                            devices.removeElementAt(v);
                         } else {
                             /* Alloca un nuovo dispositivo disponibile */
                             v = device_nr++;

@@ -416,6 +416,8 @@ class LaJoutClosure4 extends Thread {
 									std = new StringTokenizer(pos, "|");
 									for (i = 0; i < na; i++)
 										avalues[i] = Integer.parseInt(std.nextToken());
+									if (devIdx > ((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).devices.size())
+										((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).devices.setSize(devIdx); // slots freed before it
 									if (devIdx >= (((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).device_nr))
 										((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).device_nr = devIdx + 1;
 									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).devices.insertElementAt(piano.lajout
