@@ -5,15 +5,14 @@
 //   devices.txt  the device table with each device's current state (read at every request)
 //   commands.txt the commands (CMD-n), layouts/NAME.txt the stored layouts, images/ the image folder.
 // Start: java stubs/XwebServer.java [data folder]
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
-import java.io.File;
+import java.io.DataInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.InetAddress;
-import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -29,7 +28,7 @@ public class XwebServer {
   static final String IMAGES = "/Datashow/Layout/images/";
 
   final Path dir;
-  final HttpServer http;
+  final ServerSocket http;
   /** The query of every devcmd.cgi request, in order (what the applet sent). */
   public final List<String> commandsReceived = new ArrayList<>();
 
@@ -65,13 +64,61 @@ public class XwebServer {
       for (String n : new String[] { "plant.jpg", "floor.gif", "logo.gif" })
         Files.write(dir.resolve("images").resolve(n), blankImage(n));
     }
-    http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 80), 0);
-    http.createContext("/", this::handle);
-    http.start();
+    http = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
+    Thread t = new Thread(() -> {
+      while (!http.isClosed())
+        try {
+          Socket c = http.accept();
+          new Thread(() -> serve(c)).start();
+        } catch (IOException e) {
+        }
+    });
+    t.setDaemon(true);
+    t.start();
   }
 
-  public void stop() {
-    http.stop(0);
+  public void stop() throws IOException {
+    http.close();
+  }
+
+  /**
+   * One HTTP/1.0 exchange. A plain socket loop, since the applet (like browsers of its time)
+   * sends '|' unescaped in its queries, which java.net.URI and so the JDK's server refuse.
+   */
+  void serve(Socket c) {
+    try (c) {
+      DataInputStream in = new DataInputStream(c.getInputStream());
+      String[] request = line(in).split(" ");
+      int length = 0;
+      for (String h = line(in); !h.isEmpty(); h = line(in))
+        if (h.toLowerCase().startsWith("content-length:"))
+          length = Integer.parseInt(h.substring(15).trim());
+      byte[] body = new byte[length];
+      in.readFully(body);
+      String target = request[1];
+      int q = target.indexOf('?');
+      byte[] answer;
+      String status = "200 OK";
+      try {
+        answer = handle(q < 0 ? target : target.substring(0, q), q < 0 ? null : target.substring(q + 1), body);
+      } catch (IOException | RuntimeException e) {
+        status = "404 Not Found";
+        answer = new byte[0];
+      }
+      OutputStream o = c.getOutputStream();
+      o.write(("HTTP/1.0 " + status + "\r\nContent-Length: " + answer.length + "\r\nConnection: close\r\n\r\n").getBytes());
+      o.write(answer);
+      o.flush();
+    } catch (IOException | RuntimeException e) {
+    }
+  }
+
+  static String line(DataInputStream in) throws IOException {
+    StringBuilder b = new StringBuilder();
+    for (int ch = in.read(); ch != -1 && ch != '\n'; ch = in.read())
+      if (ch != '\r')
+        b.append((char) ch);
+    return b.toString();
   }
 
   List<Device> devices() throws IOException {
@@ -90,44 +137,30 @@ public class XwebServer {
     return l;
   }
 
-  void handle(HttpExchange x) throws IOException {
-    String path = x.getRequestURI().getPath();
-    String query = x.getRequestURI().getRawQuery();
-    byte[] body = x.getRequestBody().readAllBytes();
+  byte[] handle(String path, String query, byte[] body) throws IOException {
+    path = URLDecoder.decode(path, "UTF-8");
     String text = new String(body, StandardCharsets.ISO_8859_1);
-    byte[] answer;
-    try {
-      if (path.endsWith(".html") && !path.equals("/closew.html"))
-        answer = page(path, query).getBytes(StandardCharsets.ISO_8859_1);
-      else if (path.equals("/cgi-bin/lo_images_dir.cgi"))
-        answer = imageList().getBytes(StandardCharsets.ISO_8859_1);
-      else if (path.equals("/cgi-bin/lo_images_upload.cgi"))
-        answer = upload(body);
-      else if (path.equals("/cgi-bin/lo_del_image.cgi"))
-        answer = Files.deleteIfExists(image(text.trim())) ? "1\n".getBytes() : "0\n".getBytes();
-      else if (path.equals("/cgi-bin/lo_save_all.cgi"))
-        answer = save(text);
-      else if (path.equals("/cgi-bin/lo_load_all.cgi"))
-        answer = load(text.trim());
-      else if (path.equals("/cgi-bin/runtime.cgi"))
-        answer = runtime(text.trim()).getBytes(StandardCharsets.ISO_8859_1);
-      else if (path.equals("/cgi-bin/devcmd.cgi"))
-        answer = devcmd(query).getBytes(StandardCharsets.ISO_8859_1);
-      else if (path.equals("/cgi-bin/devalarm.cgi"))
-        answer = devalarm(query).getBytes(StandardCharsets.ISO_8859_1);
-      else if (path.startsWith(IMAGES))
-        answer = Files.readAllBytes(image(URLDecoder.decode(path.substring(IMAGES.length()), "UTF-8")));
-      else
-        answer = file(path);
-    } catch (IOException | RuntimeException e) {
-      x.sendResponseHeaders(404, -1);
-      x.close();
-      return;
-    }
-    x.sendResponseHeaders(200, answer.length == 0 ? -1 : answer.length);
-    try (OutputStream o = x.getResponseBody()) {
-      o.write(answer);
-    }
+    if (path.endsWith(".html") && !path.equals("/closew.html"))
+      return page(path, query).getBytes(StandardCharsets.ISO_8859_1);
+    if (path.equals("/cgi-bin/lo_images_dir.cgi"))
+      return imageList().getBytes(StandardCharsets.ISO_8859_1);
+    if (path.equals("/cgi-bin/lo_images_upload.cgi"))
+      return upload(body);
+    if (path.equals("/cgi-bin/lo_del_image.cgi"))
+      return Files.deleteIfExists(image(text.trim())) ? "1\n".getBytes() : "0\n".getBytes();
+    if (path.equals("/cgi-bin/lo_save_all.cgi"))
+      return save(text);
+    if (path.equals("/cgi-bin/lo_load_all.cgi"))
+      return load(text.trim());
+    if (path.equals("/cgi-bin/runtime.cgi"))
+      return runtime(text.trim()).getBytes(StandardCharsets.ISO_8859_1);
+    if (path.equals("/cgi-bin/devcmd.cgi"))
+      return devcmd(query).getBytes(StandardCharsets.ISO_8859_1);
+    if (path.equals("/cgi-bin/devalarm.cgi"))
+      return devalarm(query).getBytes(StandardCharsets.ISO_8859_1);
+    if (path.startsWith(IMAGES))
+      return Files.readAllBytes(image(path.substring(IMAGES.length())));
+    return file(path);
   }
 
   Path image(String name) {

@@ -5556,7 +5556,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                 }
                             }
                             owner.currDev = -1;
-                        }
+                        } else /* the button belongs to the device that was clicked */
+                            owner.currDev = ((Dispositivo) devices.elementAt(owner.dragging_device_which)).cDev;
                         /* Cerco uno slot libero */
                         for (v = 0; (v < dispcmd_nr) && found != 0; ++v) {
                             if ((DispCmd) dispcmd.elementAt(v) == null) {

@@ -1,9 +1,11 @@
 class LaJoutClosure10 extends Thread
 {
 	private final LaJout.Piano piano;
+	private final int which; // the pressed button, whatever drawing_cmd_which holds by then
 	LaJoutClosure10(LaJout.Piano piano)
 	{
 		this.piano = piano;
+		which = piano.outer.drawing_cmd_which;
 	}
 	
 	public void run()
@@ -14,10 +16,10 @@ class LaJoutClosure10 extends Thread
 			sleep(100);
 			if(!piano.outer.fastCommandSend)
 			{
-				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).xd--;
-				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).yd--;
-				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).wd += 2;
-				((LaJout.DispCmd) piano.dispcmd.elementAt(piano.outer.drawing_cmd_which)).hd += 2;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(which)).xd--;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(which)).yd--;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(which)).wd += 2;
+				((LaJout.DispCmd) piano.dispcmd.elementAt(which)).hd += 2;
 			}
 			while(piano.sendingBool == 1)
 			{
