@@ -42,6 +42,7 @@ public class CommandButtonTest extends Harness {
     fire(p, "EDITMI");
     applet.cmdName.setText("Start");
     press("Modify Command", "Modify");
+    press("Modify Command", "Exit");
     assertEquals("Start", on.myname);
     fire(p, "startRT");
     click(p, 310, 510);

@@ -57,7 +57,7 @@ public abstract class Harness {
 
   boolean loaded() {
     try {
-      return !applet.imgwaitWindow.isVisible() && piano(applet.mainLayer).isVisible();
+      return !applet.imgwaitWindow.isVisible() && piano(applet.mainLayer).isVisible() && piano(applet.mainLayer).gg != null;
     } catch (Exception e) {
       return false;
     }
@@ -219,7 +219,7 @@ public abstract class Harness {
     fire(piano(applet.mainLayer), "loadall");
     waitFor("the loaded layout", () -> {
       try {
-        return !applet.imgwaitWindow.isVisible() && piano(applet.mainLayer).isVisible();
+        return !applet.imgwaitWindow.isVisible() && piano(applet.mainLayer).isVisible() && piano(applet.mainLayer).gg != null;
       } catch (Exception e) {
         return false;
       }

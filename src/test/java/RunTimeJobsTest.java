@@ -1,0 +1,232 @@
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Color;
+import java.awt.Label;
+import java.nio.file.Files;
+import org.junit.Before;
+import org.junit.Test;
+
+/** Jobs 17 to 23: run time, its commands, alarms and navigation, and the two other pages. */
+public class RunTimeJobsTest extends Harness {
+  @Before
+  public void start() throws Exception {
+    startServer();
+  }
+
+  /** Changes a row of the stand-in's device table, as the field devices change. */
+  void table(String from, String to) throws Exception {
+    String t = Files.readString(data.resolve("devices.txt"));
+    assertTrue(from, t.contains(from));
+    Files.writeString(data.resolve("devices.txt"), t.replace(from, to));
+  }
+
+  static boolean polling() {
+    for (Thread t : Thread.getAllStackTraces().keySet())
+      if (t instanceof LaJoutClosure && t.isAlive())
+        return true;
+    return false;
+  }
+
+  /** Editor page with the three devices placed on the main layer. */
+  LaJout.Piano editorWithDevices() throws Exception {
+    open("/layout.html");
+    LaJout.Piano p = piano(0);
+    addDevice(p, 0, 300, 200);
+    addDevice(p, 1, 300, 400);
+    addDevice(p, 2, 300, 600);
+    return p;
+  }
+
+  LaJout.Dispositivo device(LaJout.Piano p, int i) {
+    return (LaJout.Dispositivo) p.devices.elementAt(i);
+  }
+
+  @Test
+  public void job17StartPollsTheServerAndStopEndsIt() throws Exception {
+    LaJout.Piano p = editorWithDevices();
+    fire(p, "startRT");
+    assertTrue(applet.runRT);
+    assertFalse(p.getMenuBar().getMenu(0).isEnabled());
+    assertEquals("-18.5 C", applet.devData[0].values[0]);
+    assertTrue(applet.devData[0].state_onoff);
+    assertTrue(applet.devData[0].digiVal[0]);
+    assertTrue(applet.devData[1].inAlarm);
+    assertTrue(applet.devData[2].state_nolink);
+    table("Temp|C|-18.5", "Temp|C|-12.0");
+    waitFor("the next poll", () -> applet.devData[0].values[0].equals("-12.0 C"));
+    waitFor("the alarm flashing", () -> device(p, 1).colord == Color.red);
+    fire(p, "stopRT");
+    assertFalse(applet.runRT);
+    assertTrue(p.getMenuBar().getMenu(0).isEnabled());
+    waitFor("the polling to end", () -> !polling());
+    assertEquals(device(p, 1).orig_colord, device(p, 1).colord);
+  }
+
+  /** A button with one command placed on a device of the layer. */
+  LaJout.DispCmd button(LaJout.Piano p, int dev, int cmd, int x, int y) throws Exception {
+    LaJout.Dispositivo d = device(p, dev);
+    click(p, d.xd + 3, d.yd + 3);
+    dialog("Place Command");
+    applet.cmdCB[cmd].setState(true);
+    press("Place Command", "Place");
+    click(p, x, y);
+    click(p, x, y);
+    press("Place Command", "Exit");
+    return (LaJout.DispCmd) p.dispcmd.lastElement();
+  }
+
+  static boolean hasLabel(java.awt.Container c, String text) {
+    for (java.awt.Component k : c.getComponents())
+      if (k instanceof Label && text.equals(((Label) k).getText()) || k instanceof java.awt.Container && hasLabel((java.awt.Container) k, text))
+        return true;
+    return false;
+  }
+
+  int sent() {
+    synchronized (server.commandsReceived) {
+      return server.commandsReceived.size();
+    }
+  }
+
+  @Test
+  public void job18SendingCommands() throws Exception {
+    LaJout.Piano p = editorWithDevices();
+    LaJout.DispCmd locked = button(p, 0, 1, 700, 200);
+    rightClick(p, 705, 205);
+    fire(p, "EDITMI");
+    applet.cmdCode.setState(true);
+    applet.cmdCodeVal.setText("123");
+    press("Modify Command", "Modify");
+    press("Modify Command", "Exit");
+    assertTrue(locked.usecode);
+    applet.cmdCode.setState(false);
+    button(p, 2, 0, 700, 600);
+    fire(p, "startRT");
+    // a code-protected button: a wrong code sends nothing, the right one sends
+    click(p, 705, 205);
+    dialog("Insert Code");
+    p.codeValue.setText("999");
+    press("Insert Code", "Ok");
+    assertEquals(0, sent());
+    p.codeValue.setText("123");
+    press("Insert Code", "Ok");
+    waitFor("the command", () -> sent() == 1);
+    assertEquals("CMD_0=OFF|1|0|1", server.commandsReceived.get(0));
+    waitFor("the answer", () -> p.sendingBool == 0);
+    assertEquals("Commands succesfully sent!", applet.cmdWindowLabel.getText());
+    // a device with no link: the error list says unreachable
+    click(p, 705, 605);
+    java.awt.Dialog errors = dialog("Commands Error");
+    assertTrue(hasLabel(errors, "UNR"));
+    assertTrue(hasLabel(errors, "015 Display Case"));
+    assertEquals("Commands sent with errors!", applet.cmdWindowLabel.getText());
+    // right click on a device: Send Command
+    LaJout.Dispositivo freezer = device(p, 1);
+    mouse(p, java.awt.event.MouseEvent.MOUSE_CLICKED, freezer.xd + 3, freezer.yd + 3, true);
+    dialog("Send Command");
+    applet.cmdCB[2].setState(true);
+    press("Send Command", "Send");
+    waitFor("the command", () -> sent() == 3);
+    assertEquals("CMD_0=DEFROST|2|1|2", server.commandsReceived.get(2));
+  }
+
+  @Test
+  public void job18NoCommandsWithoutPermission() throws Exception {
+    open("/layout.html?LOPERM=0");
+    LaJout.Piano p = piano(0);
+    addDevice(p, 0, 300, 200);
+    button(p, 0, 0, 700, 200);
+    fire(p, "startRT");
+    click(p, 705, 205);
+    LaJout.Dispositivo d = device(p, 0);
+    mouse(p, java.awt.event.MouseEvent.MOUSE_CLICKED, d.xd + 3, d.yd + 3, true);
+    Thread.sleep(300);
+    assertEquals(0, sent());
+    assertTrue(applet.cmdWindowSend == null);
+  }
+
+  @Test
+  public void job19AlarmListOfADeviceInAlarm() throws Exception {
+    LaJout.Piano p = editorWithDevices();
+    fire(p, "startRT");
+    LaJout.Dispositivo freezer = device(p, 1);
+    click(p, freezer.xd + 3, freezer.yd + 3);
+    java.awt.Dialog list = dialog("Device Alarm List");
+    assertTrue(hasLabel(list, "High Temperature"));
+    assertTrue(hasLabel(list, "2026-12-10 08:15"));
+    press("Device Alarm List", "Close");
+    assertFalse(list.isVisible());
+  }
+
+  @Test
+  public void job20SensibleAreaLeadsToItsLayerAndBack() throws Exception {
+    open("/layout.html");
+    LaJout.Piano main = piano(0);
+    fire(main, "newp");
+    main.New_nome.setText("Second");
+    press("New Layer", "OK");
+    waitFor("the new layer", () -> applet.pianos_number == 2);
+    fire(main, "adds");
+    press("Sensible Area Color Selection", "Ok");
+    drag(main, 100, 100, 200, 150);
+    dialog("Layers...");
+    applet.pianiGroup.setSelectedCheckbox(applet.pianos_ncb[1]);
+    press("Layers...", "Proceed");
+    fire(main, "JW0");
+    fire(main, "startRT");
+    click(main, 150, 120);
+    LaJout.Piano second = piano(1);
+    assertTrue(second.isVisible());
+    click(second, 500, 500);
+    assertFalse(second.isVisible());
+    assertTrue(main.isVisible());
+  }
+
+  @Test
+  public void job21RunTimeOnlyPageStartsByItself() throws Exception {
+    LaJout.Piano p = editorWithDevices();
+    save(p, "syslo");
+    closeAll();
+    open("/runtime.html");
+    assertTrue(applet.justRT);
+    waitFor("run time", () -> applet.runRT);
+    assertEquals(3, piano(0).device_nr);
+    assertEquals("Layout", piano(0).getMenuBar().getMenu(0).getLabel());
+    assertEquals("Exit", piano(0).getMenuBar().getMenu(0).getItem(0).getLabel());
+    fire(piano(0), "exitall");
+    press("Exit", "Yes");
+    assertFalse(applet.runRT);
+    assertEquals("http://localhost/closew.html", viewer.documentsShown.get(0).toString());
+  }
+
+  @Test
+  public void job22GlobalCommandsPageUsesItsOwnLayout() throws Exception {
+    open("/global.html");
+    LaJout.Piano p = piano(0);
+    assertEquals("Global Commands", p.pianoName);
+    chooseGlobal(p, "Controller");
+    applet.cmdCB[0].setState(true);
+    press("Place Command", "Place");
+    click(p, 600, 400);
+    click(p, 600, 400);
+    save(p, "globc");
+    assertTrue(stored("globc").contains("DISPCMD|600|400|"));
+    assertEquals("", stored("syslo"));
+    closeAll();
+    open("/global.html");
+    assertEquals(1, piano(0).dispcmd_nr);
+    assertEquals(2, ((LaJout.DispCmd) piano(0).dispcmd.elementAt(0)).globalNR);
+  }
+
+  @Test
+  public void job23LeavingThePageHidesTheLayersAndEndsRunTime() throws Exception {
+    LaJout.Piano p = editorWithDevices();
+    fire(p, "startRT");
+    java.awt.EventQueue.invokeAndWait(() -> viewer.close());
+    assertFalse(applet.runRT);
+    assertFalse(p.isVisible());
+    waitFor("the polling to end", () -> !polling());
+  }
+}
