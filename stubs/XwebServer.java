@@ -29,6 +29,7 @@ public class XwebServer {
 
   final Path dir;
   final ServerSocket http;
+  final Thread acceptor;
   /** The query of every devcmd.cgi request, in order (what the applet sent). */
   public final List<String> commandsReceived = new ArrayList<>();
 
@@ -51,9 +52,10 @@ public class XwebServer {
     return s.isEmpty() ? new String[0] : s.split("\\|", -1);
   }
 
-  public static void main(String[] args) throws IOException {
+  public static void main(String[] args) throws Exception {
     XwebServer s = new XwebServer(Path.of(args.length > 0 ? args[0] : "stubs/xweb"));
     System.out.println("XWEB stand-in serving " + s.dir + " on http://localhost/");
+    s.acceptor.join();
   }
 
   public XwebServer(Path dir) throws IOException {
@@ -65,7 +67,7 @@ public class XwebServer {
         Files.write(dir.resolve("images").resolve(n), blankImage(n));
     }
     http = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
-    Thread t = new Thread(() -> {
+    acceptor = new Thread(() -> {
       while (!http.isClosed())
         try {
           Socket c = http.accept();
@@ -73,8 +75,8 @@ public class XwebServer {
         } catch (IOException e) {
         }
     });
-    t.setDaemon(true);
-    t.start();
+    acceptor.setDaemon(true);
+    acceptor.start();
   }
 
   public void stop() throws IOException {

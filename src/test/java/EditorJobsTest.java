@@ -13,12 +13,17 @@ public class EditorJobsTest extends Harness {
     open("/layout.html");
   }
 
-  @Test
-  public void job3SaveWritesEveryElementOfTheLayer() throws Exception {
-    LaJout.Piano p = piano(0);
+  /** A text, a rectangle and a device on the layer. */
+  void addSome(LaJout.Piano p) throws Exception {
     addText(p, "Hello", 100, 100);
     addRect(p, 200, 200, 300, 260);
     addDevice(p, 0, 400, 300);
+  }
+
+  @Test
+  public void job3SaveWritesEveryElementOfTheLayer() throws Exception {
+    LaJout.Piano p = piano(0);
+    addSome(p);
     save(p, "syslo");
     String s = stored("syslo");
     assertTrue(s, s.startsWith("TNRL|1\nMAINLAYER|0\nPIANO|0|"));
@@ -31,9 +36,7 @@ public class EditorJobsTest extends Harness {
   @Test
   public void job2LoadGivesBackTheSavedLayout() throws Exception {
     LaJout.Piano p = piano(0);
-    addText(p, "Hello", 100, 100);
-    addRect(p, 200, 200, 300, 260);
-    addDevice(p, 0, 400, 300);
+    addSome(p);
     save(p, "syslo");
     String saved = stored("syslo");
     fire(p, "newlayout");
@@ -54,10 +57,7 @@ public class EditorJobsTest extends Harness {
   @Test
   public void job4NewLayoutLeavesOneEmptyMainLayer() throws Exception {
     addText(piano(0), "Hello", 100, 100);
-    fire(piano(0), "newp");
-    piano(0).New_nome.setText("Second");
-    press("New Layer", "OK");
-    waitFor("the second layer", () -> applet.pianos_number == 2);
+    addLayer("Second");
     fire(piano(0), "newlayout");
     press("New Layout", "Ok");
     assertEquals(1, applet.pianos_number);
@@ -73,15 +73,6 @@ public class EditorJobsTest extends Harness {
     press("Exit", "Yes");
     assertTrue(!p.isVisible());
     assertEquals("http://localhost/closew.html", viewer.documentsShown.get(0).toString());
-  }
-
-  LaJout.Piano addLayer(String name) throws Exception {
-    int n = applet.pianos_number;
-    fire(piano(0), "newp");
-    piano(0).New_nome.setText(name);
-    press("New Layer", "OK");
-    waitFor("the new layer", () -> applet.pianos_number == n + 1);
-    return piano(n);
   }
 
   @Test
@@ -232,18 +223,8 @@ public class EditorJobsTest extends Harness {
   @Test
   public void job11SensibleAreaToAnotherLayerAndItsEdit() throws Exception {
     LaJout.Piano p = piano(0);
-    fire(p, "newp");
-    p.New_nome.setText("Second");
-    press("New Layer", "OK");
-    waitFor("the new layer", () -> applet.pianos_number == 2);
-    fire(p, "adds");
-    press("Sensible Area Color Selection", "Ok");
-    mouse(p, java.awt.event.MouseEvent.MOUSE_PRESSED, 100, 100, false);
-    mouse(p, java.awt.event.MouseEvent.MOUSE_DRAGGED, 200, 150, false);
-    mouse(p, java.awt.event.MouseEvent.MOUSE_RELEASED, 200, 150, false);
-    dialog("Layers...");
-    applet.pianiGroup.setSelectedCheckbox(applet.pianos_ncb[1]);
-    press("Layers...", "Proceed");
+    addLayer("Second");
+    addSensibleArea(p, 100, 100, 200, 150, 1);
     assertEquals(1, p.senses_nr);
     LaJout.SensibleArea a = (LaJout.SensibleArea) p.senses.elementAt(0);
     assertEquals(1, a.pIdx);

@@ -2,7 +2,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import java.net.URL;
-import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -21,8 +20,8 @@ public class EditorRulesTest extends Harness {
     addDevice(piano(0), 1, 400, 500);
     save(piano(0), "syslo");
     closeAll();
-    String table = Files.readString(data.resolve("devices.txt"));
-    Files.writeString(data.resolve("devices.txt"), table.replace("101;1;Cold Room", "101;7;Cold Room").replace("102;2;Freezer", "109;2;Freezer"));
+    table("101;1;Cold Room", "101;7;Cold Room");
+    table("102;2;Freezer", "109;2;Freezer");
     viewer = AppletViewer.open(new URL("http://localhost/layout.html"));
     applet = (LaJout) viewer.applet;
     dialog("Warning");

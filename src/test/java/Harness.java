@@ -239,4 +239,30 @@ public abstract class Harness {
     press("Devices", "Continue");
     return dialog("Place Command");
   }
+
+  LaJout.Piano addLayer(String name) throws Exception {
+    int n = applet.pianos_number;
+    fire(piano(0), "newp");
+    piano(0).New_nome.setText(name);
+    press("New Layer", "OK");
+    waitFor("the new layer", () -> applet.pianos_number == n + 1);
+    return piano(n);
+  }
+
+  /** Insert > Sensible Area: its colour, a drag, the layer it leads to. */
+  void addSensibleArea(LaJout.Piano p, int x1, int y1, int x2, int y2, int target) throws Exception {
+    fire(p, "adds");
+    press("Sensible Area Color Selection", "Ok");
+    drag(p, x1, y1, x2, y2);
+    dialog("Layers...");
+    applet.pianiGroup.setSelectedCheckbox(applet.pianos_ncb[target]);
+    press("Layers...", "Proceed");
+  }
+
+  /** Changes a row of the stand-in's device table, as the field devices change. */
+  void table(String from, String to) throws Exception {
+    String t = Files.readString(data.resolve("devices.txt"));
+    assertTrue(from, t.contains(from));
+    Files.writeString(data.resolve("devices.txt"), t.replace(from, to));
+  }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Label;
-import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,13 +12,6 @@ public class RunTimeJobsTest extends Harness {
   @Before
   public void start() throws Exception {
     startServer();
-  }
-
-  /** Changes a row of the stand-in's device table, as the field devices change. */
-  void table(String from, String to) throws Exception {
-    String t = Files.readString(data.resolve("devices.txt"));
-    assertTrue(from, t.contains(from));
-    Files.writeString(data.resolve("devices.txt"), t.replace(from, to));
   }
 
   static boolean polling() {
@@ -164,16 +156,8 @@ public class RunTimeJobsTest extends Harness {
   public void job20SensibleAreaLeadsToItsLayerAndBack() throws Exception {
     open("/layout.html");
     LaJout.Piano main = piano(0);
-    fire(main, "newp");
-    main.New_nome.setText("Second");
-    press("New Layer", "OK");
-    waitFor("the new layer", () -> applet.pianos_number == 2);
-    fire(main, "adds");
-    press("Sensible Area Color Selection", "Ok");
-    drag(main, 100, 100, 200, 150);
-    dialog("Layers...");
-    applet.pianiGroup.setSelectedCheckbox(applet.pianos_ncb[1]);
-    press("Layers...", "Proceed");
+    addLayer("Second");
+    addSensibleArea(main, 100, 100, 200, 150, 1);
     fire(main, "JW0");
     fire(main, "startRT");
     click(main, 150, 120);

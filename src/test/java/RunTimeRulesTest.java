@@ -3,7 +3,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import java.nio.file.Files;
 import org.junit.Before;
 import org.junit.Test;
 
@@ -13,12 +12,6 @@ public class RunTimeRulesTest extends Harness {
   public void start() throws Exception {
     startServer();
     open("/layout.html");
-  }
-
-  void table(String from, String to) throws Exception {
-    String t = Files.readString(data.resolve("devices.txt"));
-    assertTrue(from, t.contains(from));
-    Files.writeString(data.resolve("devices.txt"), t.replace(from, to));
   }
 
   @Test
