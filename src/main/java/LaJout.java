@@ -127,12 +127,13 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   /**
    * Number of layers and the layers themselves.
    */
-  public int pianos_number = 0;
+  public int pianos_number = 0; // number of pianos
 
-  public Vector pianos = new Vector(1, 1);
+  public Vector pianos = new Vector(1, 1); // it's a vector, objects can be added or removed with the dynamics of the same vector
 
   public Checkbox pianos_ncb[];
 
+    /*  Group of checkboxes listing the pianos  */
   public CheckboxGroup pianiGroup;
 
   private static final int MAX_DISPOSITIVOS = 250;
@@ -163,7 +164,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   public Image icona_off;
   public Image icona_nolink;
 
-  public boolean runRT = false;
+  public boolean runRT = false; // is the applet in RT?
   /**
    * Run-time only mode (no editing menus and dialogs).
    */
@@ -171,7 +172,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   /**
    * True when the layer being built is the globals layer.
    */
-  public boolean isGlobal = false;
+  public boolean isGlobal = false; // ... are we global?
 
   public Dialog propDialog;
 
@@ -225,7 +226,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   public Font ARBfonts[] = new Font[80];
 
-  private Font appFont = getFontARB(12);
+    private Font appFont = getFontARB(12); // better readability
 
   FlowLayout fl_lo = new FlowLayout();
 
@@ -264,11 +265,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   public boolean showingAllDevList = true;
 
-  private boolean changing_rect = false;
-  private boolean changing_srect = false;
-  private boolean changing_cmd = false;
-  private boolean changing_moved = false;
-  private boolean changing_sense = false;
+    private boolean changing_rect = false;	/* A rect is being redrawn         	*/
+    private boolean changing_srect = false;	/* A simple rect is being redrawn  	*/
+    private boolean changing_cmd = false;		/* A command is being redrawn      	*/
+    private boolean changing_moved = false;	/* Something was dragged with mouse	*/
+    private boolean changing_sense = false;	/* A sense is being redrawn        	*/
   private boolean changing_image = false;
 
   public int adding_text = 0;
@@ -278,20 +279,22 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   public int modify_text = 0;
   public int modify_text_which = 0;
 
-  public int adding_sens = 0;
+    /* DRAWING */
+    public int adding_sens = 0;   		/* Adding new sensible area        	*/
   public int deleting_sens = 0;
   public int modify_sens_which = 0;
-  public int dragging_sense_which = 0;
-  public int dragging_sense = 0;
-  public int dragging_rect = 0;
-  public int dragging_srect = 0;
+    public int dragging_sense_which = 0;    	/* which sense being dragged       	*/
+    public int dragging_sense = 0;		/* is a sensible area being dragged	*/
+    public int dragging_rect = 0;		/* is a rect area being dragged    	*/
+    public int dragging_srect = 0;		/* is a simple rect area dragged   	*/
   public int sens_x;
   public int sens_y;
   public int sens_x_end;
   public int sens_y_end;
 
   public int adding_device = 0;
-  public int modify_device = 0;
+    /* FOR MODIFICATION             */
+    public int modify_device = 0;  	/* Device to be modified       		*/
   public int modify_device_which = 0;
   public int dragging_device_which = 0;
   public int deleting_device = 0;
@@ -299,15 +302,17 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   public Dialog alarmsDialog;
 
-  public int drawing_rect = 0;
+    /* RECTS */
+    public int drawing_rect = 0;          	/* is drawing a rectangle           */
   public int rect_x;
   public int rect_y;
   public int rect_x_end;
   public int rect_y_end;
-  public int drawing_rect_which = 0;
-  public int checking_rect_which = 0;
+    public int drawing_rect_which = 0;    	/* is drawing which rect       		*/
+    public int checking_rect_which = 0;   	/* is checking which bit            */
 
-  public int drawing_srect = 0;
+    /* SIMPLE RECTS */
+    public int drawing_srect = 0;         	/* see comments on rects       		*/
   public int srect_x;
   public int srect_y;
   public int srect_x_end;
@@ -315,7 +320,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   public int drawing_srect_which = 0;
   public int checking_srect_which = 0;
 
-  public int drawing_cmd = 0;
+    /* COMMANDS */
+    public int drawing_cmd = 0;           	/* see comments on others      		*/
   public int cmd_x;
   public int cmd_y;
   public int cmd_x_end;
@@ -324,6 +330,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   public int checking_cmd_which = 0;
   public int dragging_cmd = 0;
 
+    /* IMAGES */
   public int drawing_image = 0;
   public int image_x;
   public int image_y;
@@ -351,6 +358,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
    */
   public ScrollPane pianiListSP;
 
+    /* Dialog to pick the piano a new sensible area links to */
   public Dialog pianiListWin;
 
   public Panel pianiList;
@@ -578,15 +586,15 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   MediaTracker tracker = new MediaTracker(this);
 
-  Dialog loaderrWindow;
+  Dialog loaderrWindow; // a window for the loading errors
 
   Label loaderrLabel = new Label("                                         ", Label.CENTER);
 
   Button loaderrButton;
 
-  Dialog waitWindow;
+  Dialog waitWindow; // window for wating stuff
 
-  Dialog exitDialog;
+  Dialog exitDialog; // window for "exit" confirmation
 
   Dialog placeWindow;
 
@@ -616,7 +624,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   List toList;
 
-  String currentDir;
+  String currentDir; // current directory, string
 
   int sendok = 0;
 
@@ -1196,6 +1204,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     return "LaJout applet for Example Corp\nby Jane Doe 2004/2005\n";
   }
 
+    /* Sensible area of a piano, linked to the piano with index pIdx */
   protected class SensibleArea
   {  /* A SensibleArea is an area of the drawing that reacts to the mouse*/
 
@@ -1214,6 +1223,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     }
   }
 
+    /**
+     * Background rectangle of a piano, optionally with a shadow.
+     */
   protected class SimpleRect
   {  /* A simple rect is a rect with eventually a 
                  shadow, i.e. 
@@ -2077,11 +2089,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     private int mod_x = 0;
     private int mod_y = 0;
     private boolean firstdragging = false;
-    /* 1 device, 2 text, 3 sense, 4 rect, 5 cmd, 6 simple rect, 7 image */
+        /* 1 device, 2 text, 3 sense, 4 rect, 5 cmd, 6 simple rect, 7 image */
     int onWhat = 0;
     final LaJout outer; // the applet this piano belongs to
+		// applet that owns this window
+        final LaJout owner = LaJout.this;
     // the same applet, under the names the other parts of Piano use
-    final LaJout owner = LaJout.this;
     final LaJout this$0 = LaJout.this;
     final LaJout layout = LaJout.this;
     final LaJout lajout = LaJout.this;
