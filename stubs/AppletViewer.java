@@ -36,14 +36,10 @@ public class AppletViewer implements AppletStub, AppletContext {
   boolean exitOnClose;
 
   public static void main(String[] args) throws Exception {
-    open(new URL(args.length > 0 ? args[0] : "http://localhost/layout.html")).exitOnClose = true;
+    new AppletViewer(new URL(args.length > 0 ? args[0] : "http://localhost/layout.html")).exitOnClose = true;
   }
 
   /** Opens the page and starts its applet, as the plug-in does. */
-  public static AppletViewer open(URL page) throws Exception {
-    return new AppletViewer(page);
-  }
-
   AppletViewer(URL page) throws Exception {
     this.page = page;
     String html;

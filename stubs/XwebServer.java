@@ -61,11 +61,8 @@ public class XwebServer {
   public XwebServer(Path dir) throws IOException {
     this.dir = dir;
     Files.createDirectories(dir.resolve("layouts"));
-    if (!Files.isDirectory(dir.resolve("images"))) {
-      Files.createDirectories(dir.resolve("images"));
-      for (String n : new String[] { "plant.jpg", "floor.gif", "logo.gif" })
-        Files.write(dir.resolve("images").resolve(n), blankImage(n));
-    }
+    if (!Files.isDirectory(dir.resolve("images")))
+      sampleImages(dir.resolve("images"));
     http = new ServerSocket(80, 50, InetAddress.getLoopbackAddress());
     acceptor = new Thread(() -> {
       while (!http.isClosed())
@@ -77,10 +74,6 @@ public class XwebServer {
     });
     acceptor.setDaemon(true);
     acceptor.start();
-  }
-
-  public void stop() throws IOException {
-    http.close();
   }
 
   /**
@@ -169,6 +162,13 @@ public class XwebServer {
     if (name.isEmpty() || name.contains("/") || name.contains("\\") || name.startsWith("."))
       throw new IllegalArgumentException(name);
     return dir.resolve("images").resolve(name);
+  }
+
+  /** A new image folder holds a few blank sample images. */
+  static void sampleImages(Path images) throws IOException {
+    Files.createDirectories(images);
+    for (String n : new String[] { "plant.jpg", "floor.gif", "logo.gif" })
+      Files.write(images.resolve(n), blankImage(n));
   }
 
   /** A file of the data folder; art that is missing is a blank placeholder image. */

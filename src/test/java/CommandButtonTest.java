@@ -8,7 +8,6 @@ import org.junit.Test;
 public class CommandButtonTest extends Harness {
   @Before
   public void start() throws Exception {
-    startServer();
     open("/layout.html");
   }
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 public class EditorJobsTest extends Harness {
   @Before
   public void start() throws Exception {
-    startServer();
     open("/layout.html");
   }
 

@@ -9,7 +9,6 @@ import org.junit.Test;
 public class EditorRulesTest extends Harness {
   @Before
   public void start() throws Exception {
-    startServer();
     open("/layout.html");
   }
 
@@ -22,7 +21,7 @@ public class EditorRulesTest extends Harness {
     closeAll();
     table("101;1;Cold Room", "101;7;Cold Room");
     table("102;2;Freezer", "109;2;Freezer");
-    viewer = AppletViewer.open(new URL("http://localhost/layout.html"));
+    viewer = new AppletViewer(new URL("http://localhost/layout.html"));
     applet = (LaJout) viewer.applet;
     dialog("Warning");
     assertEquals("Address changed for 001 Cold Room", applet.loaderrLabel.getText());

@@ -15,6 +15,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.function.BooleanSupplier;
 import org.junit.After;
+import org.junit.Before;
 
 /**
  * Starts the XWEB stand-in (on a fresh copy of stubs/xweb) and the plug-in stand-in on a page,
@@ -28,7 +29,8 @@ public abstract class Harness {
   LaJout applet;
 
   /** A clean copy of the stand-in's data folder, and the server on it. */
-  void startServer() throws Exception {
+  @Before
+  public void startServer() throws Exception {
     if (server == null) {
       data = Files.createTempDirectory("xweb");
       server = new XwebServer(data);
@@ -38,8 +40,7 @@ public abstract class Harness {
     for (String dir : new String[] { "layouts", "images" })
       for (Path p : Files.list(data.resolve(dir)).toArray(Path[]::new))
         Files.delete(p);
-    for (String n : new String[] { "plant.jpg", "floor.gif", "logo.gif" })
-      Files.write(data.resolve("images").resolve(n), XwebServer.blankImage(n));
+    XwebServer.sampleImages(data.resolve("images"));
     synchronized (server.commandsReceived) {
       server.commandsReceived.clear();
     }
@@ -47,9 +48,7 @@ public abstract class Harness {
 
   /** Opens a page of the stand-in and waits until the applet shows its main layer. */
   LaJout open(String page) throws Exception {
-    if (server == null)
-      startServer();
-    viewer = AppletViewer.open(new URL("http://localhost" + page));
+    viewer = new AppletViewer(new URL("http://localhost" + page));
     applet = (LaJout) viewer.applet;
     waitFor("the main layer", () -> applet.exitDialog != null && applet.Myself == null && loaded());
     return applet;

@@ -4,16 +4,10 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Color;
 import java.awt.Label;
-import org.junit.Before;
 import org.junit.Test;
 
 /** Jobs 17 to 23: run time, its commands, alarms and navigation, and the two other pages. */
 public class RunTimeJobsTest extends Harness {
-  @Before
-  public void start() throws Exception {
-    startServer();
-  }
-
   static boolean polling() {
     for (Thread t : Thread.getAllStackTraces().keySet())
       if (t instanceof LaJoutClosure && t.isAlive())

@@ -10,7 +10,6 @@ import org.junit.Test;
 public class RunTimeRulesTest extends Harness {
   @Before
   public void start() throws Exception {
-    startServer();
     open("/layout.html");
   }
 

@@ -8,7 +8,6 @@ import org.junit.Test;
 public class StartTest extends Harness {
   @Test
   public void editorStartsWithDevicesCommandsImagesAndOneEmptyLayer() throws Exception {
-    startServer();
     open("/layout.html");
     assertEquals(3, applet.devDatanr);
     assertEquals("001 Cold Room", applet.devData[0].nomeDisp_orig);
