@@ -1,10 +1,10 @@
 // Stand-in for the XWEB 3000 supervision web server that hosts the LaJout applet.
 // Not the real server (which commands the field devices): a plain HTTP server on port 80
 // that serves the applet pages, the images and the CGIs the applet calls, computing every
-// answer from the plain data files of its folder (stubs/xweb by default):
+// answer from the plain data files of its folder stubs/xweb:
 //   devices.txt  the device table with each device's current state (read at every request)
 //   commands.txt the commands (CMD-n), layouts/NAME.txt the stored layouts, images/ the image folder.
-// Start: java stubs/XwebServer.java [data folder]
+// Start: java stubs/XwebServer.java
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -53,7 +53,7 @@ public class XwebServer {
   }
 
   public static void main(String[] args) throws Exception {
-    XwebServer s = new XwebServer(Path.of(args.length > 0 ? args[0] : "stubs/xweb"));
+    XwebServer s = new XwebServer(Path.of("stubs/xweb"));
     System.out.println("XWEB stand-in serving " + s.dir + " on http://localhost/");
     s.acceptor.join();
   }

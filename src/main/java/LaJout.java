@@ -1012,7 +1012,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           } else {
             ttf = new File(currentDir);
           }
-          currentDir = ttf.getAbsolutePath();
+          currentDir = ttf.getAbsolutePath() + File.separatorChar;
         } else {
           currentDir = ttf.getAbsolutePath() + File.separatorChar;
         }
@@ -1253,9 +1253,6 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     }
   }
 
-// Shared layout and colour fields of the applet, plus its nested data holders
-// (display images, rectangles, device data, description text and commands)
-// and the method that builds the device value dialog.
   protected class DispImage
   {
     public String imageName;
@@ -2037,25 +2034,30 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     /**
      * The popup menu for a selected object.
      */
+    private PopupMenu helperMenu;
     /**
      * Popup menu variants: with an "Edit List" item, and without "Edit".
      */
-    private PopupMenu helperMenu, helperMenuExt, helperMenuSmall;
+    private PopupMenu helperMenuExt;
+    private PopupMenu helperMenuSmall;
     /**
      * The popup window menu item which starts moving the control
      * on the selected piano window.
      */
+    private MenuItem moveMI;
     /**
      * The popup window menu item to edit the control on the layer.
      */
+    private MenuItem editMI;
     /**
      * The popup window menu item to delete the object on the layer.
      */
+    private MenuItem deleteMI;
     /**
      * The popup window list menu item to edit list children
      * of a device.
      */
-    private MenuItem moveMI, editMI, deleteMI, editListMI;
+    private MenuItem editListMI;
     boolean inserting_small_image = false;
     int choosenImg = 0;
     /**
@@ -2813,7 +2815,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           winMenu = new Menu("Layers");
         }
 
-        for(int i = 0; i<pianos_number+1 || i<=myIndex; i++)
+        for(int i = 0; (i<pianos_number+1 || i<=myIndex) && i<pianos.size(); i++)
         {
           if((Piano)pianos.elementAt(i)!=null)
           {
@@ -4258,6 +4260,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     newLayout.setVisible(false);
                 this$0.pianos.removeAllElements();
                 this$0.pianos_number = 0;
+                this$0.mainLayer = 0;
                 this$0.pianos.insertElementAt(new Piano(this$0), this$0.pianos_number);
                 if (!this$0.isGlobal)
                     ((Piano) this$0.pianos.elementAt(this$0.pianos_number)).init("New Layer...", Color.white, 0, 0, this$0.screenX, this$0.screenY, null,
@@ -4268,7 +4271,6 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 this$0.pianos_ncb[this$0.pianos_number] = new Checkbox("New Layer...", this$0.pianiGroup, false);
                 this$0.pianiList.add(this$0.pianos_ncb[this$0.pianos_number]);
                 this$0.pianiList.setLayout(this$0.gr_lo_10_1);
-                this$0.mainLayer = 0;
                 this$0.pianos_number++;
             } else if (event.getActionCommand() == "instext") {
                 ctextWindow.setVisible(true);
@@ -5700,6 +5702,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         owner.just_added_drawrect = false;
                         for (v = owner.checking_rect_which + 1; (v < owner.devData[owner.currDev].digiNR)
                                 && owner.drawing_rect == 0; ++v) {
+                            boolean modify_conj = false;   // an edited device keeps the rectangles it has
+                            for (int l = 0; l < disprect_nr && owner.modify_device == 1; l++)
+                                if (((DispRect) disprect.elementAt(l) != null) && (((DispRect) disprect.elementAt(l)).cDev == owner.currDev)
+                                        && (((DispRect) disprect.elementAt(l)).cBit == v))
+                                    modify_conj = true;
+                            if (modify_conj) continue;
                             if (owner.devData[owner.currDev].digioCB[v].getState()) {
                                 if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
                                         "Motion")) {

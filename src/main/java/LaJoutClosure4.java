@@ -71,6 +71,8 @@ class LaJoutClosure4 extends Thread {
 								token = st.nextToken();
 							else
 								token = new String("Untitled " + pianoIdx);
+							if (pianoIdx > piano.lajout.pianos.size())
+								piano.lajout.pianos.setSize(pianoIdx); // slots freed before it
 							piano.lajout.pianos.insertElementAt(piano.lajout.new Piano(), pianoIdx);
 							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).init(token, piano.lajout.decodeColor(color), 0, 0, Math
 									.round(pianoWidth * piano.lajout.ratio), Math.round(pianoHeight * piano.lajout.ratio), img,

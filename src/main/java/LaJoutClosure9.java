@@ -17,7 +17,8 @@ class LaJoutClosure9 extends Thread
     	      if((LaJout.Piano)piano.layout.pianos.elementAt(cont)==null) {
     	        choosen=cont;
     	      }
-    	    piano.layout.pianos.insertElementAt(piano.layout.new Piano(),choosen);
+    	    if (choosen<piano.layout.pianos.size()) piano.layout.pianos.setElementAt(piano.layout.new Piano(),choosen); // a free slot is replaced
+    	    else piano.layout.pianos.insertElementAt(piano.layout.new Piano(),choosen);
     	    Color backc=Color.cyan;
     	    if (piano.choosenImg==0) {
     	      backc=piano.layout.decodeColor(piano.New_colore.getSelectedIndex());

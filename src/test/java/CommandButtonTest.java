@@ -11,21 +11,6 @@ public class CommandButtonTest extends Harness {
     open("/layout.html");
   }
 
-  /** Left click on a placed device, its commands ticked, Place, a click where the button goes. */
-  LaJout.DispCmd placeButton(LaJout.Piano p, LaJout.Dispositivo on, int x, int y, int... commands) throws Exception {
-    click(p, on.xd + 3, on.yd + 3);
-    dialog("Place Command");
-    for (int c : commands)
-      applet.cmdCB[c].setState(true);
-    press("Place Command", "Place");
-    if (commands.length > 1)
-      press("Warning", "Ok");
-    click(p, x, y);
-    click(p, x, y);
-    press("Place Command", "Exit");
-    return (LaJout.DispCmd) p.dispcmd.lastElement();
-  }
-
   @Test
   public void job12AButtonPlacedOnADeviceSendsToThatDevice() throws Exception {
     LaJout.Piano p = piano(0);

@@ -102,6 +102,7 @@ public class EditorJobsTest extends Harness {
     assertEquals(1, applet.mainLayer);
     assertEquals("Boiler Room (Main)", p.getTitle());
     fire(piano(0), "JW1");
+    assertTrue(!piano(0).isVisible());
     assertTrue(p.isVisible());
   }
 
@@ -122,20 +123,8 @@ public class EditorJobsTest extends Harness {
   @Test
   public void job7DeviceWithMotionOutputAndItsEdits() throws Exception {
     LaJout.Piano p = piano(0);
-    LaJout.DispData d = pickDevice(p, 0);
-    d.valCB[0].setState(true);
-    d.inputsCB[0].setState(true);
-    d.digioCB[0].setState(true);
-    d.digioCB[1].setState(true);
-    d.digioCBType[1].setSelectedCheckbox(d.digioCBTypeMot[1]);
-    fire(p, "place_add_device");
-    click(p, 400, 300);
-    click(p, 400, 300);
+    LaJout.DispData d = addWithFanMotion(p);
     assertEquals("Please place the rectangle for Fan", applet.placeStatus.getText());
-    applet.drectThick.select(2);
-    press("Device placing", "Proceed");
-    drag(p, 500, 100, 600, 150);
-    click(p, 500, 100);
     LaJout.Dispositivo dev = (LaJout.Dispositivo) p.devices.elementAt(0);
     assertEquals(1, dev.labels_nr);
     assertEquals(1, dev.inputs_nr);

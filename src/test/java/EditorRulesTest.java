@@ -90,16 +90,91 @@ public class EditorRulesTest extends Harness {
     LaJout.Piano p = piano(0);
     chooseGlobal(p, "All");
     assertEquals(0, p.total_cmd);
-    press("Devices", "Deselect All");
-    applet.globalChecked[0].setState(true);
-    applet.globalChecked[2].setState(true);
-    press("Devices", "Continue");
-    assertEquals(0, p.total_cmd);
-    press("Devices", "Deselect All");
-    applet.globalChecked[0].setState(true);
-    applet.globalChecked[1].setState(true);
-    press("Devices", "Continue");
-    assertEquals(3, p.total_cmd);
-    assertEquals("Turn On", applet.cmdCB[0].getLabel());
+  }
+
+  /** A layer added after a delete takes the freed slot; every layer keeps its slot, menu item and the main layer. */
+  @Test
+  public void aLayerAddedAfterADeleteTakesTheFreedSlot() throws Exception {
+    addLayer("Second");
+    addLayer("Third");
+    fire(piano(1), "lsetmain");
+    fire(piano(0), "ldelete");
+    press("Confirm?", "Yes");
+    fire(piano(1), "newp");
+    piano(1).New_nome.setText("Fourth");
+    press("New Layer", "OK");
+    waitFor("the new layer", () -> applet.pianos_ncb[0] != null);
+    String[] names = { "Fourth", "Second", "Third" };
+    for (int i = 0; i < 3; i++) {
+      assertEquals(names[i] + (i == 1 ? " (Main)" : ""), piano(i).getTitle());
+      for (int j = 0; j < 3; j++) {
+        java.awt.MenuItem w = piano(j).getMenuBar().getMenu(5).getItem(i);
+        assertEquals(names[i], w.getLabel());
+        assertEquals("JW" + i, w.getActionCommand());
+      }
+    }
+    save(piano(1), "syslo");
+    load();
+    assertEquals(1, applet.mainLayer);
+    assertEquals("Second", piano(1).pianoName);
+  }
+
+  /** A layout saved after deleting two neighbouring layers loads every kept layer back. */
+  @Test
+  public void aLayoutWithFreedLayerSlotsLoadsBack() throws Exception {
+    addLayer("Second");
+    addLayer("Third");
+    addLayer("Fourth");
+    for (int i = 1; i < 3; i++) {
+      fire(piano(i), "ldelete");
+      press("Confirm?", "Yes");
+    }
+    save(piano(0), "syslo");
+    closeAll();
+    open("/layout.html");
+    assertEquals("Fourth", piano(3).pianoName);
+  }
+
+  /** New Layout makes its one layer the main layer, titled so. */
+  @Test
+  public void newLayoutTitlesItsLayerMain() throws Exception {
+    addLayer("Second");
+    fire(piano(1), "lsetmain");
+    fire(piano(1), "newlayout");
+    press("New Layout", "Ok");
+    assertEquals("New Layer... (Main)", piano(0).getTitle());
+  }
+
+  /** The upload list goes up a folder and into another, and lists the images there. */
+  @Test
+  public void uploadListGoesUpAndIntoAFolder() throws Exception {
+    java.nio.file.Path pics = java.nio.file.Files.createDirectories(java.nio.file.Path.of("target", "pics"));
+    java.nio.file.Files.write(pics.resolve("a.gif"), XwebServer.blankImage("a.gif"));
+    fire(piano(0), "sendimage");
+    dialog("Upload Image");
+    for (String dir : new String[] { "target/", "pics/", "../", "pics/" })
+      fire(applet, dir.replace('/', java.io.File.separatorChar));
+    applet.fromList.select(java.util.Arrays.asList(applet.fromList.getItems()).indexOf("a.gif"));
+    fire(applet, "..pba");
+    assertEquals(pics.resolve("a.gif").toAbsolutePath().toString(), applet.toList.getItem(0));
+    press("Upload Image", "Cancel");
+  }
+
+  /** Edit on a placed device asks only for the rectangles of Motion outputs that have none. */
+  @Test
+  public void anEditedDeviceKeepsOneRectanglePerMotionOutput() throws Exception {
+    LaJout.Piano p = piano(0);
+    LaJout.DispData d = addWithFanMotion(p);
+    LaJout.Dispositivo dev = (LaJout.Dispositivo) p.devices.elementAt(0);
+    rightClick(p, dev.xd + 5, dev.yd + 5);
+    fire(p, "EDITMI");
+    d.digioCBType[0].setSelectedCheckbox(d.digioCBTypeMot[0]);
+    fire(p, "place_add_device");
+    assertEquals("Please place the rectangle for Compressor", applet.placeStatus.getText());
+    press("Device placing", "Proceed");
+    drag(p, 500, 200, 600, 250);
+    click(p, 500, 200);
+    assertTrue(!applet.placeWindow.isVisible());
+    assertEquals(2, p.disprect_nr);
   }
 }

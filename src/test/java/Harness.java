@@ -116,6 +116,7 @@ public abstract class Harness {
           found[0] = (Dialog) w;
       return found[0] != null;
     });
+    Thread.sleep(100); // one shown by a worker thread enters its modal loop a moment after it shows
     return found[0];
   }
 
@@ -205,29 +206,41 @@ public abstract class Harness {
     fire(p, "close_add_device");
   }
 
+  /** Insert > Device: Cold Room with Temp, Door, Compressor as Icon and Fan as Motion, whose rectangle is dragged. */
+  LaJout.DispData addWithFanMotion(LaJout.Piano p) throws Exception {
+    LaJout.DispData d = pickDevice(p, 0);
+    d.valCB[0].setState(true);
+    d.inputsCB[0].setState(true);
+    d.digioCB[0].setState(true);
+    d.digioCB[1].setState(true);
+    d.digioCBType[1].setSelectedCheckbox(d.digioCBTypeMot[1]);
+    fire(p, "place_add_device");
+    click(p, 400, 300);
+    click(p, 400, 300);
+    applet.drectThick.select(2);
+    press("Device placing", "Proceed");
+    drag(p, 500, 100, 600, 150);
+    click(p, 500, 100);
+    return d;
+  }
+
   /** File > Save, confirmed. */
   void save(LaJout.Piano p, String name) throws Exception {
-    java.nio.file.Files.deleteIfExists(data.resolve("layouts").resolve(name + ".txt"));
+    Files.deleteIfExists(data.resolve("layouts").resolve(name + ".txt"));
     fire(p, "SAVE-YES");
     press("Confirm Save All?", "Yes");
-    waitFor("the saved layout", () -> !applet.waitWindow.isVisible() && java.nio.file.Files.exists(data.resolve("layouts").resolve(name + ".txt")));
+    waitFor("the saved layout", () -> !applet.waitWindow.isVisible() && Files.exists(data.resolve("layouts").resolve(name + ".txt")));
   }
 
   /** File > Load. */
   void load() throws Exception {
     fire(piano(applet.mainLayer), "loadall");
-    waitFor("the loaded layout", () -> {
-      try {
-        return !applet.imgwaitWindow.isVisible() && piano(applet.mainLayer).isVisible() && piano(applet.mainLayer).gg != null;
-      } catch (Exception e) {
-        return false;
-      }
-    });
+    waitFor("the loaded layout", () -> loaded());
     flush();
   }
 
   /** Insert > Global Commands: a typology, all its devices, Continue; the commands offered. */
-  java.awt.Dialog chooseGlobal(LaJout.Piano p, String typology) throws Exception {
+  Dialog chooseGlobal(LaJout.Piano p, String typology) throws Exception {
     fire(p, "insglobal");
     java.awt.Choice type = (java.awt.Choice) ((java.awt.Container) dialog("Globals").getComponent(0)).getComponent(0);
     EventQueue.invokeLater(() -> {
@@ -237,6 +250,21 @@ public abstract class Harness {
     press("Devices", "Select All");
     press("Devices", "Continue");
     return dialog("Place Command");
+  }
+
+  /** Left click on a placed device, its commands ticked, Place, a click where the button goes. */
+  LaJout.DispCmd placeButton(LaJout.Piano p, LaJout.Dispositivo on, int x, int y, int... commands) throws Exception {
+    click(p, on.xd + 3, on.yd + 3);
+    dialog("Place Command");
+    for (int c : commands)
+      applet.cmdCB[c].setState(true);
+    press("Place Command", "Place");
+    if (commands.length > 1)
+      press("Warning", "Ok");
+    click(p, x, y);
+    click(p, x, y);
+    press("Place Command", "Exit");
+    return (LaJout.DispCmd) p.dispcmd.lastElement();
   }
 
   LaJout.Piano addLayer(String name) throws Exception {

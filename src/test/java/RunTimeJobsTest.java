@@ -50,19 +50,6 @@ public class RunTimeJobsTest extends Harness {
     assertEquals(device(p, 1).orig_colord, device(p, 1).colord);
   }
 
-  /** A button with one command placed on a device of the layer. */
-  LaJout.DispCmd button(LaJout.Piano p, int dev, int cmd, int x, int y) throws Exception {
-    LaJout.Dispositivo d = device(p, dev);
-    click(p, d.xd + 3, d.yd + 3);
-    dialog("Place Command");
-    applet.cmdCB[cmd].setState(true);
-    press("Place Command", "Place");
-    click(p, x, y);
-    click(p, x, y);
-    press("Place Command", "Exit");
-    return (LaJout.DispCmd) p.dispcmd.lastElement();
-  }
-
   static boolean hasLabel(java.awt.Container c, String text) {
     for (java.awt.Component k : c.getComponents())
       if (k instanceof Label && text.equals(((Label) k).getText()) || k instanceof java.awt.Container && hasLabel((java.awt.Container) k, text))
@@ -79,7 +66,7 @@ public class RunTimeJobsTest extends Harness {
   @Test
   public void job18SendingCommands() throws Exception {
     LaJout.Piano p = editorWithDevices();
-    LaJout.DispCmd locked = button(p, 0, 1, 700, 200);
+    LaJout.DispCmd locked = placeButton(p, device(p, 0), 700, 200, 1);
     rightClick(p, 705, 205);
     fire(p, "EDITMI");
     applet.cmdCode.setState(true);
@@ -88,14 +75,16 @@ public class RunTimeJobsTest extends Harness {
     press("Modify Command", "Exit");
     assertTrue(locked.usecode);
     applet.cmdCode.setState(false);
-    button(p, 2, 0, 700, 600);
+    placeButton(p, device(p, 2), 700, 600, 0);
     fire(p, "startRT");
     // a code-protected button: a wrong code sends nothing, the right one sends
     click(p, 705, 205);
     dialog("Insert Code");
     p.codeValue.setText("999");
     press("Insert Code", "Ok");
-    assertEquals(0, sent());
+    assertTrue(dialog("Insert Code").isVisible());
+    assertEquals("", p.codeValue.getText());
+    assertEquals(0, p.sendingBool);
     p.codeValue.setText("123");
     press("Insert Code", "Ok");
     waitFor("the command", () -> sent() == 1);
@@ -123,7 +112,7 @@ public class RunTimeJobsTest extends Harness {
     open("/layout.html?LOPERM=0");
     LaJout.Piano p = piano(0);
     addDevice(p, 0, 300, 200);
-    button(p, 0, 0, 700, 200);
+    placeButton(p, device(p, 0), 700, 200, 0);
     fire(p, "startRT");
     click(p, 705, 205);
     LaJout.Dispositivo d = device(p, 0);
