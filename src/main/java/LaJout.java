@@ -881,6 +881,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         currDev = k;
         devData[currDev].createDialog();
         devData[currDev].resetOrig();
+        devData[currDev].butPlace.removeActionListener((Piano) pianos.elementAt(fromWhich));
+        devData[currDev].butFinish.removeActionListener((Piano) pianos.elementAt(fromWhich));
         devData[currDev].butPlace.addActionListener((Piano) pianos.elementAt(fromWhich));
         devData[currDev].butFinish.addActionListener((Piano) pianos.elementAt(fromWhich));
         if (first_time_put) {
@@ -1334,10 +1336,10 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
       }
       this.size = (10 + idx_size * 2);
 
-      if (idx_font == 1 && idx_attr == 1) {
+      if (idx_font == 0 && idx_attr == 1) {
         this.myFont = LaJout.this.getFontARB(this.size);
       } else
-        this.myFont = new Font(LaJout.this.decodeFont(idx_font), attr, this.size);
+        this.myFont = new Font(LaJout.this.decodeFont(idx_font + 1), attr, this.size);
     }
   }
 
@@ -4315,6 +4317,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 newLayerName.setSize(250, 110);
                 newLayerName.setLayout(this$0.gr_lo_0_1);
                 New_colore.setForeground(Color.black);
+                New_colore2.removeAll();
                 New_colore2.add("White");
                 New_colore2.add("Blue");
                 New_colore2.add("Yellow");
@@ -5773,6 +5776,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     + ((Dispositivo) devices.elementAt(v)).hd))) {
                                 owner.dragging_device_which = v;
                                 owner.adding_global = 0;
+                                if (owner.cmdWindow != null) owner.cmdWindow.setVisible(false);
                                 owner.cmdWindow
                                         = new Dialog(this, "Place Command",
                                         false);
@@ -5910,6 +5914,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     if (owner.canSendCommands == false) {
                                         return;
                                     }
+                                    if (owner.cmdWindow != null) owner.cmdWindow.setVisible(false);
                                     owner.cmdWindow
                                             = new Dialog(this,
                                             "Send Command", false);

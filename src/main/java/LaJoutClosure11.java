@@ -123,6 +123,11 @@ class LaJoutClosure11 extends Thread
 				piano.outer.cmdWindowLabel.setText("Commands succesfully sent!");
 				piano.outer.cmdWindowLabel.setForeground(new Color(0xFF66));
 			}
-		} catch (Exception e) { System.err.println(e); }
+		} catch (Exception e) {
+			System.err.println(e);
+			piano.sendingBool = 0;
+			piano.outer.cmdWindowLabel.setText("Commands not sent!");
+			piano.outer.cmdWindowLabel.setForeground(Color.red);
+		}
 	}
 }

@@ -90,6 +90,7 @@ class LaJoutClosure12 extends Thread
 						totalBytesRead+=n;
 						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fullPath+" "+ totalBytesRead +"/"+fileLength);
 					}
+					fis.close();
 					out.close();
 					in = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 					in.close();
@@ -108,9 +109,9 @@ class LaJoutClosure12 extends Thread
 						if((LaJout.Piano) piano.outer.pianos.elementAt(j) != null)
 						{
 							((LaJout.Piano) piano.outer.pianos.elementAt(j)).addImageIL(newName);
+						}
 							// Aggiungo l'immagine alla lista
 							piano.outer.flistMain.add(newName);
-						}
 				}
 				catch (Exception e)
 				{

@@ -329,7 +329,7 @@ class LaJoutClosure4 extends Thread {
 							else
 								token = null;
 							nomeDisp = token;
-							if (nomeDisp.equals("null"))
+							if ("null".equals(nomeDisp))
 								nomeDisp = null;
 							if (st.hasMoreTokens()) {
 								boolean strange = false;

@@ -1,3 +1,7 @@
+import java.awt.Button;
+import java.awt.Dialog;
+import java.awt.Label;
+import java.awt.Panel;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.io.PrintWriter;
@@ -288,6 +292,20 @@ class LaJoutClosure5 extends Thread {
 		}
 		catch ( Exception ex ) {
 			System.err.println ( "Save error: " + ex );
+			// the applet's Error dialog, closed by its Ok ("ok_delete_main")
+			piano.laJout.waitWindow.setVisible(false);
+			piano.laJout.delete_main = new Dialog(piano.laJout.mF, "Error", true);
+			piano.laJout.delete_main.setBackground(piano.laJout.blu_chiaro);
+			piano.laJout.delete_main.setBounds((piano.laJout.screenX / 2) - 150, (piano.laJout.screenY / 2) - 45, 300, 90);
+			piano.laJout.delete_main.setLayout(piano.laJout.gr_lo_0_1);
+			piano.laJout.delete_main.add(new Label("Save error: the layout was not saved!", Label.CENTER));
+			Panel tp = new Panel();
+			Button osok = new Button("Ok");
+			osok.setActionCommand("ok_delete_main");
+			osok.addActionListener(piano);
+			tp.add(osok);
+			piano.laJout.delete_main.add(tp);
+			piano.laJout.delete_main.setVisible(true);
 		}
 		piano.laJout.waitWindow.setVisible(false);
 	}

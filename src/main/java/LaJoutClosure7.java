@@ -15,11 +15,11 @@ class LaJoutClosure7 extends Thread
 		String directory = piano.layout.dnlDialog.getDirectory();
 		if ((file != null)) {
 			try {
+				URL downloadLink=new URL("http://"+piano.layout.getCodeBase().getHost()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem());
+				InputStream in=downloadLink.openConnection().getInputStream();
 				File idFile=new File(directory+file);
 				FileOutputStream out=new FileOutputStream(idFile);
 
-				URL downloadLink=new URL("http://"+piano.layout.getCodeBase().getHost()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem());
-				InputStream in=downloadLink.openConnection().getInputStream();
 				byte[] buffer=new byte[4096];
 				int bytes_read;
 				while ((bytes_read=in.read(buffer))!=-1) out.write(buffer,0,bytes_read);

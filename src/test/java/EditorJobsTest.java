@@ -30,6 +30,13 @@ public class EditorJobsTest extends Harness {
     assertTrue(s, s.contains("SIMRECT|200|200|100|60|"));
     assertTrue(s, s.contains("DEV|0|"));
     assertTrue(s, s.contains("|101|1|001 Cold Room|3|2|2|2|"));
+    // a save the server fails is reported, not passed off as done
+    java.nio.file.Files.delete(data.resolve("layouts/syslo.txt"));
+    java.nio.file.Files.createDirectory(data.resolve("layouts/syslo.txt"));
+    fire(p, "SAVE-YES");
+    press("Confirm Save All?", "Yes");
+    assertTrue(!press("Error", "Ok").isVisible());
+    assertTrue(!applet.waitWindow.isVisible());
   }
 
   @Test
@@ -160,11 +167,13 @@ public class EditorJobsTest extends Harness {
     fire(p, "EDITMI");
     assertEquals("Hello", p.ctextTF.getText());
     p.ctextTF.setText("Bye");
+    ((java.awt.Choice) ((java.awt.Container) dialog("Text Insertion").getComponent(1)).getComponent(0)).select("Courier");
     press("Text Insertion", "Ok");
     assertEquals(1, p.ctexts_nr);
     LaJout.DescText t = (LaJout.DescText) p.ctexts.elementAt(0);
     assertEquals("Bye", t.text);
     assertEquals(100, t.xd);
+    assertEquals("Courier", t.myFont.getName());
   }
 
   @Test
@@ -304,6 +313,11 @@ public class EditorJobsTest extends Harness {
     press("Warning..", "Yes");
     press("Image Upload", "Ok");
     assertTrue(java.nio.file.Files.exists(data.resolve("images/my_pic.gif")));
+    for (java.nio.file.Path fd : java.nio.file.Files.list(java.nio.file.Path.of("/proc/self/fd")).toArray(java.nio.file.Path[]::new))
+      try {
+        assertTrue("the sent file is left open", !java.nio.file.Files.readSymbolicLink(fd).equals(pic));
+      } catch (java.nio.file.NoSuchFileException e) {
+      }
     assertTrue(java.util.Arrays.asList(p.flist.getItems()).contains("my_pic.gif"));
     fire(p, "deleteimg");
     waitFor("image list", () -> p.flist.isShowing());

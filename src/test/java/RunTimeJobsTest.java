@@ -105,6 +105,11 @@ public class RunTimeJobsTest extends Harness {
     press("Send Command", "Send");
     waitFor("the command", () -> sent() == 3);
     assertEquals("CMD_0=DEFROST|2|1|2", server.commandsReceived.get(2));
+    // the server fails: the sending stops and says so
+    java.nio.file.Files.delete(data.resolve("devices.txt"));
+    click(p, 705, 605);
+    waitFor("the failure", () -> "Commands not sent!".equals(applet.cmdWindowLabel.getText()));
+    assertEquals(0, p.sendingBool);
   }
 
   @Test
