@@ -313,9 +313,9 @@ public class EditorJobsTest extends Harness {
     press("Warning..", "Yes");
     press("Image Upload", "Ok");
     assertTrue(java.nio.file.Files.exists(data.resolve("images/my_pic.gif")));
-    for (java.nio.file.Path fd : java.nio.file.Files.list(java.nio.file.Path.of("/proc/self/fd")).toArray(java.nio.file.Path[]::new))
+    for (java.io.File fd : new java.io.File("/proc/self/fd").listFiles())
       try {
-        assertTrue("the sent file is left open", !java.nio.file.Files.readSymbolicLink(fd).equals(pic));
+        assertTrue("the sent file is left open", !java.nio.file.Files.readSymbolicLink(fd.toPath()).equals(pic));
       } catch (java.nio.file.NoSuchFileException e) {
       }
     assertTrue(java.util.Arrays.asList(p.flist.getItems()).contains("my_pic.gif"));
