@@ -836,7 +836,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     if (getParameter("CANSAVEFAST") != null)
       canSaveFast = true;
 
-    new LaJoutClosure13(this).start();
+    new AppletStarter(this).start();
 
     warnWaitAlm = new Dialog(mF, "Please Wait...", false);
     warnWaitAlm.setResizable(false);
@@ -3789,9 +3789,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         ((Piano) this$0.pianos.elementAt(i)).setRT(true);
                 }
                 if (!this$0.isGlobal) {
-                    new LaJoutClosure(this).start();
-                    new LaJoutClosure2(this).start();
-                    new LaJoutClosure3(this).start();
+                    new RunTimeUpdater(this).start();
+                    new RunTimeRepainter(this).start();
+                    new AlarmBlinker(this).start();
                 }
             } else if (event.getActionCommand() == "stopRT") {
                 this$0.runRT = false;
@@ -3819,7 +3819,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 this$0.pianos_number = 0;
                 this$0.imgwaitWindow.addWindowListener(this);
                 this$0.imgwaitWindow.setVisible(true);
-                new LaJoutClosure4(this).start();
+                new LayoutLoader(this).start();
 
             } else if (event.getActionCommand() == "SAVE-YES") {
                 confirmDialogSave.setVisible(true);
@@ -3867,7 +3867,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 confirmDialogSave.setVisible(false);
                 saving_all = 1;
                 this$0.waitWindow.setVisible(true);
-                new LaJoutClosure5(this).start();
+                new LayoutSaver(this).start();
             } else if (event.getActionCommand() == "adds") {
                 sensaWindow.setVisible(true);
             } else if (event.getActionCommand() == "insglobal") {
@@ -4121,23 +4121,23 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                     this$0.drawing_image_which = k;
                     this$0.waitWindow.setVisible(true);
-                    new LaJoutClosure6(this).start();
+                    new ImageInserter(this).start();
                 } else if (newDialog.isVisible()) {
                     New_colore.setEnabled(false);
                 } else {
                     if (deleting_image == 1) confirmDialog.setVisible(true);
                     else if (dnload_image == 1) {
-                        new LaJoutClosure7(this).start();
+                        new ImageDownloader(this).start();
                     } else {
                         this$0.waitWindow.setVisible(true);
                         if (this$0.tracker == null) this$0.tracker = new MediaTracker(this);
-                        new LaJoutClosure8(this).start();
+                        new BackgroundImageLoader(this).start();
                     }
                 }
             } else if (event.getActionCommand() == "new_yes") {
                 newDialog.setVisible(false);
                 if (this$0.tracker == null) this$0.tracker = new MediaTracker(this);
-                new LaJoutClosure9(this).start();
+                new LayerAdder(this).start();
             } else if (event.getActionCommand() == "new_no") {
                 newDialog.setVisible(false);
             } else if (event.getActionCommand() == "c-exit") {
@@ -4216,14 +4216,14 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                     this$0.cmdWindowSend.setVisible(true);
                     sendingBool = 1;
-                    new LaJoutClosure10(this).start();
+                    new SendingBlinker(this).start();
 
                     this$0.errorCommands = new Dialog(this$0.mF, "Commands Error");
                     this$0.errorCommands.addWindowListener(this);
                     this$0.errorCommands.setResizable(false);
                     this$0.errorCommands.setBackground(this$0.blu_scuro);
                     this$0.errorCommands.setLayout(new GridBagLayout());
-                    new LaJoutClosure11(this).start();
+                    new CommandSender(this).start();
                 } else {
                     codeValue.setText("");
                     codeValue.requestFocus();
@@ -4696,7 +4696,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 this$0.filesendDialog.setVisible(false);
             } else if (event.getActionCommand() == "sendimage") {
                 loader = this;
-                new LaJoutClosure12(this).start();
+                new ImageUploader(this).start();
             } else if (event.getActionCommand() == "add_device") {
                 this$0.fromWhich = myIndex;
                 // popup valDialog and set values...

@@ -10,7 +10,7 @@ import org.junit.Test;
 public class RunTimeJobsTest extends Harness {
   static boolean polling() {
     for (Thread t : Thread.getAllStackTraces().keySet())
-      if (t instanceof LaJoutClosure && t.isAlive())
+      if (t instanceof RunTimeUpdater && t.isAlive())
         return true;
     return false;
   }

@@ -1,7 +1,7 @@
-class LaJoutClosure extends Thread
+class RunTimeUpdater extends Thread
 {
 	private final LaJout.Piano piano;
-	LaJoutClosure(LaJout.Piano piano)
+	RunTimeUpdater(LaJout.Piano piano)
 	{
 		this.piano = piano;
 	}

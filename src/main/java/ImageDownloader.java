@@ -3,10 +3,10 @@ import java.io.FileOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-class LaJoutClosure7 extends Thread
+class ImageDownloader extends Thread
 {
   private final LaJout.Piano piano;
-  LaJoutClosure7(LaJout.Piano piano) {this.piano=piano;}
+  ImageDownloader(LaJout.Piano piano) {this.piano=piano;}
 
 	public void run() {
 		piano.layout.dnlDialog.setFile(piano.flist.getSelectedItem());

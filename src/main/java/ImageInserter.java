@@ -1,7 +1,7 @@
-class LaJoutClosure6 extends Thread
+class ImageInserter extends Thread
 {
   private final LaJout.Piano piano;
-  LaJoutClosure6(LaJout.Piano piano) {this.piano=piano;}
+  ImageInserter(LaJout.Piano piano) {this.piano=piano;}
 
    public void run() {
 				piano.dispimage.insertElementAt(piano.layout.new DispImage(0,0,0,0,piano.flist.getSelectedItem()),piano.layout.drawing_image_which);

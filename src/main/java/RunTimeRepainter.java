@@ -1,7 +1,7 @@
-class LaJoutClosure2 extends Thread
+class RunTimeRepainter extends Thread
 {
   private final LaJout.Piano piano;
-  LaJoutClosure2(LaJout.Piano piano) {this.piano=piano;}
+  RunTimeRepainter(LaJout.Piano piano) {this.piano=piano;}
 
 	// Repaints visible pianos with blinking inputs or alarms; every 12th cycle (or with display rects) repaints unconditionally
 	public void run() {

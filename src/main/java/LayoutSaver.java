@@ -8,11 +8,11 @@ import java.io.PrintWriter;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure5 extends Thread {
+class LayoutSaver extends Thread {
 	
 	private final LaJout.Piano piano;
 	
-	LaJoutClosure5 ( LaJout.Piano p ) {
+	LayoutSaver ( LaJout.Piano p ) {
 		piano = p;
 	}
 	

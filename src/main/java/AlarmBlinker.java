@@ -1,9 +1,9 @@
 import java.awt.Color;
 
-class LaJoutClosure3 extends Thread
+class AlarmBlinker extends Thread
 {
   private final LaJout.Piano piano;
-  LaJoutClosure3(LaJout.Piano piano) {this.piano=piano;}
+  AlarmBlinker(LaJout.Piano piano) {this.piano=piano;}
 
 	// Toggles the colours of devices and the state of sensible areas in alarm, then restores original colours on stop
 	public void run() {

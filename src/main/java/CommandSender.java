@@ -7,10 +7,10 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure11 extends Thread
+class CommandSender extends Thread
 {
 	private final LaJout.Piano piano;
-	LaJoutClosure11(LaJout.Piano piano)
+	CommandSender(LaJout.Piano piano)
 	{
 		this.piano = piano;
 	}

@@ -11,10 +11,10 @@ import java.io.OutputStream;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure12 extends Thread
+class ImageUploader extends Thread
 {
 	private final LaJout.Piano piano;
-	LaJoutClosure12(LaJout.Piano piano)
+	ImageUploader(LaJout.Piano piano)
 	{
 		this.piano = piano;
 	}

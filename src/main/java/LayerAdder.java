@@ -4,10 +4,10 @@ import java.awt.GridLayout;
 import java.awt.Image;
 import java.net.URL;
 
-class LaJoutClosure9 extends Thread
+class LayerAdder extends Thread
 {
   private final LaJout.Piano piano;
-  LaJoutClosure9(LaJout.Piano piano) {this.piano=piano;}
+  LayerAdder(LaJout.Piano piano) {this.piano=piano;}
 
 	public void run() {
 				  int choosen;

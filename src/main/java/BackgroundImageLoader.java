@@ -1,9 +1,9 @@
 import java.net.URL;
 
-class LaJoutClosure8 extends Thread
+class BackgroundImageLoader extends Thread
 {
   private final LaJout.Piano piano;
-  LaJoutClosure8(LaJout.Piano piano) {this.piano=piano;}
+  BackgroundImageLoader(LaJout.Piano piano) {this.piano=piano;}
 
    public void run() {
 				  try {

@@ -1,8 +1,8 @@
-class LaJoutClosure10 extends Thread
+class SendingBlinker extends Thread
 {
 	private final LaJout.Piano piano;
 	private final int which; // the pressed button, whatever drawing_cmd_which holds by then
-	LaJoutClosure10(LaJout.Piano piano)
+	SendingBlinker(LaJout.Piano piano)
 	{
 		this.piano = piano;
 		which = piano.outer.drawing_cmd_which;

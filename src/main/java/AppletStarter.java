@@ -19,10 +19,10 @@ import java.io.InputStreamReader;
 import java.net.URL;
 import java.net.URLConnection;
 
-class LaJoutClosure13 extends Thread {
+class AppletStarter extends Thread {
     private final LaJout jout;
 
-    LaJoutClosure13(LaJout laJout) {
+    AppletStarter(LaJout laJout) {
         jout = laJout;
     }
 

@@ -11,10 +11,10 @@ import java.net.URLConnection;
 import java.util.StringTokenizer;
 
 // Loads all layers of the layout from the server and rebuilds them
-class LaJoutClosure4 extends Thread {
+class LayoutLoader extends Thread {
 	private final LaJout.Piano piano;
 
-	LaJoutClosure4(LaJout.Piano piano) {
+	LayoutLoader(LaJout.Piano piano) {
 		this.piano = piano;
 	}
 
