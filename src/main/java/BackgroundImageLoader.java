@@ -8,12 +8,12 @@ class BackgroundImageLoader extends Thread
    public void run() {
 				  try {
 					 piano.mybgimageName=piano.flist.getSelectedItem();
-					 piano.mybgimage=piano.layout.getImage(new URL(piano.layout.getCodeBase(),"/Datashow/Layout/images/"+piano.flist.getSelectedItem()));
-					 piano.layout.tracker.addImage(piano.mybgimage,0);
-					 piano.layout.tracker.waitForAll();
-					 piano.layout.tracker=null; }
+					 piano.mybgimage=piano.outer.getImage(new URL(piano.outer.getCodeBase(),"/Datashow/Layout/images/"+piano.flist.getSelectedItem()));
+					 piano.outer.tracker.addImage(piano.mybgimage,0);
+					 piano.outer.tracker.waitForAll();
+					 piano.outer.tracker=null; }
 				  catch (Exception e) {System.err.println("eek loading"); }
-				  piano.layout.waitWindow.setVisible(false);
+				  piano.outer.waitWindow.setVisible(false);
 				  piano.repaint();
   }
 }

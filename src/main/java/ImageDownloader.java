@@ -9,13 +9,13 @@ class ImageDownloader extends Thread
   ImageDownloader(LaJout.Piano piano) {this.piano=piano;}
 
 	public void run() {
-		piano.layout.dnlDialog.setFile(piano.flist.getSelectedItem());
-		piano.layout.dnlDialog.show();
-		String file = piano.layout.dnlDialog.getFile();
-		String directory = piano.layout.dnlDialog.getDirectory();
+		piano.outer.dnlDialog.setFile(piano.flist.getSelectedItem());
+		piano.outer.dnlDialog.show();
+		String file = piano.outer.dnlDialog.getFile();
+		String directory = piano.outer.dnlDialog.getDirectory();
 		if ((file != null)) {
 			try {
-				URL downloadLink=new URL("http://"+piano.layout.getCodeBase().getHost()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem());
+				URL downloadLink=new URL("http://"+piano.outer.getCodeBase().getHost()+"/Datashow/Layout/images/"+piano.flist.getSelectedItem());
 				InputStream in=downloadLink.openConnection().getInputStream();
 				File idFile=new File(directory+file);
 				FileOutputStream out=new FileOutputStream(idFile);

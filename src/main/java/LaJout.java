@@ -2096,13 +2096,6 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         /* 1 device, 2 text, 3 sense, 4 rect, 5 cmd, 6 simple rect, 7 image */
     int onWhat = 0;
     final LaJout outer; // the applet this piano belongs to
-		// applet that owns this window
-        final LaJout owner = LaJout.this;
-    // the same applet, under the names the other parts of Piano use
-    final LaJout this$0 = LaJout.this;
-    final LaJout layout = LaJout.this;
-    final LaJout lajout = LaJout.this;
-    final LaJout laJout = LaJout.this;
 
     protected Piano(LaJout xl) {       // costruttore tutto dallapplet
       outer = xl;
@@ -3104,7 +3097,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					}
 				} catch(Exception e) {}
 				try {
-					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize2));
+					gg.setFont(outer.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize2));
 					for (i = 0; i < ((Dispositivo)devices.elementAt(adding_device_which)).labels_nr; i++) {
 						fm = gg.getFontMetrics();
 						int lw = fm.stringWidth((String)((Dispositivo)devices.elementAt(adding_device_which)).labels.elementAt(i));
@@ -3114,7 +3107,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 						((Dispositivo)devices.elementAt(adding_device_which)).labels_dim.insertElementAt(Integer.valueOf(vw), i);
 						eh += vw + 7;	// 7 e' uno spazietto tra le colonne
 					}
-					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize3));
+					gg.setFont(outer.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize3));
 					for (i = 0; i < ((Dispositivo)devices.elementAt(adding_device_which)).inputs_nr; i++) {
 						int l = gg.getFontMetrics().stringWidth((String)((Dispositivo)devices.elementAt(adding_device_which)).inputs.elementAt(i)) + 7;
 						if (l > eh)
@@ -3122,15 +3115,15 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					}
 					for (i = 0; i < ((Dispositivo)devices.elementAt(adding_device_which)).images_nr; i++) {
 						try {
-							iw += owner.devData[((Dispositivo)devices.elementAt(adding_device_which)).cDev].digioImg[2*((Integer)((Dispositivo)devices.elementAt(adding_device_which)).images_pos.elementAt(i)).intValue()].getWidth(null) + 2;
+							iw += outer.devData[((Dispositivo)devices.elementAt(adding_device_which)).cDev].digioImg[2*((Integer)((Dispositivo)devices.elementAt(adding_device_which)).images_pos.elementAt(i)).intValue()].getWidth(null) + 2;
 						}
 						catch(Exception e) {
 							System.err.println("Invalid image: " + e);
 						}
 					}
-					if (owner.devData[((Dispositivo)devices.elementAt(adding_device_which)).cDev].has_on && owner.icona_on != null)
-						iw += owner.icona_on.getWidth(null) + 2;
-					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize1));
+					if (outer.devData[((Dispositivo)devices.elementAt(adding_device_which)).cDev].has_on && outer.icona_on != null)
+						iw += outer.icona_on.getWidth(null) + 2;
+					gg.setFont(outer.getFontARB(((Dispositivo)devices.elementAt(adding_device_which)).fsize1));
 					if (((Dispositivo)devices.elementAt(adding_device_which)).labeld != null) {
 						int ll = gg.getFontMetrics().stringWidth(((Dispositivo)devices.elementAt(adding_device_which)).labeld) + 4;
 						((Dispositivo)devices.elementAt(adding_device_which)).labeld_dim = ll;
@@ -3164,7 +3157,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				for (i = 0; i < dispcmd_nr; i++) {
 					try {
 						if ((DispCmd)dispcmd.elementAt(i) != null && ((DispCmd)dispcmd.elementAt(i)).has_text) {
-							gg.setFont(owner.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
+							gg.setFont(outer.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
 							fm = gg.getFontMetrics();
 							((DispCmd)dispcmd.elementAt(i)).strlen = fm.stringWidth(((DispCmd)dispcmd.elementAt(i)).myname);
 						}
@@ -3190,7 +3183,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			gg.setColor(Color.white);
 			gg.fillRect(0, 0, d.width, d.height);
 			if (mybgimage != null)
-				gg.drawImage(mybgimage, 0, (int)(40.0f*owner.ratio), d.width, d.height - (int)(40.0f*owner.ratio), null);
+				gg.drawImage(mybgimage, 0, (int)(40.0f*outer.ratio), d.width, d.height - (int)(40.0f*outer.ratio), null);
 			else {
 				gg.setColor(myBgcolor);
 				gg.fill3DRect(0, 0, d.width, d.height, true);
@@ -3202,7 +3195,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				try {
 					if ((DispImage)dispimage.elementAt(i) == null)
 						continue;
-					if (owner.drawing_image != 1 || i != owner.drawing_image_which)
+					if (outer.drawing_image != 1 || i != outer.drawing_image_which)
 						gg.drawImage(((DispImage)dispimage.elementAt(i)).myImage, ((DispImage)dispimage.elementAt(i)).xd, ((DispImage)dispimage.elementAt(i)).yd, ((DispImage)dispimage.elementAt(i)).wd, ((DispImage)dispimage.elementAt(i)).hd, null); 
 				}
 				catch(Exception e) {
@@ -3238,7 +3231,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				try {
 					if ((DispRect)disprect.elementAt(i) == null)
 						continue;
-					if (owner.runRT && ((DispRect)disprect.elementAt(i)).bgColor == null)
+					if (outer.runRT && ((DispRect)disprect.elementAt(i)).bgColor == null)
 						continue;
 					if (((DispRect)disprect.elementAt(i)).bgColor == null)
 						gg.setColor(Color.lightGray);
@@ -3265,7 +3258,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 						gg.setColor(((SensibleArea)senses.elementAt(i)).color);
 						gg.fillRect(((SensibleArea)senses.elementAt(i)).xd, ((SensibleArea)senses.elementAt(i)).yd, ((SensibleArea)senses.elementAt(i)).wd, ((SensibleArea)senses.elementAt(i)).hd);
 					}
-					if (((SensibleArea)senses.elementAt(i)).inAlarm && owner.runRT) {
+					if (((SensibleArea)senses.elementAt(i)).inAlarm && outer.runRT) {
 						gg.setColor(Color.white);
 						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd+1, ((SensibleArea)senses.elementAt(i)).yd+1, ((SensibleArea)senses.elementAt(i)).wd-2, ((SensibleArea)senses.elementAt(i)).hd-2);
 						gg.drawRect(((SensibleArea)senses.elementAt(i)).xd-2, ((SensibleArea)senses.elementAt(i)).yd-2, ((SensibleArea)senses.elementAt(i)).wd+4, ((SensibleArea)senses.elementAt(i)).hd+4);
@@ -3278,100 +3271,100 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				}
 			}
 			gg.setColor(Color.black);
-			if (!owner.runRT) {
+			if (!outer.runRT) {
 				int sens_x, sens_x_end, sens_y, sens_y_end;
-				if (owner.adding_sens == 1 || owner.changing_sense) {
-					if (owner.sens_x < owner.sens_x_end) {
-						sens_x = owner.sens_x;
-						sens_x_end = owner.sens_x_end;
+				if (outer.adding_sens == 1 || outer.changing_sense) {
+					if (outer.sens_x < outer.sens_x_end) {
+						sens_x = outer.sens_x;
+						sens_x_end = outer.sens_x_end;
 					}
 					else {
-						sens_x_end = owner.sens_x;
-						sens_x = owner.sens_x_end;
+						sens_x_end = outer.sens_x;
+						sens_x = outer.sens_x_end;
 					}
-					if (owner.sens_y < owner.sens_y_end) {
-						sens_y = owner.sens_y;
-						sens_y_end = owner.sens_y_end;
+					if (outer.sens_y < outer.sens_y_end) {
+						sens_y = outer.sens_y;
+						sens_y_end = outer.sens_y_end;
 					}
 					else {
-						sens_y_end = owner.sens_y;
-						sens_y = owner.sens_y_end;
+						sens_y_end = outer.sens_y;
+						sens_y = outer.sens_y_end;
 					}
 					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
 				}
-				if (owner.drawing_rect == 1) {
-					if (owner.rect_x < owner.rect_x_end) {
-						sens_x = owner.rect_x;
-						sens_x_end = owner.rect_x_end;
+				if (outer.drawing_rect == 1) {
+					if (outer.rect_x < outer.rect_x_end) {
+						sens_x = outer.rect_x;
+						sens_x_end = outer.rect_x_end;
 					}
 					else {
-						sens_x_end = owner.rect_x;
-						sens_x = owner.rect_x_end;
+						sens_x_end = outer.rect_x;
+						sens_x = outer.rect_x_end;
 					}
-					if (owner.rect_y < owner.rect_y_end) {
-						sens_y = owner.rect_y;
-						sens_y_end = owner.rect_y_end;
+					if (outer.rect_y < outer.rect_y_end) {
+						sens_y = outer.rect_y;
+						sens_y_end = outer.rect_y_end;
 					}
 					else {
-						sens_y_end = owner.rect_y;
-						sens_y = owner.rect_y_end;
+						sens_y_end = outer.rect_y;
+						sens_y = outer.rect_y_end;
 					}
 					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
 				}
-				if (owner.drawing_srect == 1) {
-					if (owner.srect_x < owner.srect_x_end) {
-						sens_x = owner.srect_x;
-						sens_x_end = owner.srect_x_end;
+				if (outer.drawing_srect == 1) {
+					if (outer.srect_x < outer.srect_x_end) {
+						sens_x = outer.srect_x;
+						sens_x_end = outer.srect_x_end;
 					}
 					else {
-						sens_x_end = owner.srect_x;
-						sens_x = owner.srect_x_end;
+						sens_x_end = outer.srect_x;
+						sens_x = outer.srect_x_end;
 					}
-					if (owner.srect_y < owner.srect_y_end) {
-						sens_y = owner.srect_y;
-						sens_y_end = owner.srect_y_end;
+					if (outer.srect_y < outer.srect_y_end) {
+						sens_y = outer.srect_y;
+						sens_y_end = outer.srect_y_end;
 					}
 					else {
-						sens_y_end = owner.srect_y;
-						sens_y = owner.srect_y_end;
+						sens_y_end = outer.srect_y;
+						sens_y = outer.srect_y_end;
 					}
 					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
 				}
-				if (owner.drawing_image == 1) {
-					if (owner.image_x < owner.image_x_end) {
-						sens_x = owner.image_x;
-						sens_x_end = owner.image_x_end;
+				if (outer.drawing_image == 1) {
+					if (outer.image_x < outer.image_x_end) {
+						sens_x = outer.image_x;
+						sens_x_end = outer.image_x_end;
 					}
 					else {
-						sens_x_end = owner.image_x;
-						sens_x = owner.image_x_end;
+						sens_x_end = outer.image_x;
+						sens_x = outer.image_x_end;
 					}
-					if (owner.image_y < owner.image_y_end) {
-						sens_y = owner.image_y;
-						sens_y_end = owner.image_y_end;
+					if (outer.image_y < outer.image_y_end) {
+						sens_y = outer.image_y;
+						sens_y_end = outer.image_y_end;
 					}
 					else {
-						sens_y_end = owner.image_y;
-						sens_y = owner.image_y_end;
+						sens_y_end = outer.image_y;
+						sens_y = outer.image_y_end;
 					}
-					gg.drawImage(((DispImage)dispimage.elementAt(owner.drawing_image_which)).myImage, sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y, null);
+					gg.drawImage(((DispImage)dispimage.elementAt(outer.drawing_image_which)).myImage, sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y, null);
 				}
-				if (owner.drawing_cmd == 1) {
-					if (owner.cmd_x < owner.cmd_x_end) {
-						sens_x = owner.cmd_x;
-						sens_x_end = owner.cmd_x_end;
+				if (outer.drawing_cmd == 1) {
+					if (outer.cmd_x < outer.cmd_x_end) {
+						sens_x = outer.cmd_x;
+						sens_x_end = outer.cmd_x_end;
 					}
 					else {
-						sens_x_end = owner.cmd_x;
-						sens_x = owner.cmd_x_end;
+						sens_x_end = outer.cmd_x;
+						sens_x = outer.cmd_x_end;
 					}
-					if (owner.cmd_y < owner.cmd_y_end) {
-						sens_y = owner.cmd_y;
-						sens_y_end = owner.cmd_y_end;
+					if (outer.cmd_y < outer.cmd_y_end) {
+						sens_y = outer.cmd_y;
+						sens_y_end = outer.cmd_y_end;
 					}
 					else {
-						sens_y_end = owner.cmd_y;
-						sens_y = owner.cmd_y_end;
+						sens_y_end = outer.cmd_y;
+						sens_y = outer.cmd_y_end;
 					}
 					gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
 				}
@@ -3389,7 +3382,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd, ((Dispositivo)devices.elementAt(i)).wd, ((Dispositivo)devices.elementAt(i)).fsize1+4);
 					}
 					gg.setColor(((Dispositivo)devices.elementAt(i)).fgcolord);
-					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(i)).fsize1));
+					gg.setFont(outer.getFontARB(((Dispositivo)devices.elementAt(i)).fsize1));
 					gg.drawString(((Dispositivo)devices.elementAt(i)).labeld, ((Dispositivo)devices.elementAt(i)).xd+xx+(((Dispositivo)devices.elementAt(i)).wd/2-((Dispositivo)devices.elementAt(i)).labeld_dim/2), ((Dispositivo)devices.elementAt(i)).yd+y);
 					y += ((Dispositivo)devices.elementAt(i)).fsize2+2;
 				}
@@ -3402,7 +3395,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				}
 				for (b = 0; b < ((Dispositivo)devices.elementAt(i)).labels_nr; b++) {
 					if (b == 0) {
-						gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(i)).fsize2));
+						gg.setFont(outer.getFontARB(((Dispositivo)devices.elementAt(i)).fsize2));
 						if (((Dispositivo)devices.elementAt(i)).analcolor != null) {
 							gg.setColor(((Dispositivo)devices.elementAt(i)).analcolor);
 							gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd+y-((Dispositivo)devices.elementAt(i)).fsize2, ((Dispositivo)devices.elementAt(i)).wd, ((Dispositivo)devices.elementAt(i)).fsize2*2+6);
@@ -3411,7 +3404,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					}
 					try {
 						gg.drawString((String)((Dispositivo)devices.elementAt(i)).labels.elementAt(b), ((Dispositivo)devices.elementAt(i)).xd+xx, ((Dispositivo)devices.elementAt(i)).yd+y);
-						gg.drawString(owner.devData[((Dispositivo)devices.elementAt(i)).cDev].values[((Integer)(((Dispositivo)devices.elementAt(i)).values_pos.elementAt(b))).intValue()], ((Dispositivo)devices.elementAt(i)).xd+xx, ((Dispositivo)devices.elementAt(i)).yd+y+3+((Dispositivo)devices.elementAt(i)).fsize2);
+						gg.drawString(outer.devData[((Dispositivo)devices.elementAt(i)).cDev].values[((Integer)(((Dispositivo)devices.elementAt(i)).values_pos.elementAt(b))).intValue()], ((Dispositivo)devices.elementAt(i)).xd+xx, ((Dispositivo)devices.elementAt(i)).yd+y+3+((Dispositivo)devices.elementAt(i)).fsize2);
 						xx += ((Integer)((Dispositivo)devices.elementAt(i)).labels_dim.elementAt(b)).intValue()+7;
 					}
 					catch(Exception e) {
@@ -3427,42 +3420,42 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 						gg.setColor(((Dispositivo)devices.elementAt(i)).statecolor);
 						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd+y, ((Dispositivo)devices.elementAt(i)).wd, 23);
 					}
-					if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].has_on && owner.icona_on != null && owner.icona_off != null) {
+					if (outer.devData[((Dispositivo)devices.elementAt(i)).cDev].has_on && outer.icona_on != null && outer.icona_off != null) {
 						gg.setColor(Color.blue);
-						if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].state_nolink && owner.icona_nolink != null) {
-							gg.drawImage(owner.icona_nolink, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
-							xx2 += owner.icona_nolink.getWidth(null) + 2;
+						if (outer.devData[((Dispositivo)devices.elementAt(i)).cDev].state_nolink && outer.icona_nolink != null) {
+							gg.drawImage(outer.icona_nolink, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+							xx2 += outer.icona_nolink.getWidth(null) + 2;
 						}
-						else if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].state_onoff) {
-							gg.drawImage(owner.icona_on, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
-							gg.drawRect(((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, owner.icona_on.getWidth(null)-1, owner.icona_on.getHeight(null)-1);
-							xx2 += owner.icona_on.getWidth(null) + 2;
+						else if (outer.devData[((Dispositivo)devices.elementAt(i)).cDev].state_onoff) {
+							gg.drawImage(outer.icona_on, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+							gg.drawRect(((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, outer.icona_on.getWidth(null)-1, outer.icona_on.getHeight(null)-1);
+							xx2 += outer.icona_on.getWidth(null) + 2;
 						}
 						else {
-							gg.drawImage(owner.icona_off, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
-							xx2 += owner.icona_off.getWidth(null) + 2;
+							gg.drawImage(outer.icona_off, ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+							xx2 += outer.icona_off.getWidth(null) + 2;
 						}
 					}
 				}
 				gg.setColor(Color.blue);
 				for (b = 0; b < ((Dispositivo)devices.elementAt(i)).images_nr; b++) {
 					int di = 0;
-					if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digiVal[((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()])
+					if (outer.devData[((Dispositivo)devices.elementAt(i)).cDev].digiVal[((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()])
 						di++;
 					try {
-						gg.drawImage(owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di], ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
+						gg.drawImage(outer.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di], ((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, null);
 					}
 					catch(Exception e) {
 					}
 					if (di == 1) {
 						try {
-							gg.drawRect(((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di].getWidth(null)-1, owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di].getHeight(null)-1);
+							gg.drawRect(((Dispositivo)devices.elementAt(i)).xd+xx2, ((Dispositivo)devices.elementAt(i)).yd+y+2, outer.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di].getWidth(null)-1, outer.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()+di].getHeight(null)-1);
 						}
 						catch(Exception e) {
 						}
 					}
 					try {
-						xx2 += owner.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()].getWidth(null)+2;
+						xx2 += outer.devData[((Dispositivo)devices.elementAt(i)).cDev].digioImg[2*((Integer)(((Dispositivo)devices.elementAt(i)).images_pos.elementAt(b))).intValue()].getWidth(null)+2;
 					}
 					catch(Exception e) {
 					}
@@ -3473,7 +3466,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				if (((Dispositivo)devices.elementAt(i)).inputs_nr > 0)
 					y += ((Dispositivo)devices.elementAt(i)).fsize3;
 				if (((Dispositivo)devices.elementAt(i)).inputs_nr > 0) {
-					gg.setFont(owner.getFontARB(((Dispositivo)devices.elementAt(i)).fsize3));
+					gg.setFont(outer.getFontARB(((Dispositivo)devices.elementAt(i)).fsize3));
 					if (((Dispositivo)devices.elementAt(i)).inputcolor != null) {
 						gg.setColor(((Dispositivo)devices.elementAt(i)).inputcolor);
 						gg.fillRect(((Dispositivo)devices.elementAt(i)).xd, ((Dispositivo)devices.elementAt(i)).yd+y-((Dispositivo)devices.elementAt(i)).fsize3, ((Dispositivo)devices.elementAt(i)).wd, (((Dispositivo)devices.elementAt(i)).fsize3+2)*((Dispositivo)devices.elementAt(i)).inputs_nr);
@@ -3481,32 +3474,32 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				}
 				for (b = 0; b < ((Dispositivo)devices.elementAt(i)).inputs_nr; b++) {
 					// gli input lampeggiano?
-					if (owner.runRT && ((Dispositivo)devices.elementAt(i)).inputs_blink[b]) {
-						if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].inputsVal[((Integer)(((Dispositivo)devices.elementAt(i)).inputs_pos.elementAt(b))).intValue()]) {
-							if (owner.globalInputsBlink)
-								gg.setColor(owner.colorOn);
+					if (outer.runRT && ((Dispositivo)devices.elementAt(i)).inputs_blink[b]) {
+						if (outer.devData[((Dispositivo)devices.elementAt(i)).cDev].inputsVal[((Integer)(((Dispositivo)devices.elementAt(i)).inputs_pos.elementAt(b))).intValue()]) {
+							if (outer.globalInputsBlink)
+								gg.setColor(outer.colorOn);
 							else
-								gg.setColor(owner.colorOff);
+								gg.setColor(outer.colorOff);
 						}
 						else
-							gg.setColor(owner.colorOff);
+							gg.setColor(outer.colorOff);
 					}
 					else {
-						if (owner.devData[((Dispositivo)devices.elementAt(i)).cDev].inputsVal[((Integer)(((Dispositivo)devices.elementAt(i)).inputs_pos.elementAt(b))).intValue()])
-							gg.setColor(owner.colorOn);
+						if (outer.devData[((Dispositivo)devices.elementAt(i)).cDev].inputsVal[((Integer)(((Dispositivo)devices.elementAt(i)).inputs_pos.elementAt(b))).intValue()])
+							gg.setColor(outer.colorOn);
 						else
-							gg.setColor(owner.colorOff);
+							gg.setColor(outer.colorOff);
 					}
 					gg.drawString((String)((Dispositivo)devices.elementAt(i)).inputs.elementAt(b), ((Dispositivo)devices.elementAt(i)).xd+xi, ((Dispositivo)devices.elementAt(i)).yd+y);
 					y += ((Dispositivo)devices.elementAt(i)).fsize3+2;
 				}
 			}
-			if (owner.runRT) {
+			if (outer.runRT) {
 				for (i = 0; i < disprect_nr; i++) {
 					try {
 						if ((DispRect)disprect.elementAt(i) == null)
 							continue;
-						if (owner.devData[((DispRect)disprect.elementAt(i)).cDev].digiVal[((DispRect)disprect.elementAt(i)).cBit]) {
+						if (outer.devData[((DispRect)disprect.elementAt(i)).cDev].digiVal[((DispRect)disprect.elementAt(i)).cBit]) {
 							int phase = ((DispRect)disprect.elementAt(i)).phase;
 							int bb = phase;
 							int segno = 6;
@@ -3537,7 +3530,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					}
 				}
 			}
-			gg.setFont(owner.appFont);
+			gg.setFont(outer.appFont);
 			for (i = 0; i < dispcmd_nr; i++) {
 				if ((DispCmd)dispcmd.elementAt(i) == null)
 					continue;
@@ -3567,7 +3560,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					ycorr = 30;
 					xcorr = 6;
 				}
-				if (!owner.runRT || ((DispCmd)dispcmd.elementAt(i)).bgColor != null) {
+				if (!outer.runRT || ((DispCmd)dispcmd.elementAt(i)).bgColor != null) {
 					if (((DispCmd)dispcmd.elementAt(i)).bgColor == null) {
 						gg.setColor(Color.lightGray);
 						gg.drawRoundRect(((DispCmd)dispcmd.elementAt(i)).xd, ((DispCmd)dispcmd.elementAt(i)).yd, ((DispCmd)dispcmd.elementAt(i)).wd, ((DispCmd)dispcmd.elementAt(i)).hd, ycorr, ycorr);
@@ -3584,29 +3577,29 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					}
 				}
 				if (((DispCmd)dispcmd.elementAt(i)).has_text) {
-					gg.setFont(owner.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
+					gg.setFont(outer.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
 					gg.setColor(((DispCmd)dispcmd.elementAt(i)).textColor);
 					gg.drawString(((DispCmd)dispcmd.elementAt(i)).myname, -2 + ((DispCmd)dispcmd.elementAt(i)).xd+(((DispCmd)dispcmd.elementAt(i)).wd/2-((DispCmd)dispcmd.elementAt(i)).strlen/2), -2 + ((DispCmd)dispcmd.elementAt(i)).yd+((DispCmd)dispcmd.elementAt(i)).hd/2+((DispCmd)dispcmd.elementAt(i)).fontSize/2);
 				}
 			}
 			gg.setColor(Color.black);
-			if (owner.drawing_cmd == 1) {
+			if (outer.drawing_cmd == 1) {
 				int sens_x, sens_x_end, sens_y, sens_y_end;
-				if (owner.cmd_x < owner.cmd_x_end) {
-					sens_x = owner.cmd_x;
-					sens_x_end = owner.cmd_x_end;
+				if (outer.cmd_x < outer.cmd_x_end) {
+					sens_x = outer.cmd_x;
+					sens_x_end = outer.cmd_x_end;
 				}
 				else {
-					sens_x_end = owner.cmd_x;
-					sens_x = owner.cmd_x_end;
+					sens_x_end = outer.cmd_x;
+					sens_x = outer.cmd_x_end;
 				}
-				if (owner.cmd_y < owner.cmd_y_end) {
-					sens_y = owner.cmd_y;
-					sens_y_end = owner.cmd_y_end;
+				if (outer.cmd_y < outer.cmd_y_end) {
+					sens_y = outer.cmd_y;
+					sens_y_end = outer.cmd_y_end;
 				}
 				else {
-					sens_y_end = owner.cmd_y;
-					sens_y = owner.cmd_y_end;
+					sens_y_end = outer.cmd_y;
+					sens_y = outer.cmd_y_end;
 				}
 				gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
 			}
@@ -3617,7 +3610,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
 				gg.drawString(((DescText)ctexts.elementAt(i)).text, ((DescText)ctexts.elementAt(i)).xd, ((DescText)ctexts.elementAt(i)).yd);
 			}
-			if (!owner.runRT && hasGrid) {
+			if (!outer.runRT && hasGrid) {
 				gg.setColor(gridColor);
 				for (int ngx = 0; ngx < d.width; ngx += 20)
 					gg.drawLine(ngx, 0, ngx, d.height);
@@ -3644,7 +3637,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					senses.setElementAt(null, zz);
 			}
 			for (zz = 0; zz < o; zz++) {
-				if ((Piano)owner.pianos.elementAt(zz) == null)
+				if ((Piano)outer.pianos.elementAt(zz) == null)
 					p--;
 			}
 			winMenu.remove(p);
@@ -3654,7 +3647,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			int o = p;
 			int oo = p;
 			for (int zz = 0; zz < o; zz++) {
-				if ((Piano)owner.pianos.elementAt(zz) == null)
+				if ((Piano)outer.pianos.elementAt(zz) == null)
 					p--;
 			}
 			winMenu.remove(p);
@@ -3671,55 +3664,55 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 actionPerformed(new ActionEvent(this, 1001, "c-ok"));
                 return;
             }
-            if (this$0.currDev != -1) {
-                if ((this$0.devData[this$0.currDev].valDialog != null) && this$0.devData[this$0.currDev].valDialog.isVisible()) {
-                    this$0.devData[this$0.currDev].valDialog.toFront();
+            if (outer.currDev != -1) {
+                if ((outer.devData[outer.currDev].valDialog != null) && outer.devData[outer.currDev].valDialog.isVisible()) {
+                    outer.devData[outer.currDev].valDialog.toFront();
                 }
             } else {
                 if (globalWindow.isVisible())
                     globalWindow.toFront();
-                if (this$0.globalChooser.isVisible())
-                    this$0.globalChooser.toFront();
-                if (this$0.cmdWindow.isVisible())
-                    this$0.cmdWindow.toFront();
+                if (outer.globalChooser.isVisible())
+                    outer.globalChooser.toFront();
+                if (outer.cmdWindow.isVisible())
+                    outer.cmdWindow.toFront();
             }
 
             if (event.getActionCommand() == "PC2OK") {
                 warnPlaceCom.setVisible(false);
-                this$0.drawing_cmd = 1;
-                setCursor(this$0.handCur);
+                outer.drawing_cmd = 1;
+                setCursor(outer.handCur);
             } else if (event.getActionCommand() == "PC2EX") {
                 warnPlaceCom.setVisible(false);
             } else if (event.getActionCommand() == "PlaceCom") {
-                if (this$0.changing_cmd) {
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).has_text = this$0.cmdPutnameCB.getState();
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).bgColor = this$0.decodeColorExt(this$0.cmdBgColor.getSelectedIndex());
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).textColor = this$0.decodeColorExt(this$0.cmdTextColor.getSelectedIndex());
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).myname = this$0.cmdName.getText();
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).fontSize = this$0.cmdFsize.getSelectedIndex() * 2 + 8;
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code = this$0.cmdCodeVal.getText();
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).usecode = this$0.cmdCode.getState();
+                if (outer.changing_cmd) {
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).has_text = outer.cmdPutnameCB.getState();
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).bgColor = outer.decodeColorExt(outer.cmdBgColor.getSelectedIndex());
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).textColor = outer.decodeColorExt(outer.cmdTextColor.getSelectedIndex());
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).myname = outer.cmdName.getText();
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).fontSize = outer.cmdFsize.getSelectedIndex() * 2 + 8;
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).code = outer.cmdCodeVal.getText();
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).usecode = outer.cmdCode.getState();
 
-                    switch (this$0.cmdDimension2.getSelectedIndex()) {
+                    switch (outer.cmdDimension2.getSelectedIndex()) {
                         case 0:
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][0];
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][0];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd = button_dims_x[outer.currentres][0];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd = button_dims_y[outer.currentres][0];
                             break;
                         case 1:
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][1];
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][1];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd = button_dims_x[outer.currentres][1];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd = button_dims_y[outer.currentres][1];
                             break;
                         case 2:
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][2];
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][2];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd = button_dims_x[outer.currentres][2];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd = button_dims_y[outer.currentres][2];
                             break;
                         case 3:
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][3];
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][3];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd = button_dims_x[outer.currentres][3];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd = button_dims_y[outer.currentres][3];
                             break;
                         case 4:
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd = button_dims_x[this$0.currentres][4];
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd = button_dims_y[this$0.currentres][4];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd = button_dims_x[outer.currentres][4];
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd = button_dims_y[outer.currentres][4];
                             break;
                         default:
                             break;
@@ -3729,12 +3722,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 } else {
                     int checked = 0;
                     for (int idx = 0; idx < total_cmd; idx++) {
-                        if (this$0.cmdCB[idx].getState())
+                        if (outer.cmdCB[idx].getState())
                             checked++;
                     }
                     if (checked == 1) {
-                        this$0.drawing_cmd = 1;
-                        setCursor(this$0.handCur);
+                        outer.drawing_cmd = 1;
+                        setCursor(outer.handCur);
                     } else {
                         warnPlaceComCreate();
                         warnPlaceCom.setVisible(true);
@@ -3746,79 +3739,79 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 confirmDialog1.setVisible(false);
             } else if (event.getActionCommand() == "ldeleteok") {
                 confirmDialog1.setVisible(false);     // No main piano can be deleted...
-                if (this$0.mainLayer != myIndex) {               // remove from main piano list...
-                    this$0.pianiList.remove(this$0.pianos_ncb[myIndex]);
-                    if (this$0.pianiList.getComponentCount() > 10)
-                        this$0.pianiList.setLayout(new GridLayout(this$0.pianiList.getComponentCount(), 1));
+                if (outer.mainLayer != myIndex) {               // remove from main piano list...
+                    outer.pianiList.remove(outer.pianos_ncb[myIndex]);
+                    if (outer.pianiList.getComponentCount() > 10)
+                        outer.pianiList.setLayout(new GridLayout(outer.pianiList.getComponentCount(), 1));
                     else
-                        this$0.pianiList.setLayout(this$0.gr_lo_10_1);
-                    this$0.pianos_ncb[myIndex] = null;
-                    for (int i = 0; i < this$0.pianos_number; i++) {
-                        if ((Piano) this$0.pianos.elementAt(i) != null)
-                            ((Piano) this$0.pianos.elementAt(i)).removeWinMenu(myIndex);
+                        outer.pianiList.setLayout(outer.gr_lo_10_1);
+                    outer.pianos_ncb[myIndex] = null;
+                    for (int i = 0; i < outer.pianos_number; i++) {
+                        if ((Piano) outer.pianos.elementAt(i) != null)
+                            ((Piano) outer.pianos.elementAt(i)).removeWinMenu(myIndex);
                     }
 
-                    ((Piano) this$0.pianos.elementAt(myIndex)).setVisible(false);
-                    this$0.pianos.setElementAt(null, myIndex);
+                    ((Piano) outer.pianos.elementAt(myIndex)).setVisible(false);
+                    outer.pianos.setElementAt(null, myIndex);
                 } else {
-                    if (this$0.delete_main != null)
-                        this$0.delete_main.setVisible(false);
-                    this$0.delete_main = new Dialog(this$0.mF, "Error", true);
-                    this$0.delete_main.setBackground(this$0.blu_chiaro);
-                    this$0.delete_main.setForeground(Color.black);
-                    this$0.delete_main.setBounds((this$0.screenX / 2) - 150, (this$0.screenY / 2) - 45, 300, 90);
-                    this$0.delete_main.setLayout(this$0.gr_lo_0_1);
-                    this$0.delete_main.add(new Label("Main Layer Cannot be Deleted!", Label.CENTER));
+                    if (outer.delete_main != null)
+                        outer.delete_main.setVisible(false);
+                    outer.delete_main = new Dialog(outer.mF, "Error", true);
+                    outer.delete_main.setBackground(outer.blu_chiaro);
+                    outer.delete_main.setForeground(Color.black);
+                    outer.delete_main.setBounds((outer.screenX / 2) - 150, (outer.screenY / 2) - 45, 300, 90);
+                    outer.delete_main.setLayout(outer.gr_lo_0_1);
+                    outer.delete_main.add(new Label("Main Layer Cannot be Deleted!", Label.CENTER));
                     Panel tp = new Panel();
                     Button osok = new Button("Ok");
                     osok.setActionCommand("ok_delete_main");
                     osok.addActionListener(this);
                     tp.add(osok);
-                    this$0.delete_main.add(tp);
-                    this$0.delete_main.setVisible(true);
+                    outer.delete_main.add(tp);
+                    outer.delete_main.setVisible(true);
                 }
             } else if (event.getActionCommand() == "ok_delete_main") {
-                if (this$0.delete_main != null) this$0.delete_main.setVisible(false);
-                this$0.delete_main = null;
+                if (outer.delete_main != null) outer.delete_main.setVisible(false);
+                outer.delete_main = null;
             } else if (event.getActionCommand() == "exitall") {
-                this$0.exitDialog.setVisible(true);
+                outer.exitDialog.setVisible(true);
             } else if (event.getActionCommand() == "startRT") {
-                this$0.runRT = true;
-                for (int i = 0; i < this$0.pianos_number; i++) {
-                    if ((Piano) this$0.pianos.elementAt(i) != null)
-                        ((Piano) this$0.pianos.elementAt(i)).setRT(true);
+                outer.runRT = true;
+                for (int i = 0; i < outer.pianos_number; i++) {
+                    if ((Piano) outer.pianos.elementAt(i) != null)
+                        ((Piano) outer.pianos.elementAt(i)).setRT(true);
                 }
-                if (!this$0.isGlobal) {
+                if (!outer.isGlobal) {
                     new RunTimeUpdater(this).start();
                     new RunTimeRepainter(this).start();
                     new AlarmBlinker(this).start();
                 }
             } else if (event.getActionCommand() == "stopRT") {
-                this$0.runRT = false;
-                for (int i = 0; i < this$0.pianos_number; i++) {
-                    if ((Piano) this$0.pianos.elementAt(i) != null)
-                        ((Piano) this$0.pianos.elementAt(i)).setRT(false);
+                outer.runRT = false;
+                for (int i = 0; i < outer.pianos_number; i++) {
+                    if ((Piano) outer.pianos.elementAt(i) != null)
+                        ((Piano) outer.pianos.elementAt(i)).setRT(false);
                 }
-                if (this$0.cmdWindowSend != null) this$0.cmdWindowSend.setVisible(false);
+                if (outer.cmdWindowSend != null) outer.cmdWindowSend.setVisible(false);
             } else if (event.getActionCommand() == "okgrid") {
-                gridColor = this$0.decodeColorExt(gridColorCh.getSelectedIndex());
+                gridColor = outer.decodeColorExt(gridColorCh.getSelectedIndex());
                 gridWindow.setVisible(false);
             } else if (event.getActionCommand() == "loadall") {
-                this$0.ratio = 1.0f;
-                this$0.sendok = 1;
+                outer.ratio = 1.0f;
+                outer.sendok = 1;
                 saving_all = 1;
-                for (int p = 0; p <= this$0.pianos_number; p++) {
+                for (int p = 0; p <= outer.pianos_number; p++) {
                     try {
-                        if ((Piano) this$0.pianos.elementAt(p) != null) {
-                            ((Piano) this$0.pianos.elementAt(p)).setVisible(false);
-                            this$0.pianos.setElementAt(null, p);
+                        if ((Piano) outer.pianos.elementAt(p) != null) {
+                            ((Piano) outer.pianos.elementAt(p)).setVisible(false);
+                            outer.pianos.setElementAt(null, p);
                         }
                     } catch (Exception e) {
                     }
                 }
-                this$0.pianos_number = 0;
-                this$0.imgwaitWindow.addWindowListener(this);
-                this$0.imgwaitWindow.setVisible(true);
+                outer.pianos_number = 0;
+                outer.imgwaitWindow.addWindowListener(this);
+                outer.imgwaitWindow.setVisible(true);
                 new LayoutLoader(this).start();
 
             } else if (event.getActionCommand() == "SAVE-YES") {
@@ -3826,113 +3819,113 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "SAVE-NO") {
                 confirmDialogSave.setVisible(false);
             } else if ((event.getActionCommand() == "PROP-NO") || (event.getActionCommand() == "PROP-YES")) {
-                this$0.propDialog.setVisible(false);
-                this$0.drawing_image = 0;
+                outer.propDialog.setVisible(false);
+                outer.drawing_image = 0;
                 int t1, t2, t3, t4;
-                if (this$0.image_x < this$0.image_x_end) {
-                    t1 = this$0.image_x;
-                    t2 = this$0.image_x_end;
+                if (outer.image_x < outer.image_x_end) {
+                    t1 = outer.image_x;
+                    t2 = outer.image_x_end;
                 } else {
-                    t2 = this$0.image_x;
-                    t1 = this$0.image_x_end;
+                    t2 = outer.image_x;
+                    t1 = outer.image_x_end;
                 }
-                if (this$0.image_y < this$0.image_y_end) {
-                    t3 = this$0.image_y;
-                    t4 = this$0.image_y_end;
+                if (outer.image_y < outer.image_y_end) {
+                    t3 = outer.image_y;
+                    t4 = outer.image_y_end;
                 } else {
-                    t4 = this$0.image_y;
-                    t3 = this$0.image_y_end;
+                    t4 = outer.image_y;
+                    t3 = outer.image_y_end;
                 }
-                if (this$0.changing_moved) {
-                    ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).xd = t1;
-                    ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).yd = t3;
-                    ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).wd = t2 - t1;
+                if (outer.changing_moved) {
+                    ((DispImage) dispimage.elementAt(outer.drawing_image_which)).xd = t1;
+                    ((DispImage) dispimage.elementAt(outer.drawing_image_which)).yd = t3;
+                    ((DispImage) dispimage.elementAt(outer.drawing_image_which)).wd = t2 - t1;
                     if (event.getActionCommand() == "PROP-NO") {
-                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).hd = t4 - t3;
-                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).proportion = (float) ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).wd /
-                                ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).hd;
+                        ((DispImage) dispimage.elementAt(outer.drawing_image_which)).hd = t4 - t3;
+                        ((DispImage) dispimage.elementAt(outer.drawing_image_which)).proportion = (float) ((DispImage) dispimage.elementAt(outer.drawing_image_which)).wd /
+                                ((DispImage) dispimage.elementAt(outer.drawing_image_which)).hd;
                     } else {
-                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).hd =
+                        ((DispImage) dispimage.elementAt(outer.drawing_image_which)).hd =
                                 (int) (
-                                        ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).wd / ((DispImage) dispimage.elementAt(this$0.drawing_image_which)).proportion);
+                                        ((DispImage) dispimage.elementAt(outer.drawing_image_which)).wd / ((DispImage) dispimage.elementAt(outer.drawing_image_which)).proportion);
                     }
                 }
                 repaint();
-                this$0.image_y_end = this$0.image_x_end = this$0.image_y = this$0.image_x = 0;
-                this$0.dragging_image = 1;
+                outer.image_y_end = outer.image_x_end = outer.image_y = outer.image_x = 0;
+                outer.dragging_image = 1;
                 firstdragging = true;
                 onWhat = 7;
                 firstDTdrag = true;
             } else if (event.getActionCommand() == "saveall") {
                 confirmDialogSave.setVisible(false);
                 saving_all = 1;
-                this$0.waitWindow.setVisible(true);
+                outer.waitWindow.setVisible(true);
                 new LayoutSaver(this).start();
             } else if (event.getActionCommand() == "adds") {
                 sensaWindow.setVisible(true);
             } else if (event.getActionCommand() == "insglobal") {
-                this$0.showingAllDevList = true;
+                outer.showingAllDevList = true;
                 globalDeviceType.select(0);
                 globalWindow.setVisible(true);
             } else if (event.getActionCommand() == "global_close") {
-                this$0.showingAllDevList = true;
-                this$0.globalChooser.setVisible(false);
+                outer.showingAllDevList = true;
+                outer.globalChooser.setVisible(false);
                 globalWindow.setVisible(false);
-                if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
+                if (outer.cmdWindow != null) outer.cmdWindow.setVisible(false);
             } else if (event.getActionCommand() == "choo_close") {  // chooser
-                this$0.globalChooser.setVisible(false);            // selection window
+                outer.globalChooser.setVisible(false);            // selection window
             } else if (event.getActionCommand() == "gl_sall") {
-                for (int x = 0; x < this$0.globalNumber; x++) {
-                    this$0.globalChecked[x].setState(true);
+                for (int x = 0; x < outer.globalNumber; x++) {
+                    outer.globalChecked[x].setState(true);
                 }
             } else if (event.getActionCommand() == "gl_dall") {
-                for (int x = 0; x < this$0.globalNumber; x++) {
-                    this$0.globalChecked[x].setState(false);
+                for (int x = 0; x < outer.globalNumber; x++) {
+                    outer.globalChecked[x].setState(false);
                 }
             } else if (event.getActionCommand() == "global_place") {
-                if (!this$0.showingAllDevList) {
+                if (!outer.showingAllDevList) {
                     int numTR = 0;
-                    for (int k = 0; k < this$0.globalNumber; k++) {
-                        if (this$0.globalChecked[k].getState()) {
-                            ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalUids[numTR] = (short) this$0.globalIndexes[k];
+                    for (int k = 0; k < outer.globalNumber; k++) {
+                        if (outer.globalChecked[k].getState()) {
+                            ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).globalUids[numTR] = (short) outer.globalIndexes[k];
                             ++numTR;
                         }
                     }
-                    ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalNR = (short) (numTR);
+                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).globalNR = (short) (numTR);
                     return;
                 }
                 total_cmd = 0;
-                this$0.adding_global = 1;
-                if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
-                this$0.cmdWindow = new Dialog(this, "Place Command", false);
-                this$0.cmdWindow.setResizable(false);
-                this$0.cmdWindow.setBackground(this$0.blu_scuro);
-                for (int k = 0; k < this$0.globalNumber; k++) {
-                    if (this$0.globalChecked[k].getState()) {
-                        for (int c = 0; c < this$0.devData[this$0.globalIndexes[k]].cmds_nr; c++) {
+                outer.adding_global = 1;
+                if (outer.cmdWindow != null) outer.cmdWindow.setVisible(false);
+                outer.cmdWindow = new Dialog(this, "Place Command", false);
+                outer.cmdWindow.setResizable(false);
+                outer.cmdWindow.setBackground(outer.blu_scuro);
+                for (int k = 0; k < outer.globalNumber; k++) {
+                    if (outer.globalChecked[k].getState()) {
+                        for (int c = 0; c < outer.devData[outer.globalIndexes[k]].cmds_nr; c++) {
                             int found = 0;
                             for (int p = 0; p < total_cmd; p++) {
-                                if (this$0.cboxes_id[p] == this$0.allCommands[this$0.devData[this$0.globalIndexes[k]].commands[c]].id)
+                                if (outer.cboxes_id[p] == outer.allCommands[outer.devData[outer.globalIndexes[k]].commands[c]].id)
                                     found = 1;
                             }
                             if (found == 0) {   // check if all are checked
                                 int found2 = 0, found22 = 1;
-                                for (int p = 0; p < this$0.globalNumber; p++) {
-                                    if (this$0.globalChecked[p].getState()) {
+                                for (int p = 0; p < outer.globalNumber; p++) {
+                                    if (outer.globalChecked[p].getState()) {
                                         int found3 = 0;
-                                        for (int p2 = 0; p2 < this$0.devData[this$0.globalIndexes[p]].cmds_nr; p2++) {
-                                            if (this$0.allCommands[this$0.devData[this$0.globalIndexes[p]].commands[p2]].id
-                                                    == this$0.allCommands[this$0.devData[this$0.globalIndexes[k]].commands[c]].id)
+                                        for (int p2 = 0; p2 < outer.devData[outer.globalIndexes[p]].cmds_nr; p2++) {
+                                            if (outer.allCommands[outer.devData[outer.globalIndexes[p]].commands[p2]].id
+                                                    == outer.allCommands[outer.devData[outer.globalIndexes[k]].commands[c]].id)
                                                 found3 = 1;
                                         }
                                         if (found3 == 0) found22 = 0;
                                     }
                                 }
                                 if (found22 != 0) {
-                                    this$0.cmdCB[total_cmd] = new Checkbox(this$0.allCommands[this$0.devData[this$0.globalIndexes[k]].commands[c]].desc, false);
-                                    this$0.cmdCB[total_cmd].addItemListener((ItemListener) this);
-                                    this$0.cboxes_id[total_cmd] = this$0.devData[this$0.globalIndexes[k]].commands[c];
-                                    this$0.cmdWindow.add(this$0.cmdCB[total_cmd]);
+                                    outer.cmdCB[total_cmd] = new Checkbox(outer.allCommands[outer.devData[outer.globalIndexes[k]].commands[c]].desc, false);
+                                    outer.cmdCB[total_cmd].addItemListener((ItemListener) this);
+                                    outer.cboxes_id[total_cmd] = outer.devData[outer.globalIndexes[k]].commands[c];
+                                    outer.cmdWindow.add(outer.cmdCB[total_cmd]);
                                     total_cmd++;
                                 }
                             }
@@ -3940,34 +3933,34 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 }
                 Panel pname = new Panel();
-                pname.setLayout(this$0.fl_lo_left_0_0);
-                pname.add(this$0.cmdPutnameCB);
-                this$0.cmdName.setText("");
-                pname.add(this$0.cmdName);
-                this$0.cmdWindow.add(pname);
+                pname.setLayout(outer.fl_lo_left_0_0);
+                pname.add(outer.cmdPutnameCB);
+                outer.cmdName.setText("");
+                pname.add(outer.cmdName);
+                outer.cmdWindow.add(pname);
                 Panel pnfCC = new Panel();
  		// add boxes here for cmd bg/text colors...
 		pnfCC.add(new Label("BG/TXT/SZ:"));
-		pnfCC.add(this$0.cmdBgColor);
-		pnfCC.add(this$0.cmdTextColor);
-		pnfCC.add(this$0.cmdFsize);
+		pnfCC.add(outer.cmdBgColor);
+		pnfCC.add(outer.cmdTextColor);
+		pnfCC.add(outer.cmdFsize);
 		pnfCC.setLayout( new GridLayout(1, 4));
-		this$0.cmdWindow.add(pnfCC);
+		outer.cmdWindow.add(pnfCC);
                 Panel pnfCD = new Panel();
                 Panel pnfC2 = new Panel();
                 pnfC2.add(new Label("Dim:"));
-                pnfC2.add(this$0.cmdDimension);
+                pnfC2.add(outer.cmdDimension);
                 pnfCD.add(pnfC2);
-                pnfC2.setLayout(this$0.fl_lo_left);
+                pnfC2.setLayout(outer.fl_lo_left);
                 Panel pnfCB1 = new Panel();
-                this$0.cmdDimension.removeItemListener(this);
-                this$0.cmdDimension.addItemListener(this);
-                pnfCB1.add(this$0.cmdCode);
-                pnfCB1.add(this$0.cmdCodeVal);
-                pnfCB1.setLayout(this$0.fl_lo_left);
+                outer.cmdDimension.removeItemListener(this);
+                outer.cmdDimension.addItemListener(this);
+                pnfCB1.add(outer.cmdCode);
+                pnfCB1.add(outer.cmdCodeVal);
+                pnfCB1.setLayout(outer.fl_lo_left);
                 pnfCD.add(pnfCB1);
-                pnfCD.setLayout(this$0.gr_lo_1_2);
-                this$0.cmdWindow.add(pnfCD);
+                pnfCD.setLayout(outer.gr_lo_1_2);
+                outer.cmdWindow.add(pnfCD);
                 Panel butPan = new Panel();
                 Button butPan1 = new Button("Place");
                 butPan1.setActionCommand("PlaceCom");
@@ -3977,12 +3970,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 butPan1.setActionCommand("ExitBut");
                 butPan1.addActionListener((ActionListener) this);
                 butPan.add(butPan1);
-                butPan.setLayout(this$0.gr_lo_1_2);
-                this$0.cmdWindow.add(butPan);
-                this$0.cmdWindow.setLayout(this$0.gr_lo_0_1);
-                this$0.cmdWindow.setBounds((this$0.screenX / 2) - 145, (this$0.screenY / 2) - ((29 * (total_cmd + 4)) / 2), 290,
+                butPan.setLayout(outer.gr_lo_1_2);
+                outer.cmdWindow.add(butPan);
+                outer.cmdWindow.setLayout(outer.gr_lo_0_1);
+                outer.cmdWindow.setBounds((outer.screenX / 2) - 145, (outer.screenY / 2) - ((29 * (total_cmd + 4)) / 2), 290,
                         29 * (total_cmd + 4));
-                this$0.cmdWindow.setVisible(true);
+                outer.cmdWindow.setVisible(true);
             } else if (event.getActionCommand() == "insimage") {
                 inserting_small_image = true;
                 imgloader.setVisible(true);
@@ -3990,11 +3983,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 rectWindow.setVisible(true);
             } else if (event.getActionCommand() == "caddrect") {
                 rectWindow.setVisible(false);
-                this$0.drawing_srect = 0;
-                this$0.changing_srect = false;
+                outer.drawing_srect = 0;
+                outer.changing_srect = false;
             } else if (event.getActionCommand() == "caddsens") {
                 sensaWindow.setVisible(false);
-                this$0.modify_sens = 0;
+                outer.modify_sens = 0;
             } else if (event.getActionCommand() == "loadimg") {
                 flist.setMultipleMode(false);
                 imgloader.setVisible(true);
@@ -4008,60 +4001,60 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 imgloader.setVisible(true);
             } else if (event.getActionCommand() == "okaddrect") {
                 rectWindow.setVisible(false);
-                if (this$0.changing_srect) {
-                    ((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).bgColor = this$0.decodeColorExt(rectBgColor.getSelectedIndex());
-                    ((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).hasShadow = rectShadow.getState();
-                    this$0.changing_srect = false;
+                if (outer.changing_srect) {
+                    ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).bgColor = outer.decodeColorExt(rectBgColor.getSelectedIndex());
+                    ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).hasShadow = rectShadow.getState();
+                    outer.changing_srect = false;
                     repaint();
                 } else {
-                    this$0.drawing_srect = 1;
-                    setCursor(this$0.handCur);
+                    outer.drawing_srect = 1;
+                    setCursor(outer.handCur);
                 }
             } else if (event.getActionCommand() == "ExitBut") {
-                this$0.fastCommandSend = false;
-                this$0.changing_cmd = false;
-                this$0.adding_global = 0;
-                if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
+                outer.fastCommandSend = false;
+                outer.changing_cmd = false;
+                outer.adding_global = 0;
+                if (outer.cmdWindow != null) outer.cmdWindow.setVisible(false);
             } else if (event.getActionCommand() == "procpl") {
-                if (this$0.modify_sens == 1) {
-                    this$0.modify_sens = 0;
-                    if (this$0.pianiGroup.getSelectedCheckbox() != null) {
-                        for (int k = 0; k < this$0.pianos_number; k++) {
-                            if ((Piano) this$0.pianos.elementAt(k) != null)
-                                if (((Piano) this$0.pianos.elementAt(k)).pianoName.equals(this$0.pianiGroup.getSelectedCheckbox().getLabel()))
-                                    ((SensibleArea) ((Piano) this$0.pianos.elementAt(this$0.sens_piano)).senses.elementAt(this$0.modify_sens_which)).pIdx = k;
+                if (outer.modify_sens == 1) {
+                    outer.modify_sens = 0;
+                    if (outer.pianiGroup.getSelectedCheckbox() != null) {
+                        for (int k = 0; k < outer.pianos_number; k++) {
+                            if ((Piano) outer.pianos.elementAt(k) != null)
+                                if (((Piano) outer.pianos.elementAt(k)).pianoName.equals(outer.pianiGroup.getSelectedCheckbox().getLabel()))
+                                    ((SensibleArea) ((Piano) outer.pianos.elementAt(outer.sens_piano)).senses.elementAt(outer.modify_sens_which)).pIdx = k;
                         }
                     }
                 }
-                this$0.pianiDone = 1;
-                this$0.pianiListWin.setVisible(false);
+                outer.pianiDone = 1;
+                outer.pianiListWin.setVisible(false);
             } else if (event.getActionCommand() == "cancpl") {
-                this$0.pianiListWin.setVisible(false);
+                outer.pianiListWin.setVisible(false);
             } else if (event.getActionCommand() == "okaddsens") {
                 sensaWindow.setVisible(false);
-                if (this$0.modify_sens == 1) {
-                    if ((SensibleArea) senses.elementAt(this$0.modify_sens_which) != null) {
-                        ((SensibleArea) senses.elementAt(this$0.modify_sens_which)).color = this$0.decodeColor(sensaColor.getSelectedIndex());
+                if (outer.modify_sens == 1) {
+                    if ((SensibleArea) senses.elementAt(outer.modify_sens_which) != null) {
+                        ((SensibleArea) senses.elementAt(outer.modify_sens_which)).color = outer.decodeColor(sensaColor.getSelectedIndex());
                         repaint();
-                        this$0.pianiDone = 0;
-                        this$0.pianiListWin.setVisible(true);
+                        outer.pianiDone = 0;
+                        outer.pianiListWin.setVisible(true);
                     }
                 } else {
-                    this$0.adding_sens = 1;
-                    setCursor(this$0.handCur);
+                    outer.adding_sens = 1;
+                    setCursor(outer.handCur);
                 }
             } else if (event.getActionCommand().substring(0, 2).equals("JW")) {
-                if (myIndex != this$0.mainLayer) {
+                if (myIndex != outer.mainLayer) {
                     try {
-                        ((Piano) this$0.pianos.elementAt(myIndex)).setVisible(false);
-                        ((Piano) this$0.pianos.elementAt(myIndex)).gg = null;
-                        ((Piano) this$0.pianos.elementAt(myIndex)).buffer = null;
+                        ((Piano) outer.pianos.elementAt(myIndex)).setVisible(false);
+                        ((Piano) outer.pianos.elementAt(myIndex)).gg = null;
+                        ((Piano) outer.pianos.elementAt(myIndex)).buffer = null;
                     } catch (Exception e) {
                     }
                 }
                 int jW = Integer.parseInt(event.getActionCommand().substring(2));
-                ((Piano) this$0.pianos.elementAt(jW)).setVisible(true);
-                ((Piano) this$0.pianos.elementAt(jW)).toFront();
+                ((Piano) outer.pianos.elementAt(jW)).setVisible(true);
+                ((Piano) outer.pianos.elementAt(jW)).toFront();
             } else if (event.getActionCommand() == "canc_limg") {
                 choosenImg = 0;
                 deleting_image = 0;
@@ -4077,7 +4070,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     String pipp;
                     for (int s = 0, count = selected.length; s < count; s++) {
                         try {
-                            String teurl = "http://" + this$0.getCodeBase().getHost()
+                            String teurl = "http://" + outer.getCodeBase().getHost()
                                     + "/cgi-bin/lo_del_image.cgi";
                             URL url = new URL(teurl);
                             URLConnection urlConn = url.openConnection();
@@ -4089,11 +4082,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             BufferedReader in2 = new BufferedReader(new InputStreamReader(urlConn
                                     .getInputStream()));
                             in2.close();
-                            for (int k = 0; k < this$0.pianos_number; k++) {
-                                if ((Piano) this$0.pianos.elementAt(k) != null)
-                                    ((Piano) this$0.pianos.elementAt(k)).flist.remove(pipp);
+                            for (int k = 0; k < outer.pianos_number; k++) {
+                                if ((Piano) outer.pianos.elementAt(k) != null)
+                                    ((Piano) outer.pianos.elementAt(k)).flist.remove(pipp);
                             }
-                            this$0.flistMain.remove(pipp);
+                            outer.flistMain.remove(pipp);
                         } catch (Exception e) {
                             System.err.println("Error deleting: " + e);
                         }
@@ -4119,8 +4112,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         k = dispimage_nr;
                         dispimage_nr++;
                     }
-                    this$0.drawing_image_which = k;
-                    this$0.waitWindow.setVisible(true);
+                    outer.drawing_image_which = k;
+                    outer.waitWindow.setVisible(true);
                     new ImageInserter(this).start();
                 } else if (newDialog.isVisible()) {
                     New_colore.setEnabled(false);
@@ -4129,100 +4122,100 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     else if (dnload_image == 1) {
                         new ImageDownloader(this).start();
                     } else {
-                        this$0.waitWindow.setVisible(true);
-                        if (this$0.tracker == null) this$0.tracker = new MediaTracker(this);
+                        outer.waitWindow.setVisible(true);
+                        if (outer.tracker == null) outer.tracker = new MediaTracker(this);
                         new BackgroundImageLoader(this).start();
                     }
                 }
             } else if (event.getActionCommand() == "new_yes") {
                 newDialog.setVisible(false);
-                if (this$0.tracker == null) this$0.tracker = new MediaTracker(this);
+                if (outer.tracker == null) outer.tracker = new MediaTracker(this);
                 new LayerAdder(this).start();
             } else if (event.getActionCommand() == "new_no") {
                 newDialog.setVisible(false);
             } else if (event.getActionCommand() == "c-exit") {
                 codeDialog.setVisible(false);
             } else if (event.getActionCommand() == "c-ok" || event.getActionCommand() == "c-ok2") {
-                if (event.getActionCommand() == "c-ok2") this$0.fastCommandSend = true;
-                else this$0.fastCommandSend = false;
-                if (this$0.fastCommandSend || (codeValue != null && codeValue.getText().equals(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code) || !((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).usecode)) {
+                if (event.getActionCommand() == "c-ok2") outer.fastCommandSend = true;
+                else outer.fastCommandSend = false;
+                if (outer.fastCommandSend || (codeValue != null && codeValue.getText().equals(((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).code) || !((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).usecode)) {
                     if (codeDialog != null) codeDialog.setVisible(false);
-                    if (this$0.cmdWindowSend != null) this$0.cmdWindowSend.setVisible(false);
-                    if (this$0.errorCommands != null) this$0.errorCommands.setVisible(false);
-                    this$0.cmdWindowSend = new Dialog(this, "Send Command", false);
-                    this$0.cmdWindowLabel = new Label("", Label.CENTER);
-                    this$0.cmdWindowLabel.setFont(this$0.appFont);
-                    this$0.cmdWindowLabel.setBackground(Color.white);
-                    this$0.cmdWindowLabel.setForeground(Color.blue);
-                    this$0.cmdWindowSend.add(this$0.cmdWindowLabel);
+                    if (outer.cmdWindowSend != null) outer.cmdWindowSend.setVisible(false);
+                    if (outer.errorCommands != null) outer.errorCommands.setVisible(false);
+                    outer.cmdWindowSend = new Dialog(this, "Send Command", false);
+                    outer.cmdWindowLabel = new Label("", Label.CENTER);
+                    outer.cmdWindowLabel.setFont(outer.appFont);
+                    outer.cmdWindowLabel.setBackground(Color.white);
+                    outer.cmdWindowLabel.setForeground(Color.blue);
+                    outer.cmdWindowSend.add(outer.cmdWindowLabel);
                     Panel panel123 = new Panel();
                     Button pb3 = new Button("Close");
                     pb3.setActionCommand("closeCWS");
                     pb3.addActionListener((ActionListener) this);
                     panel123.add(pb3);
-                    this$0.cmdWindowSend.add(panel123);
-                    this$0.cmdWindowSend.setResizable(false);
-                    this$0.cmdWindowSend.setBackground(this$0.blu_scuro);
-                    this$0.cmdWindowSend.setLayout(this$0.gr_lo_0_1);
-                    this$0.cmdWindowSend.setBounds((this$0.screenX / 2) - 100,
-                            (this$0.screenY / 2) - 50 - 40,
+                    outer.cmdWindowSend.add(panel123);
+                    outer.cmdWindowSend.setResizable(false);
+                    outer.cmdWindowSend.setBackground(outer.blu_scuro);
+                    outer.cmdWindowSend.setLayout(outer.gr_lo_0_1);
+                    outer.cmdWindowSend.setBounds((outer.screenX / 2) - 100,
+                            (outer.screenY / 2) - 50 - 40,
                             200, 80);
-                    this$0.pass_url = "/cgi-bin/devcmd.cgi?";
+                    outer.pass_url = "/cgi-bin/devcmd.cgi?";
                     // Let's prepare the string
                     int i;
                     int g = 0;
                     int l = 1;
                     int p;
                     int v = 0;
-                    if (this$0.fastCommandSend == false) {
-                        if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cCmd == -1)
-                            l = ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).commandNR;
+                    if (outer.fastCommandSend == false) {
+                        if (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).cCmd == -1)
+                            l = ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).commandNR;
                         for (i = 0; i < l; i++) {
-                            if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cCmd != -1) {
-                                p = ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cCmd;
+                            if (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).cCmd != -1) {
+                                p = ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).cCmd;
                             } else {
-                                p = ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).commandList[i];
+                                p = ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).commandList[i];
                             }
 
-                            if (i > 0) this$0.pass_url += "&";
-                            if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cDev != -1) {
-                                this$0.pass_url += "CMD_" + i + "=" + this$0.allCommands[p].cmd + "|" +
-                                        this$0.allCommands[p].rx + "|" +
-                                        this$0.allCommands[p].dv + "|" +
-                                        this$0.devData[((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).cDev].uid;
+                            if (i > 0) outer.pass_url += "&";
+                            if (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).cDev != -1) {
+                                outer.pass_url += "CMD_" + i + "=" + outer.allCommands[p].cmd + "|" +
+                                        outer.allCommands[p].rx + "|" +
+                                        outer.allCommands[p].dv + "|" +
+                                        outer.devData[((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).cDev].uid;
                             } else {
-                                this$0.pass_url += "CMD_" + i + "=" + this$0.allCommands[p].cmd + "|" +
-                                        this$0.allCommands[p].rx + "|" +
-                                        this$0.allCommands[p].dv + "|";
+                                outer.pass_url += "CMD_" + i + "=" + outer.allCommands[p].cmd + "|" +
+                                        outer.allCommands[p].rx + "|" +
+                                        outer.allCommands[p].dv + "|";
                                 int di;
-                                for (di = 0; di < ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalNR - 1; di++) {
-                                    this$0.pass_url += this$0.devData[((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalUids[di]].uid + "|";
+                                for (di = 0; di < ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).globalNR - 1; di++) {
+                                    outer.pass_url += outer.devData[((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).globalUids[di]].uid + "|";
                                 }
-                                this$0.pass_url += this$0.devData[((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).globalUids[di]].uid;
+                                outer.pass_url += outer.devData[((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).globalUids[di]].uid;
                             }
                         }
                     } else {
-                        if (this$0.fastCBG.getSelectedCheckbox() == null) return;
+                        if (outer.fastCBG.getSelectedCheckbox() == null) return;
                         for (i = 0; i < total_cmd; i++) {
-                            if (this$0.cmdCB[i] != null)
-                                if (this$0.cmdCB[i].getLabel().equals(this$0.fastCBG.getSelectedCheckbox().getLabel())) {
-                                    this$0.pass_url += "CMD_0=" + this$0.allCommands[this$0.cboxes_id[i]].cmd + "|" +
-                                            this$0.allCommands[this$0.cboxes_id[i]].rx + "|" +
-                                            this$0.allCommands[this$0.cboxes_id[i]].dv + "|" +
-                                            this$0.devData[((Dispositivo) devices.elementAt(this$0.dragging_device_which)).cDev].uid;
-                                    this$0.cmd_nome = this$0.allCommands[this$0.cboxes_id[i]].desc;
+                            if (outer.cmdCB[i] != null)
+                                if (outer.cmdCB[i].getLabel().equals(outer.fastCBG.getSelectedCheckbox().getLabel())) {
+                                    outer.pass_url += "CMD_0=" + outer.allCommands[outer.cboxes_id[i]].cmd + "|" +
+                                            outer.allCommands[outer.cboxes_id[i]].rx + "|" +
+                                            outer.allCommands[outer.cboxes_id[i]].dv + "|" +
+                                            outer.devData[((Dispositivo) devices.elementAt(outer.dragging_device_which)).cDev].uid;
+                                    outer.cmd_nome = outer.allCommands[outer.cboxes_id[i]].desc;
                                 }
                         }
                     }
-                    this$0.cmdWindowSend.setVisible(true);
+                    outer.cmdWindowSend.setVisible(true);
                     sendingBool = 1;
                     new SendingBlinker(this).start();
 
-                    this$0.errorCommands = new Dialog(this$0.mF, "Commands Error");
-                    this$0.errorCommands.addWindowListener(this);
-                    this$0.errorCommands.setResizable(false);
-                    this$0.errorCommands.setBackground(this$0.blu_scuro);
-                    this$0.errorCommands.setLayout(new GridBagLayout());
+                    outer.errorCommands = new Dialog(outer.mF, "Commands Error");
+                    outer.errorCommands.addWindowListener(this);
+                    outer.errorCommands.setResizable(false);
+                    outer.errorCommands.setBackground(outer.blu_scuro);
+                    outer.errorCommands.setLayout(new GridBagLayout());
                     new CommandSender(this).start();
                 } else {
                     codeValue.setText("");
@@ -4232,7 +4225,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 newLayout = new Dialog(this, "New Layout", true);
                 newLayout.setBackground(Color.white);
                 newLayout.setSize(280, 110);
-                newLayout.setLayout(this$0.gr_lo_0_1);
+                newLayout.setLayout(outer.gr_lo_0_1);
                 newLayout.add(new Label("All the changes will be lost! Proceed?", Label.CENTER));
                 Panel saa = new Panel();
                 Button saay = new Button("Ok");
@@ -4248,66 +4241,66 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "clnl") {
                 newLayout.setVisible(false);
             } else if (event.getActionCommand() == "oknl") {
-                this$0.actual_filename = null;
-                for (int i = 0; i < this$0.pianos_number; i++) {
-                    if ((Piano) this$0.pianos.elementAt(i) != null) {
-                        ((Piano) this$0.pianos.elementAt(i)).setVisible(false);
-                        this$0.pianos.setElementAt(null, i);
-                        this$0.pianos_ncb[i] = null;
+                outer.actual_filename = null;
+                for (int i = 0; i < outer.pianos_number; i++) {
+                    if ((Piano) outer.pianos.elementAt(i) != null) {
+                        ((Piano) outer.pianos.elementAt(i)).setVisible(false);
+                        outer.pianos.setElementAt(null, i);
+                        outer.pianos_ncb[i] = null;
                     }
                 }
-                this$0.pianiList = new Panel();
-                this$0.pianiGroup = new CheckboxGroup();
+                outer.pianiList = new Panel();
+                outer.pianiGroup = new CheckboxGroup();
                 if (newLayout != null)
                     newLayout.setVisible(false);
-                this$0.pianos.removeAllElements();
-                this$0.pianos_number = 0;
-                this$0.mainLayer = 0;
-                this$0.pianos.insertElementAt(new Piano(this$0), this$0.pianos_number);
-                if (!this$0.isGlobal)
-                    ((Piano) this$0.pianos.elementAt(this$0.pianos_number)).init("New Layer...", Color.white, 0, 0, this$0.screenX, this$0.screenY, null,
-                            null, true, this$0.pianos_number);
+                outer.pianos.removeAllElements();
+                outer.pianos_number = 0;
+                outer.mainLayer = 0;
+                outer.pianos.insertElementAt(new Piano(outer), outer.pianos_number);
+                if (!outer.isGlobal)
+                    ((Piano) outer.pianos.elementAt(outer.pianos_number)).init("New Layer...", Color.white, 0, 0, outer.screenX, outer.screenY, null,
+                            null, true, outer.pianos_number);
                 else
-                    ((Piano) this$0.pianos.elementAt(this$0.pianos_number)).init("Global Commands", Color.white, 0, 0, this$0.screenX, this$0.screenY, null,
-                            null, true, this$0.pianos_number);
-                this$0.pianos_ncb[this$0.pianos_number] = new Checkbox("New Layer...", this$0.pianiGroup, false);
-                this$0.pianiList.add(this$0.pianos_ncb[this$0.pianos_number]);
-                this$0.pianiList.setLayout(this$0.gr_lo_10_1);
-                this$0.pianos_number++;
+                    ((Piano) outer.pianos.elementAt(outer.pianos_number)).init("Global Commands", Color.white, 0, 0, outer.screenX, outer.screenY, null,
+                            null, true, outer.pianos_number);
+                outer.pianos_ncb[outer.pianos_number] = new Checkbox("New Layer...", outer.pianiGroup, false);
+                outer.pianiList.add(outer.pianos_ncb[outer.pianos_number]);
+                outer.pianiList.setLayout(outer.gr_lo_10_1);
+                outer.pianos_number++;
             } else if (event.getActionCommand() == "instext") {
                 ctextWindow.setVisible(true);
             } else if (event.getActionCommand() == "cinstext") {
                 ctextWindow.setVisible(false);
-                this$0.modify_text = 0;
+                outer.modify_text = 0;
             } else if (event.getActionCommand() == "okinstext") {
                 ctextWindow.setVisible(false);
-                if (this$0.modify_text == 1) {
-                    int hx = ((DescText) ctexts.elementAt(this$0.modify_text_which)).xd,
-                            hy = ((DescText) ctexts.elementAt(this$0.modify_text_which)).yd;
-                    ctexts.setElementAt(this$0.new DescText(ctextTF.getText(), hx, hy,
+                if (outer.modify_text == 1) {
+                    int hx = ((DescText) ctexts.elementAt(outer.modify_text_which)).xd,
+                            hy = ((DescText) ctexts.elementAt(outer.modify_text_which)).yd;
+                    ctexts.setElementAt(outer.new DescText(ctextTF.getText(), hx, hy,
                             (byte) ctextAttr.getSelectedIndex(),
                             (byte) ctextDim.getSelectedIndex(),
                             (byte) ctextFont.getSelectedIndex(),
-                            (byte) ctextCol.getSelectedIndex()), this$0.modify_text_which);
-                    this$0.modify_text = 0;
+                            (byte) ctextCol.getSelectedIndex()), outer.modify_text_which);
+                    outer.modify_text = 0;
                     doFontMetrics = true;
                     repaint();
                 } else {
-                    setCursor(this$0.handCur);
-                    this$0.adding_text = 1;
+                    setCursor(outer.handCur);
+                    outer.adding_text = 1;
                 }
             } else if (event.getActionCommand() == "lsetmain") {
                 setTitle(pianoName + " (Main)");
-                for (int i = 0; i < this$0.pianos_number; i++) {
-                    if ((Piano) this$0.pianos.elementAt(i) != null)
+                for (int i = 0; i < outer.pianos_number; i++) {
+                    if ((Piano) outer.pianos.elementAt(i) != null)
                         if (i != myIndex)
-                            ((Piano) this$0.pianos.elementAt(i)).setTitle(((Piano) this$0.pianos.elementAt(i)).pianoName);
+                            ((Piano) outer.pianos.elementAt(i)).setTitle(((Piano) outer.pianos.elementAt(i)).pianoName);
                 }
-                this$0.mainLayer = myIndex;
+                outer.mainLayer = myIndex;
             } else if (event.getActionCommand() == "clcol") {
                 newLayerName.setVisible(false);
             } else if (event.getActionCommand() == "oklcol") {
-                myBgcolor = this$0.decodeColor(New_colore2.getSelectedIndex());
+                myBgcolor = outer.decodeColor(New_colore2.getSelectedIndex());
                 setBackground(myBgcolor);
                 repaint();
                 newLayerName.setVisible(false);
@@ -4315,7 +4308,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 newLayerName = new Dialog(this, "Select Color", true);
                 newLayerName.setBackground(Color.white);
                 newLayerName.setSize(250, 110);
-                newLayerName.setLayout(this$0.gr_lo_0_1);
+                newLayerName.setLayout(outer.gr_lo_0_1);
                 New_colore.setForeground(Color.black);
                 New_colore2.removeAll();
                 New_colore2.add("White");
@@ -4345,7 +4338,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 newLayerName = new Dialog(this, "Insert New Name", true);
                 newLayerName.setBackground(Color.white);
                 newLayerName.setSize(250, 110);
-                newLayerName.setLayout(this$0.gr_lo_0_1);
+                newLayerName.setLayout(outer.gr_lo_0_1);
                 if (newLayerText == null)
                     newLayerText = new TextField();
                 newLayerName.add(newLayerText);
@@ -4368,36 +4361,36 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 //        3 -> senses.index...
                 switch (onWhat) {
                     case 1: // devices
-                        this$0.modify_device = 1;
-                        this$0.modify_device_which = this$0.dragging_device_which;
+                        outer.modify_device = 1;
+                        outer.modify_device_which = outer.dragging_device_which;
                         // popup valDialog and set values...
-                        if ((this$0.devData[this$0.currDev].valDialog != null) && this$0.devData[this$0.currDev].valDialog.isVisible()) {
-                            this$0.devData[this$0.currDev].butPlace.removeActionListener(this);
-                            this$0.devData[this$0.currDev].butFinish.removeActionListener(this);
-                            this$0.devData[this$0.currDev].valDialog.setVisible(false);
+                        if ((outer.devData[outer.currDev].valDialog != null) && outer.devData[outer.currDev].valDialog.isVisible()) {
+                            outer.devData[outer.currDev].butPlace.removeActionListener(this);
+                            outer.devData[outer.currDev].butFinish.removeActionListener(this);
+                            outer.devData[outer.currDev].valDialog.setVisible(false);
                         }
-                        this$0.currDev = ((Dispositivo) devices.elementAt(this$0.modify_device_which)).cDev;
-                        this$0.devData[this$0.currDev].createDialog();
-                        this$0.devData[this$0.currDev].resetOrig();
-                        for (int p = 0; p < ((Dispositivo) devices.elementAt(this$0.modify_device_which)).labels_nr; p++) {
+                        outer.currDev = ((Dispositivo) devices.elementAt(outer.modify_device_which)).cDev;
+                        outer.devData[outer.currDev].createDialog();
+                        outer.devData[outer.currDev].resetOrig();
+                        for (int p = 0; p < ((Dispositivo) devices.elementAt(outer.modify_device_which)).labels_nr; p++) {
                             try {
-                                this$0.devData[this$0.currDev].valCB[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).values_pos.elementAt(p)).intValue()].
+                                outer.devData[outer.currDev].valCB[((Integer) ((Dispositivo) devices.elementAt(outer.modify_device_which)).values_pos.elementAt(p)).intValue()].
                                         setState(true);
-                                this$0.devData[this$0.currDev].labels[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).values_pos.elementAt(p)).intValue()].
-                                        setText((String) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).labels.elementAt(p));
+                                outer.devData[outer.currDev].labels[((Integer) ((Dispositivo) devices.elementAt(outer.modify_device_which)).values_pos.elementAt(p)).intValue()].
+                                        setText((String) ((Dispositivo) devices.elementAt(outer.modify_device_which)).labels.elementAt(p));
                             } catch (Exception e) {
                                 System.err.println("Cannot set default input: " + e);
                             }
                         }
 
-                        for (int p = 0; p < ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_nr; p++) {
+                        for (int p = 0; p < ((Dispositivo) devices.elementAt(outer.modify_device_which)).inputs_nr; p++) {
                             try {
-                                this$0.devData[this$0.currDev].inputsCB[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_pos.elementAt(p)).intValue()].setState(true);
-                                this$0.devData[this$0.currDev].inputsBlink[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_pos.elementAt(p)).intValue()].setState(
-                                        ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_blink[p]
+                                outer.devData[outer.currDev].inputsCB[((Integer) ((Dispositivo) devices.elementAt(outer.modify_device_which)).inputs_pos.elementAt(p)).intValue()].setState(true);
+                                outer.devData[outer.currDev].inputsBlink[((Integer) ((Dispositivo) devices.elementAt(outer.modify_device_which)).inputs_pos.elementAt(p)).intValue()].setState(
+                                        ((Dispositivo) devices.elementAt(outer.modify_device_which)).inputs_blink[p]
                                 );
-                                this$0.devData[this$0.currDev].inputs[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs_pos.elementAt(p)).intValue()].
-                                        setText((String) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputs.elementAt(p));
+                                outer.devData[outer.currDev].inputs[((Integer) ((Dispositivo) devices.elementAt(outer.modify_device_which)).inputs_pos.elementAt(p)).intValue()].
+                                        setText((String) ((Dispositivo) devices.elementAt(outer.modify_device_which)).inputs.elementAt(p));
                             } catch (Exception e) {
                                 System.err.println("Cannot set default input: " + e);
                             }
@@ -4407,175 +4400,175 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             try {
 
                                 if (((DispRect) disprect.elementAt(j) != null) &&
-                                        (((DispRect) disprect.elementAt(j)).cDev == this$0.currDev)
+                                        (((DispRect) disprect.elementAt(j)).cDev == outer.currDev)
                                 ) {
                                     int hbit = ((DispRect) disprect.elementAt(j)).cBit;
-                                    this$0.devData[this$0.currDev].digioCB[hbit].setState(true);
-                                    this$0.devData[this$0.currDev].digioCBTypeMot[hbit].setState(true);
+                                    outer.devData[outer.currDev].digioCB[hbit].setState(true);
+                                    outer.devData[outer.currDev].digioCBTypeMot[hbit].setState(true);
                                 }
                             } catch (Exception e) {
                             }
                         }
 
-                        for (int p = 0; p < ((Dispositivo) devices.elementAt(this$0.modify_device_which)).images_nr; p++) {
+                        for (int p = 0; p < ((Dispositivo) devices.elementAt(outer.modify_device_which)).images_nr; p++) {
                             try {
-                                this$0.devData[this$0.currDev].digioCB[((Integer) ((Dispositivo) devices.elementAt(this$0.modify_device_which)).images_pos.elementAt(p)).intValue()].setState(true);
+                                outer.devData[outer.currDev].digioCB[((Integer) ((Dispositivo) devices.elementAt(outer.modify_device_which)).images_pos.elementAt(p)).intValue()].setState(true);
                             } catch (Exception e) {
                                 System.err.println("Cannot set default output: " + e);
                             }
                         }
-                        if (((Dispositivo) devices.elementAt(this$0.modify_device_which)).labeld == null) {
-                            this$0.devData[this$0.currDev].devPutname.setState(false);
+                        if (((Dispositivo) devices.elementAt(outer.modify_device_which)).labeld == null) {
+                            outer.devData[outer.currDev].devPutname.setState(false);
                         } else {
-                            this$0.devData[this$0.currDev].devPutname.setState(true);
-                            this$0.devData[this$0.currDev].nomeDisp.setText(((Dispositivo) devices.elementAt(this$0.modify_device_which)).labeld);
+                            outer.devData[outer.currDev].devPutname.setState(true);
+                            outer.devData[outer.currDev].nomeDisp.setText(((Dispositivo) devices.elementAt(outer.modify_device_which)).labeld);
                         }
 
                         try {
-                            this$0.devData[this$0.currDev].devColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).colord));
+                            outer.devData[outer.currDev].devColor.select(outer.encodeColor(((Dispositivo) devices.elementAt(outer.modify_device_which)).colord));
                         } catch (Exception e) {
                         }
                         try {
-                            this$0.devData[this$0.currDev].devFGColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).fgcolord));
+                            outer.devData[outer.currDev].devFGColor.select(outer.encodeColor(((Dispositivo) devices.elementAt(outer.modify_device_which)).fgcolord));
                         } catch (Exception e) {
                         }
                         try {
-                            this$0.devData[this$0.currDev].analColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).analcolor));
+                            outer.devData[outer.currDev].analColor.select(outer.encodeColor(((Dispositivo) devices.elementAt(outer.modify_device_which)).analcolor));
                         } catch (Exception e) {
                         }
                         try {
-                            this$0.devData[this$0.currDev].analFGColor.select(this$0.encodeColor(((Dispositivo) devices.elementAt(this$0.modify_device_which)).analfgcolor));
+                            outer.devData[outer.currDev].analFGColor.select(outer.encodeColor(((Dispositivo) devices.elementAt(outer.modify_device_which)).analfgcolor));
                         } catch (Exception e) {
                         }
                         try {
-                            this$0.devData[this$0.currDev].inputColor.select(this$0.encodeColorR(((Dispositivo) devices.elementAt(this$0.modify_device_which)).inputcolor));
+                            outer.devData[outer.currDev].inputColor.select(outer.encodeColorR(((Dispositivo) devices.elementAt(outer.modify_device_which)).inputcolor));
                         } catch (Exception e) {
                         }
                         try {
-                            this$0.devData[this$0.currDev].stateColor.select(this$0.encodeColorR(((Dispositivo) devices.elementAt(this$0.modify_device_which)).statecolor));
+                            outer.devData[outer.currDev].stateColor.select(outer.encodeColorR(((Dispositivo) devices.elementAt(outer.modify_device_which)).statecolor));
                         } catch (Exception e) {
                         }
                         // fsizes
-                        int bfs = (((Dispositivo) devices.elementAt(this$0.modify_device_which)).fsize1 - 10) / 2;
+                        int bfs = (((Dispositivo) devices.elementAt(outer.modify_device_which)).fsize1 - 10) / 2;
                         if (bfs < 0) bfs = 0;
                         try {
-                            this$0.devData[this$0.currDev].fsize1.select(bfs);
+                            outer.devData[outer.currDev].fsize1.select(bfs);
                         } catch (Exception e) {
                         }
 
-                        bfs = (((Dispositivo) devices.elementAt(this$0.modify_device_which)).fsize2 - 10) / 2;
+                        bfs = (((Dispositivo) devices.elementAt(outer.modify_device_which)).fsize2 - 10) / 2;
                         if (bfs < 0) bfs = 0;
                         try {
-                            this$0.devData[this$0.currDev].fsize2.select(bfs);
+                            outer.devData[outer.currDev].fsize2.select(bfs);
                         } catch (Exception e) {
                         }
 
-                        bfs = (((Dispositivo) devices.elementAt(this$0.modify_device_which)).fsize3 - 10) / 2;
+                        bfs = (((Dispositivo) devices.elementAt(outer.modify_device_which)).fsize3 - 10) / 2;
                         if (bfs < 0) bfs = 0;
                         try {
-                            this$0.devData[this$0.currDev].fsize3.select(bfs);
+                            outer.devData[outer.currDev].fsize3.select(bfs);
                         } catch (Exception e) {
                         }
 
-                        this$0.devData[this$0.currDev].butPlace.addActionListener(this);
-                        this$0.devData[this$0.currDev].butFinish.addActionListener(this);
-                        this$0.devData[this$0.currDev].valDialog.setVisible(true);
+                        outer.devData[outer.currDev].butPlace.addActionListener(this);
+                        outer.devData[outer.currDev].butFinish.addActionListener(this);
+                        outer.devData[outer.currDev].valDialog.setVisible(true);
                         break;
                     case 2: // ctexts
-                        this$0.modify_text = 1;
-                        this$0.modify_text_which = this$0.dragging_text_which;
-                        ctextTF.setText(((DescText) ctexts.elementAt(this$0.dragging_text_which)).text);
-                        ctextFont.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_font);
-                        ctextCol.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_col);
-                        ctextDim.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_size);
-                        ctextAttr.select(((DescText) ctexts.elementAt(this$0.dragging_text_which)).idx_attr);
+                        outer.modify_text = 1;
+                        outer.modify_text_which = outer.dragging_text_which;
+                        ctextTF.setText(((DescText) ctexts.elementAt(outer.dragging_text_which)).text);
+                        ctextFont.select(((DescText) ctexts.elementAt(outer.dragging_text_which)).idx_font);
+                        ctextCol.select(((DescText) ctexts.elementAt(outer.dragging_text_which)).idx_col);
+                        ctextDim.select(((DescText) ctexts.elementAt(outer.dragging_text_which)).idx_size);
+                        ctextAttr.select(((DescText) ctexts.elementAt(outer.dragging_text_which)).idx_attr);
                         ctextWindow.setVisible(true);
                         break;
                     case 3: // sens areas!
-                        this$0.modify_sens = 1;
-                        this$0.modify_sens_which = this$0.dragging_sense_which;
-                        this$0.sens_piano = myIndex;
+                        outer.modify_sens = 1;
+                        outer.modify_sens_which = outer.dragging_sense_which;
+                        outer.sens_piano = myIndex;
                         sensaWindow.setVisible(true);
                         break;
                     case 4: // disprect
-                        this$0.disprect_piano = myIndex;
-                        this$0.disprect_position = this$0.drawing_rect_which;
-                        this$0.drectColor.select(this$0.encodeColorExt(((DispRect) disprect.elementAt(this$0.disprect_position)).bgColor));
-                        this$0.drectColor1.select(this$0.encodeColorExt(((DispRect) disprect.elementAt(this$0.disprect_position)).fgColor));
-                        this$0.drectThick.select(((DispRect) disprect.elementAt(this$0.disprect_position)).thick - 1);
-                        this$0.modify_disprect = 1;
-                        this$0.placeStatus.setText("Please modify parameters for " + this$0.devData[((DispRect) disprect.elementAt(this$0.disprect_position)).cDev].nomeDisp_orig +
-                                " - " + this$0.devData[((DispRect) disprect.elementAt(this$0.disprect_position)).cDev].digioCB_name[((DispRect) disprect.elementAt(this$0.disprect_position)).cBit]);
-                        this$0.placeWindow.setVisible(true);
+                        outer.disprect_piano = myIndex;
+                        outer.disprect_position = outer.drawing_rect_which;
+                        outer.drectColor.select(outer.encodeColorExt(((DispRect) disprect.elementAt(outer.disprect_position)).bgColor));
+                        outer.drectColor1.select(outer.encodeColorExt(((DispRect) disprect.elementAt(outer.disprect_position)).fgColor));
+                        outer.drectThick.select(((DispRect) disprect.elementAt(outer.disprect_position)).thick - 1);
+                        outer.modify_disprect = 1;
+                        outer.placeStatus.setText("Please modify parameters for " + outer.devData[((DispRect) disprect.elementAt(outer.disprect_position)).cDev].nomeDisp_orig +
+                                " - " + outer.devData[((DispRect) disprect.elementAt(outer.disprect_position)).cDev].digioCB_name[((DispRect) disprect.elementAt(outer.disprect_position)).cBit]);
+                        outer.placeWindow.setVisible(true);
                         break;
                     case 5: // cmd
-                        this$0.changing_cmd = true;
-                        this$0.cmdPutnameCB.setState( ((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).has_text );
-                        this$0.cmdBgColor.select(this$0.encodeColorExt(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).bgColor));
-                        this$0.cmdTextColor.select(this$0.encodeColorExt(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).textColor));
-                        this$0.cmdName.setText(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).myname);
-                        this$0.cmdCodeVal.setText(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code);
-                        if (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).code.length() == 0) this$0.cmdCodeVal.setText("000");
-                        this$0.cmdCode.setState(((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).usecode);
-                        this$0.cmdFsize.select((((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).fontSize - 8) / 2);
+                        outer.changing_cmd = true;
+                        outer.cmdPutnameCB.setState( ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).has_text );
+                        outer.cmdBgColor.select(outer.encodeColorExt(((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).bgColor));
+                        outer.cmdTextColor.select(outer.encodeColorExt(((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).textColor));
+                        outer.cmdName.setText(((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).myname);
+                        outer.cmdCodeVal.setText(((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).code);
+                        if (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).code.length() == 0) outer.cmdCodeVal.setText("000");
+                        outer.cmdCode.setState(((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).usecode);
+                        outer.cmdFsize.select((((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).fontSize - 8) / 2);
                         if (
-                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][0]) &&
-                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][0])
+                                (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd == button_dims_x[outer.currentres][0]) &&
+                                        (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd == button_dims_y[outer.currentres][0])
                                 )
-                            this$0.cmdDimension2.select(0);
+                            outer.cmdDimension2.select(0);
                         else if (
-                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][1]) &&
-                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][1])
+                                (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd == button_dims_x[outer.currentres][1]) &&
+                                        (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd == button_dims_y[outer.currentres][1])
                                 )
-                            this$0.cmdDimension2.select(1);
+                            outer.cmdDimension2.select(1);
                         else if (
-                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][2]) &&
-                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][2])
+                                (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd == button_dims_x[outer.currentres][2]) &&
+                                        (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd == button_dims_y[outer.currentres][2])
                                 )
-                            this$0.cmdDimension2.select(2);
+                            outer.cmdDimension2.select(2);
                         else if (
-                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][3]) &&
-                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][3])
+                                (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd == button_dims_x[outer.currentres][3]) &&
+                                        (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd == button_dims_y[outer.currentres][3])
                                 )
-                            this$0.cmdDimension2.select(3);
+                            outer.cmdDimension2.select(3);
                         else if (
-                                (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).wd == button_dims_x[this$0.currentres][4]) &&
-                                        (((DispCmd) dispcmd.elementAt(this$0.drawing_cmd_which)).hd == button_dims_y[this$0.currentres][4])
+                                (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd == button_dims_x[outer.currentres][4]) &&
+                                        (((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd == button_dims_y[outer.currentres][4])
                                 )
-                            this$0.cmdDimension2.select(4);
-                        else this$0.cmdDimension2.select(5);
-                        if (this$0.cmdWindow != null) this$0.cmdWindow.setVisible(false);
-                        this$0.cmdWindow = new Dialog(this, "Modify Command", true);
-                        this$0.cmdWindow.setResizable(false);
-                        this$0.cmdWindow.setBackground(this$0.blu_scuro);
+                            outer.cmdDimension2.select(4);
+                        else outer.cmdDimension2.select(5);
+                        if (outer.cmdWindow != null) outer.cmdWindow.setVisible(false);
+                        outer.cmdWindow = new Dialog(this, "Modify Command", true);
+                        outer.cmdWindow.setResizable(false);
+                        outer.cmdWindow.setBackground(outer.blu_scuro);
                         Panel pnamei = new Panel();
-                        pnamei.setLayout(this$0.fl_lo_left_0_0);
-                        pnamei.add(this$0.cmdPutnameCB);
-                        pnamei.add(this$0.cmdName);
-                        this$0.cmdWindow.add(pnamei);
+                        pnamei.setLayout(outer.fl_lo_left_0_0);
+                        pnamei.add(outer.cmdPutnameCB);
+                        pnamei.add(outer.cmdName);
+                        outer.cmdWindow.add(pnamei);
                         Panel pnfH = new Panel();
                         // add bg/text color boxes
 			pnfH.add(new Label("BG/TXT/SZ:"));
-			pnfH.add(this$0.cmdBgColor);
-                        pnfH.add(this$0.cmdTextColor);
-			pnfH.add(this$0.cmdFsize);
-                        pnfH.setLayout(this$0.gr_lo_1_3);
-                        this$0.cmdWindow.add(pnfH);
+			pnfH.add(outer.cmdBgColor);
+                        pnfH.add(outer.cmdTextColor);
+			pnfH.add(outer.cmdFsize);
+                        pnfH.setLayout(outer.gr_lo_1_3);
+                        outer.cmdWindow.add(pnfH);
                         Panel butPan = new Panel();
                         Panel pnfCC = new Panel();
-                        pnfCC.setLayout(this$0.fl_lo_left);
+                        pnfCC.setLayout(outer.fl_lo_left);
                         pnfCC.add(new Label("Dim:"));
-                        pnfCC.add(this$0.cmdDimension2);
-                        this$0.cmdDimension2.removeItemListener(this);
-		        this$0.cmdDimension2.addItemListener(this);
+                        pnfCC.add(outer.cmdDimension2);
+                        outer.cmdDimension2.removeItemListener(this);
+		        outer.cmdDimension2.addItemListener(this);
 			butPan.add(pnfCC);
                         Panel pnfCE = new Panel();
-                        pnfCE.setLayout(this$0.fl_lo_left);
-                        pnfCE.add(this$0.cmdCode);
-                        pnfCE.add(this$0.cmdCodeVal);
-			butPan.setLayout(this$0.gr_lo_1_2);
+                        pnfCE.setLayout(outer.fl_lo_left);
+                        pnfCE.add(outer.cmdCode);
+                        pnfCE.add(outer.cmdCodeVal);
+			butPan.setLayout(outer.gr_lo_1_2);
                         butPan.add(pnfCE);
-                        this$0.cmdWindow.add(butPan);
+                        outer.cmdWindow.add(butPan);
                         Panel butPan2 = new Panel();
                         Button butPan1 = new Button("Modify");
                         butPan1.setActionCommand("PlaceCom");
@@ -4585,17 +4578,17 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         butPan1.setActionCommand("ExitBut");
                         butPan1.addActionListener((ActionListener) this);
                         butPan2.add(butPan1);
-                        butPan2.setLayout(this$0.gr_lo_1_2);
-                        this$0.cmdWindow.add(butPan2);
-                        this$0.cmdWindow.setLayout(this$0.gr_lo_0_1);
-                        this$0.cmdWindow.setBounds((this$0.screenX / 2) - 145, (this$0.screenY / 2) - (145 / 2),
+                        butPan2.setLayout(outer.gr_lo_1_2);
+                        outer.cmdWindow.add(butPan2);
+                        outer.cmdWindow.setLayout(outer.gr_lo_0_1);
+                        outer.cmdWindow.setBounds((outer.screenX / 2) - 145, (outer.screenY / 2) - (145 / 2),
                                 290, 145);
-                        this$0.cmdWindow.setVisible(true);
+                        outer.cmdWindow.setVisible(true);
                         break;
                     case 6: // simplerect
-                        this$0.changing_srect = true;
-                        rectBgColor.select(this$0.encodeColorExt(((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).bgColor));
-                        rectShadow.setState(((SimpleRect) simplerect.elementAt(this$0.drawing_srect_which)).hasShadow);
+                        outer.changing_srect = true;
+                        rectBgColor.select(outer.encodeColorExt(((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).bgColor));
+                        rectShadow.setState(((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).hasShadow);
                         rectWindow.setVisible(true);
                         break;
                     default:
@@ -4605,63 +4598,63 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "DELETEMI") {
                 switch (onWhat) {
                     case 1: // devices
-                        devices.setElementAt(null, this$0.dragging_device_which);
+                        devices.setElementAt(null, outer.dragging_device_which);
                         break;
                     case 2: // ctexts
-                        ctexts.setElementAt(null, this$0.dragging_text_which);
+                        ctexts.setElementAt(null, outer.dragging_text_which);
                         break;
                     case 3: // sens areas!
-                        senses.setElementAt(null, this$0.dragging_sense_which);
+                        senses.setElementAt(null, outer.dragging_sense_which);
                         break;
                     case 4: // disprect
-                        disprect.setElementAt(null, this$0.drawing_rect_which);
+                        disprect.setElementAt(null, outer.drawing_rect_which);
                         break;
                     case 5: // cmd
-                        dispcmd.setElementAt(null, this$0.drawing_cmd_which);
+                        dispcmd.setElementAt(null, outer.drawing_cmd_which);
                         break;
                     case 6: // simplerect
-                        simplerect.setElementAt(null, this$0.drawing_srect_which);
+                        simplerect.setElementAt(null, outer.drawing_srect_which);
                         break;
                     case 7: // image
-                        dispimage.setElementAt(null, this$0.drawing_image_which);
+                        dispimage.setElementAt(null, outer.drawing_image_which);
                     default:
                         break;
                 }
                 onWhat = 0;
                 repaint();
             } else if (event.getActionCommand() == "MOVEMI") {
-                setCursor(this$0.handCur);
+                setCursor(outer.handCur);
                 switch (onWhat) {
                     case 1: // devices
-                        this$0.dragging = 1;
+                        outer.dragging = 1;
                         firstdragging = true;
                         break;
                     case 2: // ctexts
-                        this$0.dragging_text = 1;
+                        outer.dragging_text = 1;
                         firstdragging = true;
                         break;
                     case 3: // sens areas!
-                        this$0.dragging_sense = 1;
+                        outer.dragging_sense = 1;
                         firstdragging = true;
                         break;
                     case 4: // disprect
-                        this$0.dragging_rect = 1;
+                        outer.dragging_rect = 1;
                         firstdragging = true;
                         break;
                     case 5: // cmd
-                        this$0.dragging_cmd = 1;
+                        outer.dragging_cmd = 1;
                         firstdragging = true;
                         break;
                     case 6: // simplerect
-                        this$0.dragging_srect = 1;
+                        outer.dragging_srect = 1;
                         firstdragging = true;
                         break;
                     case 7: // image
-                        this$0.dragging_image = 1;
+                        outer.dragging_image = 1;
                         firstdragging = true;
                         break;
                     default:
-                        setCursor(this$0.defaultCur);
+                        setCursor(outer.defaultCur);
                         onWhat = 0;
                         break;
                 }
@@ -4669,7 +4662,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "ELISTMI") {
                 if (onWhat != 5)
                     return;
-                this$0.showingAllDevList = false;
+                outer.showingAllDevList = false;
                 globalWindow.setVisible(true);
                 globalDeviceType.select("All");
                 itemStateChanged
@@ -4682,10 +4675,10 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 if (pianoName.equals(""))
                     pianoName = "Untitled " + myIndex;
                 setTitle(pianoName);
-                this$0.pianos_ncb[myIndex].setLabel(pianoName);
-                for (int i = 0; i < this$0.pianos_number; i++) {
-                    if ((Piano) this$0.pianos.elementAt(i) != null)
-                        ((Piano) this$0.pianos.elementAt(i)).changeWinMenu(pianoName, myIndex);
+                outer.pianos_ncb[myIndex].setLabel(pianoName);
+                for (int i = 0; i < outer.pianos_number; i++) {
+                    if ((Piano) outer.pianos.elementAt(i) != null)
+                        ((Piano) outer.pianos.elementAt(i)).changeWinMenu(pianoName, myIndex);
                 }
                 newLayerName.setVisible(false);
             } else if (event.getActionCommand() == "newp") {
@@ -4693,53 +4686,53 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 New_colore.setEnabled(true);
                 newDialog.setVisible(true);
             } else if (event.getActionCommand() == "FSDclose") {
-                this$0.filesendDialog.setVisible(false);
+                outer.filesendDialog.setVisible(false);
             } else if (event.getActionCommand() == "sendimage") {
                 loader = this;
                 new ImageUploader(this).start();
             } else if (event.getActionCommand() == "add_device") {
-                this$0.fromWhich = myIndex;
+                outer.fromWhich = myIndex;
                 // popup valDialog and set values...
-                if ((this$0.devData[this$0.currDev].valDialog != null) && this$0.devData[this$0.currDev].valDialog.isVisible()) {
-                    this$0.devData[this$0.currDev].butPlace.removeActionListener(this);
-                    this$0.devData[this$0.currDev].butFinish.removeActionListener(this);
-                    this$0.devData[this$0.currDev].valDialog.setVisible(false);
+                if ((outer.devData[outer.currDev].valDialog != null) && outer.devData[outer.currDev].valDialog.isVisible()) {
+                    outer.devData[outer.currDev].butPlace.removeActionListener(this);
+                    outer.devData[outer.currDev].butFinish.removeActionListener(this);
+                    outer.devData[outer.currDev].valDialog.setVisible(false);
                 }
-                this$0.deviceListWin.setVisible(true);
+                outer.deviceListWin.setVisible(true);
             } else if (event.getActionCommand() == "closeal") {
-                this$0.alarmsDialog.setVisible(false);
+                outer.alarmsDialog.setVisible(false);
             } else if (event.getActionCommand() == "place_add_device") {
                 int ctCounted, com, lasCom;
-                if (this$0.modify_device == 0) {
+                if (outer.modify_device == 0) {
                     com = 0;
-                    for (int p = 0; p < this$0.devData[this$0.currDev].analNR; p++) {
-                        if (this$0.devData[this$0.currDev].valCB[p].getState()) com++;
+                    for (int p = 0; p < outer.devData[outer.currDev].analNR; p++) {
+                        if (outer.devData[outer.currDev].valCB[p].getState()) com++;
                     }
-                    for (int p = 0; p < this$0.devData[this$0.currDev].inputNR; p++) {
-                        if (this$0.devData[this$0.currDev].inputsCB[p].getState()) com++;
+                    for (int p = 0; p < outer.devData[outer.currDev].inputNR; p++) {
+                        if (outer.devData[outer.currDev].inputsCB[p].getState()) com++;
                     }
-                    for (int p = 0; p < this$0.devData[this$0.currDev].digiNR; p++) {
-                        if ((this$0.devData[this$0.currDev].digioCB[p].getState()) &&
-                                (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Icon")))
+                    for (int p = 0; p < outer.devData[outer.currDev].digiNR; p++) {
+                        if ((outer.devData[outer.currDev].digioCB[p].getState()) &&
+                                (outer.devData[outer.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Icon")))
                             com++;
                     }
-                    if ((com <= 0) && (!this$0.devData[this$0.currDev].devPutname.getState())) {
+                    if ((com <= 0) && (!outer.devData[outer.currDev].devPutname.getState())) {
                         // deal with rectangles...
-                        this$0.drawing_rect = 0;
-                        for (int p = 0; (p < this$0.devData[this$0.currDev].digiNR) && (this$0.drawing_rect == 0); p++) {
-                            if ((this$0.devData[this$0.currDev].digioCB[p].getState()) &&
-                                    (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Motion"))) {
-                                this$0.drawing_rect = 1;
-                                this$0.just_added_drawrect = true;
-                                this$0.checking_rect_which = p;
-                                this$0.placeStatus.setText("Please place the rectangle for " + this$0.devData[this$0.currDev].digioCB_name[p]);
-                                this$0.placeWindow.setVisible(true);
-                                setCursor(this$0.handCur);
+                        outer.drawing_rect = 0;
+                        for (int p = 0; (p < outer.devData[outer.currDev].digiNR) && (outer.drawing_rect == 0); p++) {
+                            if ((outer.devData[outer.currDev].digioCB[p].getState()) &&
+                                    (outer.devData[outer.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Motion"))) {
+                                outer.drawing_rect = 1;
+                                outer.just_added_drawrect = true;
+                                outer.checking_rect_which = p;
+                                outer.placeStatus.setText("Please place the rectangle for " + outer.devData[outer.currDev].digioCB_name[p]);
+                                outer.placeWindow.setVisible(true);
+                                setCursor(outer.handCur);
                             }
                         }
                     } else {
-                        setCursor(this$0.handCur);
-                        this$0.adding_device = 1;
+                        setCursor(outer.handCur);
+                        outer.adding_device = 1;
                     }
                 } else {
                     // modify the device
@@ -4753,73 +4746,73 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     ctCounted = 0;
                     lasCom = 0;
                     com = 0;
-                    for (int p = 0; p < this$0.devData[this$0.currDev].analNR; p++) {
-                        if (this$0.devData[this$0.currDev].valCB[p].getState()) {
-                            a1s[ctCounted] = this$0.devData[this$0.currDev].labels[p].getText();
+                    for (int p = 0; p < outer.devData[outer.currDev].analNR; p++) {
+                        if (outer.devData[outer.currDev].valCB[p].getState()) {
+                            a1s[ctCounted] = outer.devData[outer.currDev].labels[p].getText();
                             a1pos[ctCounted] = p;
                             ctCounted++;
                         }
                     }
-                    for (int p = 0; p < this$0.devData[this$0.currDev].inputNR; p++) {
-                        if (this$0.devData[this$0.currDev].inputsCB[p].getState()) {
-                            a2s[com] = this$0.devData[this$0.currDev].inputs[p].getText();
+                    for (int p = 0; p < outer.devData[outer.currDev].inputNR; p++) {
+                        if (outer.devData[outer.currDev].inputsCB[p].getState()) {
+                            a2s[com] = outer.devData[outer.currDev].inputs[p].getText();
                             a2pos[com] = p;
-                            a2blinks[com] = (this$0.devData[this$0.currDev].inputsBlink[p].getState() == true);
+                            a2blinks[com] = (outer.devData[outer.currDev].inputsBlink[p].getState() == true);
                             com++;
                         }
                     }
                     lasCom = 0;
-                    for (int p = 0; p < this$0.devData[this$0.currDev].digiNR; p++) {
-                        if ((this$0.devData[this$0.currDev].digioCB[p].getState()) &&
-                                (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Icon"))) {
+                    for (int p = 0; p < outer.devData[outer.currDev].digiNR; p++) {
+                        if ((outer.devData[outer.currDev].digioCB[p].getState()) &&
+                                (outer.devData[outer.currDev].digioCBType[p].getSelectedCheckbox().getLabel().equals("Icon"))) {
                             a3pos[lasCom] = p;
                             lasCom++;
                         }
                     }
                     int h1;
                     if (ctCounted != 0)
-                        h1 = ((this$0.devData[this$0.currDev].fsize2.getSelectedIndex() * 2 + 10) * 2) + 5;
+                        h1 = ((outer.devData[outer.currDev].fsize2.getSelectedIndex() * 2 + 10) * 2) + 5;
                     else h1 = 0;
 
                     if (lasCom != 0)
                         h1 += 22;
 
                     if (com != 0)
-                        h1 = h1 + ((this$0.devData[this$0.currDev].fsize3.getSelectedIndex() * 2 + 10 + 2) * com);
+                        h1 = h1 + ((outer.devData[outer.currDev].fsize3.getSelectedIndex() * 2 + 10 + 2) * com);
                     String devLabel;
                     int hx, hy;
                     if ((ctCounted + lasCom + com != 0) ||
-                            this$0.devData[this$0.currDev].devPutname.getState()) {
-                        int which = this$0.modify_device_which;
+                            outer.devData[outer.currDev].devPutname.getState()) {
+                        int which = outer.modify_device_which;
                         adding_device_which = which;
-                        if (this$0.devData[this$0.currDev].devPutname.getState()) {
-                            devLabel = this$0.devData[this$0.currDev].nomeDisp.getText();
-                            h1 += (this$0.devData[this$0.currDev].fsize2.getSelectedIndex() * 2 + 10 + 2);
+                        if (outer.devData[outer.currDev].devPutname.getState()) {
+                            devLabel = outer.devData[outer.currDev].nomeDisp.getText();
+                            h1 += (outer.devData[outer.currDev].fsize2.getSelectedIndex() * 2 + 10 + 2);
                         } else devLabel = null;
                         hx = ((Dispositivo) devices.elementAt(which)).xd;
                         hy = ((Dispositivo) devices.elementAt(which)).yd;
                         int hh = ((Dispositivo) devices.elementAt(which)).cDev;
                         devices.setElementAt
-                                (this$0.new Dispositivo
+                                (outer.new Dispositivo
                                         (devLabel, // main label
                                                 hx, hy, // main coordinates
                                                 100, h1, // main wd/hd
-                                                this$0.decodeColor(this$0.devData[this$0.currDev].devColor.getSelectedIndex()),
+                                                outer.decodeColor(outer.devData[outer.currDev].devColor.getSelectedIndex()),
                                                 a1s, ctCounted,
                                                 lasCom,
-                                                this$0.decodeColor(this$0.devData[this$0.currDev].devFGColor.getSelectedIndex()),
+                                                outer.decodeColor(outer.devData[outer.currDev].devFGColor.getSelectedIndex()),
                                                 hh, // device index
                                                 a1pos,
                                                 a3pos,
                                                 com,
                                                 a2s, a2pos,
-                                                this$0.decodeColor(this$0.devData[this$0.currDev].analColor.getSelectedIndex()),
-                                                this$0.decodeColor(this$0.devData[this$0.currDev].analFGColor.getSelectedIndex()),
-                                                this$0.decodeColorR(this$0.devData[this$0.currDev].inputColor.getSelectedIndex()),
-                                                this$0.decodeColorR(this$0.devData[this$0.currDev].stateColor.getSelectedIndex()),
-                                                (((this$0.devData[this$0.currDev].fsize1.getSelectedIndex() * 2) + 10)),
-                                                (((this$0.devData[this$0.currDev].fsize2.getSelectedIndex() * 2) + 10)),
-                                                (((this$0.devData[this$0.currDev].fsize3.getSelectedIndex() * 2) + 10)),
+                                                outer.decodeColor(outer.devData[outer.currDev].analColor.getSelectedIndex()),
+                                                outer.decodeColor(outer.devData[outer.currDev].analFGColor.getSelectedIndex()),
+                                                outer.decodeColorR(outer.devData[outer.currDev].inputColor.getSelectedIndex()),
+                                                outer.decodeColorR(outer.devData[outer.currDev].stateColor.getSelectedIndex()),
+                                                (((outer.devData[outer.currDev].fsize1.getSelectedIndex() * 2) + 10)),
+                                                (((outer.devData[outer.currDev].fsize2.getSelectedIndex() * 2) + 10)),
+                                                (((outer.devData[outer.currDev].fsize3.getSelectedIndex() * 2) + 10)),
                                                 a2blinks // blinks
                                         ),
                                         which);
@@ -4827,18 +4820,18 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                     repaint();
                     // deal with rectangles...
-                    this$0.drawing_rect = 0;
-                    for (int p = 0; (p < this$0.devData[this$0.currDev].digiNR) && (this$0.drawing_rect == 0); p++) {
+                    outer.drawing_rect = 0;
+                    for (int p = 0; (p < outer.devData[outer.currDev].digiNR) && (outer.drawing_rect == 0); p++) {
                         if (
-                                (this$0.devData[this$0.currDev].digioCB[p].getState()) &&
-                                        (this$0.devData[this$0.currDev].digioCBType[p].getSelectedCheckbox().
+                                (outer.devData[outer.currDev].digioCB[p].getState()) &&
+                                        (outer.devData[outer.currDev].digioCBType[p].getSelectedCheckbox().
                                                 getLabel().equals("Motion"))
                                 ) {
                             boolean modify_conj = false;
                             for (int l = 0; l < disprect_nr; l++) {
                                 try {
                                     if (((DispRect) disprect.elementAt(l) != null) &&
-                                            (((DispRect) disprect.elementAt(l)).cDev == this$0.currDev) &&
+                                            (((DispRect) disprect.elementAt(l)).cDev == outer.currDev) &&
                                             (((DispRect) disprect.elementAt(l)).cBit == p)
                                     )
                                         modify_conj = true;   // do not add a disprect record... there is
@@ -4846,25 +4839,25 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                 }
                             }
                             if (!modify_conj) {
-                                this$0.drawing_rect = 1;
-                                this$0.just_added_drawrect = true;
-                                this$0.checking_rect_which = p;
-                                this$0.placeStatus.setText("Please place the rectangle for " + this$0.devData[this$0.currDev].digioCB_name[p]);
-                                this$0.placeWindow.setVisible(true);
-                                setCursor(this$0.handCur);
+                                outer.drawing_rect = 1;
+                                outer.just_added_drawrect = true;
+                                outer.checking_rect_which = p;
+                                outer.placeStatus.setText("Please place the rectangle for " + outer.devData[outer.currDev].digioCB_name[p]);
+                                outer.placeWindow.setVisible(true);
+                                setCursor(outer.handCur);
                             }
                         }
                     }
 
                 }
             } else if (event.getActionCommand() == "closeCWS") {
-                this$0.errorCommands.setVisible(false);
-                this$0.cmdWindowSend.setVisible(false);
+                outer.errorCommands.setVisible(false);
+                outer.cmdWindowSend.setVisible(false);
             } else if (event.getActionCommand() == "close_add_device") {
-                this$0.modify_device = 0;
-                this$0.devData[this$0.currDev].butPlace.removeActionListener(this);
-                this$0.devData[this$0.currDev].butFinish.removeActionListener(this);
-                this$0.devData[this$0.currDev].valDialog.setVisible(false);
+                outer.modify_device = 0;
+                outer.devData[outer.currDev].butPlace.removeActionListener(this);
+                outer.devData[outer.currDev].butFinish.removeActionListener(this);
+                outer.devData[outer.currDev].valDialog.setVisible(false);
             }
         } // end action performed method
 
@@ -5211,15 +5204,15 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
             /* right menu decodifica se device o testo in firstDTdrag */
             if (((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0)
-                    && !owner.runRT && !owner.justRT) {
-                owner.dragging_srect = owner.dragging_cmd
-                        = owner.dragging_rect
-                        = owner.dragging_sense = owner.dragging_text
-                        = owner.dragging = 0;
-                owner.drawing_image_which = owner.drawing_srect_which
-                        = owner.drawing_cmd_which = owner.drawing_rect_which
-                        = owner.dragging_text_which = owner.dragging_device_which
-                        = owner.dragging_sense_which = 0;
+                    && !outer.runRT && !outer.justRT) {
+                outer.dragging_srect = outer.dragging_cmd
+                        = outer.dragging_rect
+                        = outer.dragging_sense = outer.dragging_text
+                        = outer.dragging = 0;
+                outer.drawing_image_which = outer.drawing_srect_which
+                        = outer.drawing_cmd_which = outer.drawing_rect_which
+                        = outer.dragging_text_which = outer.dragging_device_which
+                        = outer.dragging_sense_which = 0;
                 for (v = 0; v < dispimage_nr; ++v) {
                     if (((DispImage) dispimage.elementAt(v) != null)
                             && (xval >= ((DispImage) dispimage.elementAt(v)).xd)
@@ -5228,7 +5221,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval >= ((DispImage) dispimage.elementAt(v)).yd)
                             && (yval <= (((DispImage) dispimage.elementAt(v)).yd
                             + ((DispImage) dispimage.elementAt(v)).hd))) {
-                        owner.drawing_image_which = v;
+                        outer.drawing_image_which = v;
                         firstDTdrag = true;
                         onWhat = 7;
                     }
@@ -5241,7 +5234,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval >= ((SimpleRect) simplerect.elementAt(v)).yd)
                             && (yval <= (((SimpleRect) simplerect.elementAt(v)).yd
                             + ((SimpleRect) simplerect.elementAt(v)).hd))) {
-                        owner.drawing_srect_which = v;
+                        outer.drawing_srect_which = v;
                         firstDTdrag = true;
                         onWhat = 6;
                     }
@@ -5254,7 +5247,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval > ((SensibleArea) senses.elementAt(v)).yd)
                             && (yval < (((SensibleArea) senses.elementAt(v)).yd
                             + ((SensibleArea) senses.elementAt(v)).hd))) {
-                        owner.dragging_sense_which = v;
+                        outer.dragging_sense_which = v;
                         firstDTdrag = true;
                         onWhat = 3;
                     }
@@ -5267,7 +5260,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval >= ((DispRect) disprect.elementAt(v)).yd)
                             && (yval <= (((DispRect) disprect.elementAt(v)).yd
                             + ((DispRect) disprect.elementAt(v)).hd))) {
-                        owner.drawing_rect_which = v;
+                        outer.drawing_rect_which = v;
                         firstDTdrag = true;
                         onWhat = 4;
                     }
@@ -5280,7 +5273,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval > ((Dispositivo) devices.elementAt(v)).yd)
                             && (yval < (((Dispositivo) devices.elementAt(v)).yd
                             + ((Dispositivo) devices.elementAt(v)).hd))) {
-                        owner.dragging_device_which = v;
+                        outer.dragging_device_which = v;
                         firstDTdrag = true;
                         onWhat = 1;
                     }
@@ -5294,7 +5287,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval >= ((DispCmd) dispcmd.elementAt(v)).yd)
                             && (yval <= (((DispCmd) dispcmd.elementAt(v)).yd
                             + ((DispCmd) dispcmd.elementAt(v)).hd))) {
-                        owner.drawing_cmd_which = v;
+                        outer.drawing_cmd_which = v;
                         firstDTdrag = true;
                         if (((DispCmd) dispcmd.elementAt(v)).cDev == -1) {
                             isExternalcmd = 1;
@@ -5312,7 +5305,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             && (yval >= (((DescText) ctexts.elementAt(v)).yd
                             - ((DescText) ctexts.elementAt(v)).size))
                             && (yval <= ((DescText) ctexts.elementAt(v)).yd)) {
-                        owner.dragging_text_which = v;
+                        outer.dragging_text_which = v;
                         firstDTdrag = true;
                         onWhat = 2;
                     }
@@ -5327,28 +5320,28 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         helperMenu.show(this, xval, yval);
                     }
                 } else {
-                    if ((null != owner.devData[owner.currDev].valDialog)
-                            && owner.devData[owner.currDev].valDialog.isVisible()) {
-                        owner.devData[owner.currDev].valDialog.toFront();
+                    if ((null != outer.devData[outer.currDev].valDialog)
+                            && outer.devData[outer.currDev].valDialog.isVisible()) {
+                        outer.devData[outer.currDev].valDialog.toFront();
                     }
                 }
 
             } /* end right */
             else { /* left click */
-                if ((firstDTdrag == false) && (owner.currDev != -1)) {
+                if ((firstDTdrag == false) && (outer.currDev != -1)) {
                     /*Non e' stato creato elemento del menu o e' gia stato cliccato */
-                    if ((null != owner.devData[owner.currDev].valDialog)
-                            && owner.devData[owner.currDev].valDialog.isVisible()) {
-                        owner.devData[owner.currDev].valDialog.toFront();
+                    if ((null != outer.devData[outer.currDev].valDialog)
+                            && outer.devData[outer.currDev].valDialog.isVisible()) {
+                        outer.devData[outer.currDev].valDialog.toFront();
                     }
                 }
-                if (owner.adding_text == 1) {
+                if (outer.adding_text == 1) {
                     boolean cleared = true;
                     for (v = 0; (v < ctexts_nr) && cleared == true; ++v) {
                         /* Cerca uno slot libero */
                         if ((DescText) ctexts.elementAt(v) == null) {
                             ctexts.setElementAt(
-                                    owner.new DescText(ctextTF.getText(), xval,
+                                    outer.new DescText(ctextTF.getText(), xval,
                                     yval, (byte) (ctextAttr.getSelectedIndex()),
                                     (byte) (ctextDim.getSelectedIndex()),
                                     (byte) (ctextFont.getSelectedIndex()),
@@ -5359,7 +5352,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     --v;
                     if (cleared == true) {
                         ctexts.insertElementAt(
-                                owner.new DescText(ctextTF.getText(), xval,
+                                outer.new DescText(ctextTF.getText(), xval,
                                 yval, (byte) (ctextAttr.getSelectedIndex()),
                                 (byte) (ctextDim.getSelectedIndex()),
                                 (byte) (ctextFont.getSelectedIndex()),
@@ -5369,17 +5362,17 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         ++ctexts_nr;
 
                     }
-                    owner.adding_text = 0;
-                    setCursor(owner.defaultCur);
+                    outer.adding_text = 0;
+                    setCursor(outer.defaultCur);
                     doFontMetrics = true;
                     repaint();
                     onWhat = 2;
                     firstDTdrag = true;
 
                     firstdragging = true;
-                    owner.dragging_text_which = v;
-                    owner.dragging_text = 1;
-                } else if (owner.adding_device == 1) {
+                    outer.dragging_text_which = v;
+                    outer.dragging_text = 1;
+                } else if (outer.adding_device == 1) {
                     boolean cleared = true;
                     int analnr = 0, inputnr = 0, ndig = 0;
                     int imgiconnr = 0;
@@ -5390,26 +5383,26 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     boolean inputblink[] = new boolean[128];
                     int dignamec[] = new int[128];
 
-                    for (v = 0; v < owner.devData[owner.currDev].analNR; ++v) {
-                        if (owner.devData[owner.currDev].valCB[v].getState()) {
-                            analok[analnr] = owner.devData[owner.currDev].labels[v].getText();
+                    for (v = 0; v < outer.devData[outer.currDev].analNR; ++v) {
+                        if (outer.devData[outer.currDev].valCB[v].getState()) {
+                            analok[analnr] = outer.devData[outer.currDev].labels[v].getText();
                             analidx[analnr] = v;
                             ++analnr;
                         }
                     }
-                    for (v = 0; v < owner.devData[owner.currDev].inputNR; ++v) {
-                        if (owner.devData[owner.currDev].inputsCB[v].getState()) {
-                            inputok[inputnr] = owner.devData[owner.currDev].inputs[v].getText();
+                    for (v = 0; v < outer.devData[outer.currDev].inputNR; ++v) {
+                        if (outer.devData[outer.currDev].inputsCB[v].getState()) {
+                            inputok[inputnr] = outer.devData[outer.currDev].inputs[v].getText();
                             inputidx[inputnr] = v;
                             inputblink[inputnr]
-                                    = owner.devData[owner.currDev].inputsBlink[v].getState();
+                                    = outer.devData[outer.currDev].inputsBlink[v].getState();
                             ++inputnr;
                         }
                     }
 
-                    for (v = 0; v < owner.devData[owner.currDev].digiNR; ++v) {
-                        if (owner.devData[owner.currDev].digioCB[v].getState()) {
-                            if ((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox().getLabel()).equals(
+                    for (v = 0; v < outer.devData[outer.currDev].digiNR; ++v) {
+                        if (outer.devData[outer.currDev].digioCB[v].getState()) {
+                            if ((outer.devData[outer.currDev].digioCBType[v].getSelectedCheckbox().getLabel()).equals(
                                     "Icon")) {
                                 dignamec[imgiconnr] = v;
                                 ++imgiconnr;
@@ -5419,7 +5412,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     int wd = 0;
                     if (analnr != 0) {
                         wd += 5
-                                + (owner.devData[owner.currDev].fsize2.getSelectedIndex() * 2 + 10)
+                                + (outer.devData[outer.currDev].fsize2.getSelectedIndex() * 2 + 10)
                                 * 2;
                     }
                     ndig = imgiconnr;
@@ -5427,26 +5420,26 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         wd += 22;
                     }
                     if (inputnr != 0) {
-                        wd += (owner.devData[owner.currDev].fsize3.getSelectedIndex() * 2 + 10 + 2)
+                        wd += (outer.devData[outer.currDev].fsize3.getSelectedIndex() * 2 + 10 + 2)
                                 * inputnr;
                     }
                     if (((analnr + ndig + inputnr) == 0)
-                            && (owner.devData[owner.currDev].devPutname.getState() == false)) {
+                            && (outer.devData[outer.currDev].devPutname.getState() == false)) {
                         /* Proceed to unique Motion indicator */
-                        owner.drawing_rect = 0;
-                        for (v = 0; (v < owner.devData[owner.currDev].digiNR)
-                                && owner.drawing_rect == 0; ++v) {
-                            if (owner.devData[owner.currDev].digioCB[v].getState()) {
-                                if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
+                        outer.drawing_rect = 0;
+                        for (v = 0; (v < outer.devData[outer.currDev].digiNR)
+                                && outer.drawing_rect == 0; ++v) {
+                            if (outer.devData[outer.currDev].digioCB[v].getState()) {
+                                if (((outer.devData[outer.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
                                         "Motion")) {
-                                    owner.drawing_rect = 1;
-                                    owner.just_added_drawrect = true;
-                                    owner.checking_rect_which = v;
-                                    owner.placeStatus.setText(
+                                    outer.drawing_rect = 1;
+                                    outer.just_added_drawrect = true;
+                                    outer.checking_rect_which = v;
+                                    outer.placeStatus.setText(
                                             "Please place the rectangle for "
-                                            + (owner.devData[owner.currDev].digioCB_name[v]));
-                                    owner.placeWindow.setVisible(true);
-                                    setCursor(owner.handCur);
+                                            + (outer.devData[outer.currDev].digioCB_name[v]));
+                                    outer.placeWindow.setVisible(true);
+                                    setCursor(outer.handCur);
                                 }
                             }
                         }
@@ -5467,84 +5460,84 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         }
                         adding_device_which = v;
                         String cnames = null;
-                        if (owner.devData[owner.currDev].devPutname.getState()) {
+                        if (outer.devData[outer.currDev].devPutname.getState()) {
                             /* With controller name, so extra space */
-                            cnames = owner.devData[owner.currDev].nomeDisp.getText();
-                            wd += (owner.devData[owner.currDev].fsize2.getSelectedIndex() * 2
+                            cnames = outer.devData[outer.currDev].nomeDisp.getText();
+                            wd += (outer.devData[outer.currDev].fsize2.getSelectedIndex() * 2
                                     + 10 + 2);
                         }
                         devices.insertElementAt(
-                                owner.new Dispositivo(
+                                outer.new Dispositivo(
                                 cnames, xval, yval, 100,
                                 wd,
-                                owner.decodeColor(owner.devData[owner.currDev].devColor.getSelectedIndex()),
+                                outer.decodeColor(outer.devData[outer.currDev].devColor.getSelectedIndex()),
                                 analok, analnr, ndig,
-                                owner.decodeColor(owner.devData[owner.currDev].devFGColor.getSelectedIndex()),
-                                owner.currDev, analidx, dignamec, inputnr,
+                                outer.decodeColor(outer.devData[outer.currDev].devFGColor.getSelectedIndex()),
+                                outer.currDev, analidx, dignamec, inputnr,
                                 inputok, inputidx,
-                                owner.decodeColor(owner.devData[owner.currDev].analColor.getSelectedIndex()),
-                                owner.decodeColor(owner.devData[owner.currDev].analFGColor.getSelectedIndex()),
-                                owner.decodeColorR(owner.devData[owner.currDev].inputColor.getSelectedIndex()),
-                                owner.decodeColorR(owner.devData[owner.currDev].stateColor.getSelectedIndex()),
-                                owner.devData[owner.currDev].fsize1.getSelectedIndex() * 2 + 10,
-                                owner.devData[owner.currDev].fsize2.getSelectedIndex() * 2 + 10,
-                                owner.devData[owner.currDev].fsize3.getSelectedIndex() * 2 + 10,
+                                outer.decodeColor(outer.devData[outer.currDev].analColor.getSelectedIndex()),
+                                outer.decodeColor(outer.devData[outer.currDev].analFGColor.getSelectedIndex()),
+                                outer.decodeColorR(outer.devData[outer.currDev].inputColor.getSelectedIndex()),
+                                outer.decodeColorR(outer.devData[outer.currDev].stateColor.getSelectedIndex()),
+                                outer.devData[outer.currDev].fsize1.getSelectedIndex() * 2 + 10,
+                                outer.devData[outer.currDev].fsize2.getSelectedIndex() * 2 + 10,
+                                outer.devData[outer.currDev].fsize3.getSelectedIndex() * 2 + 10,
                                 inputblink), v);
                         doDeviceMetrics = true;
                         update(gg);
                         ((Dispositivo) devices.elementAt(v)).xd
                                 = ((Dispositivo) devices.elementAt(v)).xd
                                 - ((Dispositivo) devices.elementAt(v)).wd;
-                        owner.just_added_device = true;
+                        outer.just_added_device = true;
                         onWhat = 1;
                         firstdragging = true;
-                        owner.dragging_device_which = v;
-                        owner.dragging = 1;
+                        outer.dragging_device_which = v;
+                        outer.dragging = 1;
                         firstDTdrag = true;
                     }
-                    owner.adding_device = 0;
+                    outer.adding_device = 0;
                     repaint();
-                } else if (owner.drawing_cmd == 1) {
+                } else if (outer.drawing_cmd == 1) {
                     int cstep, cstep2, which_cmd;
                     short gcNR = 0;
-                    int activeDev = owner.currDev;
+                    int activeDev = outer.currDev;
                     short gcString[] = new short[250];
 
                     repaint();
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     cstep2 = e.getX() + 100;
                     cstep = e.getY() + 24;
-                    int x_t_selected = owner.cmdDimension.getSelectedIndex();
+                    int x_t_selected = outer.cmdDimension.getSelectedIndex();
                     switch (x_t_selected) {
                         case 0:
                             cstep2 = e.getX()
-                                    + (LaJout.button_dims_x[owner.currentres][0]);
+                                    + (LaJout.button_dims_x[outer.currentres][0]);
                             cstep = e.getY()
-                                    + (LaJout.button_dims_y[owner.currentres][0]);
+                                    + (LaJout.button_dims_y[outer.currentres][0]);
                             break;
                         case 1:
                             cstep2 = e.getX()
-                                    + (LaJout.button_dims_x[owner.currentres][1]);
+                                    + (LaJout.button_dims_x[outer.currentres][1]);
                             cstep = e.getY()
-                                    + (LaJout.button_dims_y[owner.currentres][1]);
+                                    + (LaJout.button_dims_y[outer.currentres][1]);
                             break;
                         case 2:
                             cstep2 = e.getX()
-                                    + (LaJout.button_dims_x[owner.currentres][2]);
+                                    + (LaJout.button_dims_x[outer.currentres][2]);
                             cstep = e.getY()
-                                    + (LaJout.button_dims_y[owner.currentres][2]);
+                                    + (LaJout.button_dims_y[outer.currentres][2]);
                             break;
                         case 3:
                             cstep2 = e.getX()
-                                    + (LaJout.button_dims_x[owner.currentres][3]);
+                                    + (LaJout.button_dims_x[outer.currentres][3]);
                             cstep = e.getY()
-                                    + (LaJout.button_dims_y[owner.currentres][3]);
+                                    + (LaJout.button_dims_y[outer.currentres][3]);
                             break;
                         case 4:
                             cstep2 = e.getX()
-                                    + (LaJout.button_dims_x[owner.currentres][4]);
+                                    + (LaJout.button_dims_x[outer.currentres][4]);
                             cstep = e.getY()
-                                    + (LaJout.button_dims_y[owner.currentres][4]);
+                                    + (LaJout.button_dims_y[outer.currentres][4]);
                             break;
                         default:
                             break;
@@ -5553,8 +5546,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     int comboc[] = new int[250];
                     int unique;
                     for (v = 0; v < total_cmd; ++v) {
-                        if (owner.cmdCB[v].getState()) {
-                            comboc[nr_comandiselected] = owner.cboxes_id[v];
+                        if (outer.cmdCB[v].getState()) {
+                            comboc[nr_comandiselected] = outer.cboxes_id[v];
                             nr_comandiselected++;
                         }
                     }
@@ -5566,33 +5559,33 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             which_cmd = -1;
                         }
 
-                        if (owner.adding_global == 1) {
-                            for (v = 0; v < owner.globalNumber; ++v) {
-                                if (owner.globalChecked[v].getState()) {
-                                    gcString[gcNR] = (short) owner.globalIndexes[v];
+                        if (outer.adding_global == 1) {
+                            for (v = 0; v < outer.globalNumber; ++v) {
+                                if (outer.globalChecked[v].getState()) {
+                                    gcString[gcNR] = (short) outer.globalIndexes[v];
                                     gcNR++;
                                 }
                             }
-                            owner.currDev = -1;
+                            outer.currDev = -1;
                         } else /* the button belongs to the device that was clicked */
-                            owner.currDev = ((Dispositivo) devices.elementAt(owner.dragging_device_which)).cDev;
+                            outer.currDev = ((Dispositivo) devices.elementAt(outer.dragging_device_which)).cDev;
                         /* Cerco uno slot libero */
                         for (v = 0; (v < dispcmd_nr) && found != 0; ++v) {
                             if ((DispCmd) dispcmd.elementAt(v) == null) {
                                 dispcmd.setElementAt(
-                                        owner.new DispCmd(xval,
+                                        outer.new DispCmd(xval,
                                         yval, cstep2 - xval,
-                                        cstep - yval, owner.currDev,
+                                        cstep - yval, outer.currDev,
                                         which_cmd,
-                                        owner.decodeColorExt(owner.cmdBgColor.getSelectedIndex()),
-                                        owner.cmdPutnameCB.getState(),
-                                        owner.decodeColorExt(owner.cmdTextColor.getSelectedIndex()),
+                                        outer.decodeColorExt(outer.cmdBgColor.getSelectedIndex()),
+                                        outer.cmdPutnameCB.getState(),
+                                        outer.decodeColorExt(outer.cmdTextColor.getSelectedIndex()),
                                         gcNR, gcString,
-                                        owner.cmdName.getText(),
-                                        owner.cmdFsize.getSelectedIndex() * 2
+                                        outer.cmdName.getText(),
+                                        outer.cmdFsize.getSelectedIndex() * 2
                                         + 8,
-                                        owner.cmdCodeVal.getText(),
-                                        owner.cmdCode.getState(),
+                                        outer.cmdCodeVal.getText(),
+                                        outer.cmdCode.getState(),
                                         nr_comandiselected, comboc),
                                         v);
                                 found = 0;
@@ -5601,170 +5594,170 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         --v;
                         if (found != 0) {
                             dispcmd.insertElementAt(
-                                    owner.new DispCmd(xval, yval,
+                                    outer.new DispCmd(xval, yval,
                                     cstep2 - xval, cstep - yval,
-                                    owner.currDev, which_cmd,
-                                    owner.decodeColorExt(owner.cmdBgColor.getSelectedIndex()),
-                                    owner.cmdPutnameCB.getState(),
-                                    owner.decodeColorExt(owner.cmdTextColor.getSelectedIndex()),
-                                    gcNR, gcString, owner.cmdName.getText(),
-                                    owner.cmdFsize.getSelectedIndex() * 2 + 8,
-                                    owner.cmdCodeVal.getText(),
-                                    owner.cmdCode.getState(),
+                                    outer.currDev, which_cmd,
+                                    outer.decodeColorExt(outer.cmdBgColor.getSelectedIndex()),
+                                    outer.cmdPutnameCB.getState(),
+                                    outer.decodeColorExt(outer.cmdTextColor.getSelectedIndex()),
+                                    gcNR, gcString, outer.cmdName.getText(),
+                                    outer.cmdFsize.getSelectedIndex() * 2 + 8,
+                                    outer.cmdCodeVal.getText(),
+                                    outer.cmdCode.getState(),
                                     nr_comandiselected, comboc), dispcmd_nr);
                             v = dispcmd_nr;
                             ++dispcmd_nr;
                         }
-                        if (owner.cmdPutnameCB.getState()) {
+                        if (outer.cmdPutnameCB.getState()) {
                             doFontMetrics = true;
                         }
-                        owner.drawing_cmd = 0;
-                        owner.cmd_x_end = owner.cmd_y_end = owner.cmd_x
-                                = owner.cmd_y = 0;
+                        outer.drawing_cmd = 0;
+                        outer.cmd_x_end = outer.cmd_y_end = outer.cmd_x
+                                = outer.cmd_y = 0;
                         repaint();
-                        owner.currDev = activeDev;
-                        owner.dragging_cmd = 1;
+                        outer.currDev = activeDev;
+                        outer.dragging_cmd = 1;
                         firstdragging = true;
-                        owner.drawing_cmd_which = v;
+                        outer.drawing_cmd_which = v;
                         onWhat = 5;
                         firstDTdrag = true;
                     } else { /* No Commands */
-                        owner.drawing_cmd = 0;
-                        owner.cmd_x_end = owner.cmd_y_end = owner.cmd_x
-                                = owner.cmd_y = 0;
+                        outer.drawing_cmd = 0;
+                        outer.cmd_x_end = outer.cmd_y_end = outer.cmd_x
+                                = outer.cmd_y = 0;
                         repaint();
-                        owner.currDev = activeDev;
+                        outer.currDev = activeDev;
                     }
-                } else if (owner.dragging_text == 1) {
+                } else if (outer.dragging_text == 1) {
                     if (!firstdragging) {
-                        ((DescText) ctexts.elementAt(owner.dragging_text_which)).xd
+                        ((DescText) ctexts.elementAt(outer.dragging_text_which)).xd
                                 = e.getX() - mod_x;
-                        ((DescText) ctexts.elementAt(owner.dragging_text_which)).yd
+                        ((DescText) ctexts.elementAt(outer.dragging_text_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging_text = 0;
+                    outer.dragging_text = 0;
                     onWhat = 0;
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     repaint();
-                } else if (owner.dragging_cmd == 1) {
+                } else if (outer.dragging_cmd == 1) {
                     if (!firstdragging) {
-                        ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).xd
+                        ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).xd
                                 = e.getX() - mod_x;
-                        ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).yd
+                        ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging_cmd = 0;
+                    outer.dragging_cmd = 0;
                     onWhat = 0;
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     repaint();
-                } else if (owner.dragging_sense == 1) {
+                } else if (outer.dragging_sense == 1) {
                     if (!firstdragging) {
-                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).xd
+                        ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).xd
                                 = e.getX() - mod_x;
-                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).yd
+                        ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging_sense = 0;
+                    outer.dragging_sense = 0;
                     onWhat = 0;
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     repaint();
-                } else if (owner.dragging_srect == 1) {
+                } else if (outer.dragging_srect == 1) {
                     if (!firstdragging) {
-                        ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).xd
+                        ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).xd
                                 = e.getX() - mod_x;
-                        ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).yd
+                        ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging_srect = 0;
+                    outer.dragging_srect = 0;
                     onWhat = 0;
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     repaint();
-                } else if (owner.dragging_image == 1) {
+                } else if (outer.dragging_image == 1) {
                     if (!firstdragging) {
-                        ((DispImage) dispimage.elementAt(owner.drawing_image_which)).xd
+                        ((DispImage) dispimage.elementAt(outer.drawing_image_which)).xd
                                 = e.getX() - mod_x;
-                        ((DispImage) dispimage.elementAt(owner.drawing_image_which)).yd
+                        ((DispImage) dispimage.elementAt(outer.drawing_image_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging_image = 0;
+                    outer.dragging_image = 0;
                     onWhat = 0;
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     repaint();
-                } else if (owner.dragging_rect == 1) {
+                } else if (outer.dragging_rect == 1) {
                     if (!firstdragging) {
-                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).xd
+                        ((DispRect) disprect.elementAt(outer.drawing_rect_which)).xd
                                 = e.getX() - mod_x;
-                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).yd
+                        ((DispRect) disprect.elementAt(outer.drawing_rect_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging_rect = 0;
+                    outer.dragging_rect = 0;
                     onWhat = 0;
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     repaint();
-                    if (owner.just_added_drawrect) {
-                        owner.just_added_drawrect = false;
-                        for (v = owner.checking_rect_which + 1; (v < owner.devData[owner.currDev].digiNR)
-                                && owner.drawing_rect == 0; ++v) {
+                    if (outer.just_added_drawrect) {
+                        outer.just_added_drawrect = false;
+                        for (v = outer.checking_rect_which + 1; (v < outer.devData[outer.currDev].digiNR)
+                                && outer.drawing_rect == 0; ++v) {
                             boolean modify_conj = false;   // an edited device keeps the rectangles it has
-                            for (int l = 0; l < disprect_nr && owner.modify_device == 1; l++)
-                                if (((DispRect) disprect.elementAt(l) != null) && (((DispRect) disprect.elementAt(l)).cDev == owner.currDev)
+                            for (int l = 0; l < disprect_nr && outer.modify_device == 1; l++)
+                                if (((DispRect) disprect.elementAt(l) != null) && (((DispRect) disprect.elementAt(l)).cDev == outer.currDev)
                                         && (((DispRect) disprect.elementAt(l)).cBit == v))
                                     modify_conj = true;
                             if (modify_conj) continue;
-                            if (owner.devData[owner.currDev].digioCB[v].getState()) {
-                                if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
+                            if (outer.devData[outer.currDev].digioCB[v].getState()) {
+                                if (((outer.devData[outer.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
                                         "Motion")) {
-                                    owner.just_added_drawrect = true;
-                                    owner.checking_rect_which = v;
-                                    owner.placeStatus.setText(
+                                    outer.just_added_drawrect = true;
+                                    outer.checking_rect_which = v;
+                                    outer.placeStatus.setText(
                                             "Please place the rectangle for "
-                                            + (owner.devData[owner.currDev].digioCB_name[v]));
-                                    owner.placeWindow.setVisible(true);
-                                    setCursor(owner.handCur);
-                                    owner.drawing_rect = 1;
+                                            + (outer.devData[outer.currDev].digioCB_name[v]));
+                                    outer.placeWindow.setVisible(true);
+                                    setCursor(outer.handCur);
+                                    outer.drawing_rect = 1;
                                 }
                             }
                         }
-                        if ((owner.drawing_rect == 0) && owner.modify_device == 0) {
-                            owner.devData[owner.currDev].resetOrig();
-                            owner.devData[owner.currDev].valDialog.toFront();
+                        if ((outer.drawing_rect == 0) && outer.modify_device == 0) {
+                            outer.devData[outer.currDev].resetOrig();
+                            outer.devData[outer.currDev].valDialog.toFront();
                         }
                     }
-                } else if (owner.dragging == 1) {
+                } else if (outer.dragging == 1) {
                     if (!firstdragging) {
-                        ((Dispositivo) devices.elementAt(owner.dragging_device_which)).xd
+                        ((Dispositivo) devices.elementAt(outer.dragging_device_which)).xd
                                 = e.getX() - mod_x;
-                        ((Dispositivo) devices.elementAt(owner.dragging_device_which)).yd
+                        ((Dispositivo) devices.elementAt(outer.dragging_device_which)).yd
                                 = e.getY() - mod_y;
                     }
-                    owner.dragging = 0;
+                    outer.dragging = 0;
                     onWhat = 0;
                     repaint();
-                    if (owner.just_added_device) {
-                        owner.just_added_device = false;
-                        owner.drawing_rect = 0;
-                        for (v = 0; (v < owner.devData[owner.currDev].digiNR)
-                                && owner.drawing_rect == 0; ++v) {
-                            if (owner.devData[owner.currDev].digioCB[v].getState()) {
-                                if (((owner.devData[owner.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
+                    if (outer.just_added_device) {
+                        outer.just_added_device = false;
+                        outer.drawing_rect = 0;
+                        for (v = 0; (v < outer.devData[outer.currDev].digiNR)
+                                && outer.drawing_rect == 0; ++v) {
+                            if (outer.devData[outer.currDev].digioCB[v].getState()) {
+                                if (((outer.devData[outer.currDev].digioCBType[v].getSelectedCheckbox()).getLabel()).equals(
                                         "Motion")) {
-                                    owner.drawing_rect = 1;
-                                    owner.checking_rect_which = v;
-                                    owner.just_added_drawrect = true;
-                                    owner.placeStatus.setText(
+                                    outer.drawing_rect = 1;
+                                    outer.checking_rect_which = v;
+                                    outer.just_added_drawrect = true;
+                                    outer.placeStatus.setText(
                                             "Please place the rectangle for "
-                                            + (owner.devData[owner.currDev].digioCB_name[v]));
-                                    owner.placeWindow.setVisible(true);
-                                    setCursor(owner.handCur);
+                                            + (outer.devData[outer.currDev].digioCB_name[v]));
+                                    outer.placeWindow.setVisible(true);
+                                    setCursor(outer.handCur);
                                 }
                             }
                         }
-                        if ((owner.drawing_rect == 0)) {
-                            owner.devData[owner.currDev].resetOrig();
+                        if ((outer.drawing_rect == 0)) {
+                            outer.devData[outer.currDev].resetOrig();
                         }
                     }
                 } else {
-                    if (!owner.justRT && !owner.runRT) {
+                    if (!outer.justRT && !outer.runRT) {
                         /* Geometry ID Devices */
                         for (v = 0; v < device_nr; ++v) {
                             if (((Dispositivo) devices.elementAt(v) != null)
@@ -5774,56 +5767,56 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     && (yval > ((Dispositivo) devices.elementAt(v)).yd)
                                     && (yval < (((Dispositivo) devices.elementAt(v)).yd
                                     + ((Dispositivo) devices.elementAt(v)).hd))) {
-                                owner.dragging_device_which = v;
-                                owner.adding_global = 0;
-                                if (owner.cmdWindow != null) owner.cmdWindow.setVisible(false);
-                                owner.cmdWindow
+                                outer.dragging_device_which = v;
+                                outer.adding_global = 0;
+                                if (outer.cmdWindow != null) outer.cmdWindow.setVisible(false);
+                                outer.cmdWindow
                                         = new Dialog(this, "Place Command",
                                         false);
-                                owner.cmdWindow.setResizable(false);
-                                owner.cmdWindow.setBackground(owner.blu_scuro);
+                                outer.cmdWindow.setResizable(false);
+                                outer.cmdWindow.setBackground(outer.blu_scuro);
                                 total_cmd = 0;
                                 int cnr;
                                 for (cnr = 0;
-                                        cnr < owner.devData[((Dispositivo) devices.elementAt(v)).cDev].cmds_nr;
+                                        cnr < outer.devData[((Dispositivo) devices.elementAt(v)).cDev].cmds_nr;
                                         ++cnr) {
-                                    owner.cmdCB[cnr] = new Checkbox(
-                                            owner.allCommands[owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr]].desc,
+                                    outer.cmdCB[cnr] = new Checkbox(
+                                            outer.allCommands[outer.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr]].desc,
                                             false);
-                                    owner.cboxes_id[cnr]
-                                            = owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr];
-                                    owner.cmdWindow.add(owner.cmdCB[cnr]);
-                                    owner.cmdCB[cnr].addItemListener(this);
+                                    outer.cboxes_id[cnr]
+                                            = outer.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr];
+                                    outer.cmdWindow.add(outer.cmdCB[cnr]);
+                                    outer.cmdCB[cnr].addItemListener(this);
                                     ++total_cmd;
                                 }
                                 Panel cmdLayout2 = new Panel();
-                                cmdLayout2.setLayout(owner.fl_lo_left_0_0);
-                                cmdLayout2.add(owner.cmdPutnameCB);
-                                owner.cmdName.setText("");
-                                cmdLayout2.add(owner.cmdName);
-                                owner.cmdWindow.add(cmdLayout2);
+                                cmdLayout2.setLayout(outer.fl_lo_left_0_0);
+                                cmdLayout2.add(outer.cmdPutnameCB);
+                                outer.cmdName.setText("");
+                                cmdLayout2.add(outer.cmdName);
+                                outer.cmdWindow.add(cmdLayout2);
                                 Panel cmdLayout4 = new Panel();
                                 cmdLayout4.add(new Label("BG/TXT/SZ:"));
-                                cmdLayout4.add(owner.cmdBgColor);
-                                cmdLayout4.add(owner.cmdTextColor);
-                                cmdLayout4.add(owner.cmdFsize);
-                                cmdLayout4.setLayout(owner.gr_lo_1_3);
-                                owner.cmdWindow.add(cmdLayout4);
+                                cmdLayout4.add(outer.cmdBgColor);
+                                cmdLayout4.add(outer.cmdTextColor);
+                                cmdLayout4.add(outer.cmdFsize);
+                                cmdLayout4.setLayout(outer.gr_lo_1_3);
+                                outer.cmdWindow.add(cmdLayout4);
                                 Panel cmdLayout3 = new Panel();
                                 cmdLayout2 = new Panel();
-                                cmdLayout2.setLayout(owner.fl_lo_left);
+                                cmdLayout2.setLayout(outer.fl_lo_left);
                                 cmdLayout2.add(new Label("Dim:"));
-                                cmdLayout2.add(owner.cmdDimension);
-                                owner.cmdDimension.removeItemListener(this);
-                                owner.cmdDimension.addItemListener(this);
+                                cmdLayout2.add(outer.cmdDimension);
+                                outer.cmdDimension.removeItemListener(this);
+                                outer.cmdDimension.addItemListener(this);
                                 cmdLayout3.add(cmdLayout2);
                                 cmdLayout2 = new Panel();
-                                cmdLayout2.setLayout(owner.fl_lo_left);
-                                cmdLayout2.add(owner.cmdCode);
-                                cmdLayout2.add(owner.cmdCodeVal);
-                                cmdLayout3.setLayout(owner.gr_lo_1_2);
+                                cmdLayout2.setLayout(outer.fl_lo_left);
+                                cmdLayout2.add(outer.cmdCode);
+                                cmdLayout2.add(outer.cmdCodeVal);
+                                cmdLayout3.setLayout(outer.gr_lo_1_2);
                                 cmdLayout3.add(cmdLayout2);
-                                owner.cmdWindow.add(cmdLayout3);
+                                outer.cmdWindow.add(cmdLayout3);
                                 cmdLayout2 = new Panel();
                                 Button cmdPlace = new Button("Place");
                                 cmdPlace.setActionCommand("PlaceCom");
@@ -5833,14 +5826,14 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                 cmdExit.setActionCommand("ExitBut");
                                 cmdExit.addActionListener(this);
                                 cmdLayout2.add(cmdExit);
-                                cmdLayout2.setLayout(owner.gr_lo_1_2);
-                                owner.cmdWindow.add(cmdLayout2);
-                                owner.cmdWindow.setLayout(owner.gr_lo_0_1);
-                                owner.cmdWindow.setBounds(
-                                        (owner.screenX / 2) - 145,
-                                        (owner.screenY / 2) - (29 * (cnr + 3)) / 2,
+                                cmdLayout2.setLayout(outer.gr_lo_1_2);
+                                outer.cmdWindow.add(cmdLayout2);
+                                outer.cmdWindow.setLayout(outer.gr_lo_0_1);
+                                outer.cmdWindow.setBounds(
+                                        (outer.screenX / 2) - 145,
+                                        (outer.screenY / 2) - (29 * (cnr + 3)) / 2,
                                         290, cnr * 29 + 87);
-                                owner.cmdWindow.setVisible(true);
+                                outer.cmdWindow.setVisible(true);
                                 return;
                             }
                         } /* Geometry ID Devices Closed */
@@ -5853,17 +5846,17 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                 && (yval > ((SensibleArea) senses.elementAt(v)).yd)
                                 && (yval < (((SensibleArea) senses.elementAt(v)).yd
                                 + ((SensibleArea) senses.elementAt(v)).hd))) {
-                            if (myIndex != owner.mainLayer) {
-                                ((Piano) owner.pianos.elementAt(myIndex)).setVisible(false);
-                                ((Piano) owner.pianos.elementAt(myIndex)).gg = null;
-                                ((Piano) owner.pianos.elementAt(myIndex)).buffer = null;
+                            if (myIndex != outer.mainLayer) {
+                                ((Piano) outer.pianos.elementAt(myIndex)).setVisible(false);
+                                ((Piano) outer.pianos.elementAt(myIndex)).gg = null;
+                                ((Piano) outer.pianos.elementAt(myIndex)).buffer = null;
                             }
-                            ((Piano) owner.pianos.elementAt(((SensibleArea) senses.elementAt(v)).pIdx)).setVisible(true);
+                            ((Piano) outer.pianos.elementAt(((SensibleArea) senses.elementAt(v)).pIdx)).setVisible(true);
                             return;
                         }
                     } /* Geometry Multipad */
 
-                    if (owner.justRT || owner.runRT) {
+                    if (outer.justRT || outer.runRT) {
                         /* Check for local and global CP */
                         for (v = 0; v < dispcmd_nr; ++v) {
                             if (((DispCmd) dispcmd.elementAt(v) != null)
@@ -5873,17 +5866,17 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     && (yval >= ((DispCmd) dispcmd.elementAt(v)).yd)
                                     && (yval <= (((DispCmd) dispcmd.elementAt(v)).yd
                                     + ((DispCmd) dispcmd.elementAt(v)).hd))) {
-                                if (owner.canSendCommands == false) {
+                                if (outer.canSendCommands == false) {
                                     return;
                                 }
                                 ((DispCmd) dispcmd.elementAt(v)).xd++;
                                 ((DispCmd) dispcmd.elementAt(v)).yd++;
                                 ((DispCmd) dispcmd.elementAt(v)).wd -= 2;
                                 ((DispCmd) dispcmd.elementAt(v)).hd -= 2;
-                                owner.drawing_cmd_which = v;
+                                outer.drawing_cmd_which = v;
                                 repaint();
                                 if (((DispCmd) dispcmd.elementAt(
-                                        owner.drawing_cmd_which)).usecode) {
+                                        outer.drawing_cmd_which)).usecode) {
                                     codeDialogCreate();
                                     codeValue.setText("");
                                     codeValue.requestFocus();
@@ -5908,31 +5901,31 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                  * use cmdCB & total_.. & cmdWindow for a fast
                                  * dialog box template
                                  */
-                                owner.dragging_device_which = v;
+                                outer.dragging_device_which = v;
                                 /* Right button: send plain commands */
                                 if ((e.getModifiers() & InputEvent.BUTTON3_MASK) != 0) {
-                                    if (owner.canSendCommands == false) {
+                                    if (outer.canSendCommands == false) {
                                         return;
                                     }
-                                    if (owner.cmdWindow != null) owner.cmdWindow.setVisible(false);
-                                    owner.cmdWindow
+                                    if (outer.cmdWindow != null) outer.cmdWindow.setVisible(false);
+                                    outer.cmdWindow
                                             = new Dialog(this,
                                             "Send Command", false);
-                                    owner.cmdWindow.setResizable(false);
-                                    owner.cmdWindow.setBackground(
-                                            owner.blu_scuro);
+                                    outer.cmdWindow.setResizable(false);
+                                    outer.cmdWindow.setBackground(
+                                            outer.blu_scuro);
                                     total_cmd = 0;
-                                    owner.fastCBG = new CheckboxGroup();
+                                    outer.fastCBG = new CheckboxGroup();
                                     int cnr;
-                                    for (cnr = 0; cnr < owner.devData[((Dispositivo) devices.elementAt(v)).cDev].cmds_nr;
+                                    for (cnr = 0; cnr < outer.devData[((Dispositivo) devices.elementAt(v)).cDev].cmds_nr;
                                             ++cnr) {
-                                        owner.cmdCB[cnr]
+                                        outer.cmdCB[cnr]
                                                 = new Checkbox(
-                                                owner.allCommands[owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr]].desc,
-                                                owner.fastCBG, false);
-                                        owner.cboxes_id[cnr]
-                                                = owner.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr];
-                                        owner.cmdWindow.add(owner.cmdCB[cnr]);
+                                                outer.allCommands[outer.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr]].desc,
+                                                outer.fastCBG, false);
+                                        outer.cboxes_id[cnr]
+                                                = outer.devData[((Dispositivo) devices.elementAt(v)).cDev].commands[cnr];
+                                        outer.cmdWindow.add(outer.cmdCB[cnr]);
                                         ++total_cmd;
                                     }
                                     Panel cmdLayout3 = new Panel();
@@ -5945,44 +5938,44 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     cmdExit.setActionCommand("ExitBut");
                                     cmdExit.addActionListener(this);
                                     cmdLayout3.add(cmdExit);
-                                    cmdLayout3.setLayout(owner.gr_lo_1_2);
-                                    owner.cmdWindow.add(cmdLayout3);
-                                    owner.cmdWindow.setLayout(
-                                            owner.gr_lo_0_1);
-                                    owner.cmdWindow.setBounds(
-                                            (owner.screenX / 2) - 145,
-                                            (owner.screenY / 2) - (29 * (cnr + 1)) / 2,
+                                    cmdLayout3.setLayout(outer.gr_lo_1_2);
+                                    outer.cmdWindow.add(cmdLayout3);
+                                    outer.cmdWindow.setLayout(
+                                            outer.gr_lo_0_1);
+                                    outer.cmdWindow.setBounds(
+                                            (outer.screenX / 2) - 145,
+                                            (outer.screenY / 2) - (29 * (cnr + 1)) / 2,
                                             290, cnr * 29 + 58);
-                                    owner.cmdWindow.setVisible(true);
+                                    outer.cmdWindow.setVisible(true);
                                     return;
                                 }
-                                if (!owner.devData[((Dispositivo) devices.elementAt(v)).cDev].inAlarm) {
+                                if (!outer.devData[((Dispositivo) devices.elementAt(v)).cDev].inAlarm) {
                                     return;
                                 }
                                 Color alarmcol1 = new Color(0x99cccc);
                                 String singleinfo;
                                 int alarmrow = 0;
-                                if (owner.alarmsDialog != null) {
-                                    owner.alarmsDialog.setVisible(false);
-                                    owner.alarmsDialog = null;
+                                if (outer.alarmsDialog != null) {
+                                    outer.alarmsDialog.setVisible(false);
+                                    outer.alarmsDialog = null;
                                 }
-                                owner.alarmsDialog
-                                        = new Dialog(owner.mF,
+                                outer.alarmsDialog
+                                        = new Dialog(outer.mF,
                                         "Device Alarm List");
-                                owner.alarmsDialog.addWindowListener(
+                                outer.alarmsDialog.addWindowListener(
                                         this);
-                                owner.alarmsDialog.setResizable(false);
-                                owner.alarmsDialog.setBackground(
-                                        owner.blu_chiaro);
-                                owner.alarmsDialog.setFont(
-                                        owner.appFont);
-                                owner.warnWaitAlm.setVisible(true);
+                                outer.alarmsDialog.setResizable(false);
+                                outer.alarmsDialog.setBackground(
+                                        outer.blu_chiaro);
+                                outer.alarmsDialog.setFont(
+                                        outer.appFont);
+                                outer.warnWaitAlm.setVisible(true);
                                 try {
-                                    URL codeServer = owner.getCodeBase();
+                                    URL codeServer = outer.getCodeBase();
                                     URL devalarm = new URL(
                                             "http://" + codeServer.getHost()
                                             + "/cgi-bin/devalarm.cgi?UID="
-                                            + owner.devData[((Dispositivo) devices.elementAt(v)).cDev].realuid);
+                                            + outer.devData[((Dispositivo) devices.elementAt(v)).cDev].realuid);
                                     URLConnection devalarmcon = devalarm.openConnection();
                                     BufferedReader devalarmreader
                                             = new BufferedReader(
@@ -5993,8 +5986,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     Label l = new Label(tmps, Label.CENTER);
                                     l.setBackground(alarmcol1);
                                     l.setForeground(Color.red);
-                                    owner.alarmsDialog.add(l);
-                                    al2.setLayout(owner.gr_lo_1_2);
+                                    outer.alarmsDialog.add(l);
+                                    al2.setLayout(outer.gr_lo_1_2);
                                     l = new Label("Alarm Type", Label.CENTER);
                                     l.setBackground(alarmcol1);
                                     l.setForeground(Color.black);
@@ -6004,12 +5997,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     l.setForeground(Color.black);
                                     al2.add(l);
                                     al2.setBackground(alarmcol1);
-                                    owner.alarmsDialog.add(al2);
+                                    outer.alarmsDialog.add(al2);
                                     while ((singleinfo = devalarmreader.readLine()) != null) {
                                         al2 = new Panel();
-                                        al2.setLayout(owner.gr_lo_1_2);
+                                        al2.setLayout(outer.gr_lo_1_2);
                                         al2.setBackground(
-                                                owner.blu_chiaro);
+                                                outer.blu_chiaro);
                                         StringTokenizer parseme = new StringTokenizer(singleinfo, "|");
                                         l = new Label(parseme.nextToken(),
                                                 Label.LEFT);
@@ -6019,48 +6012,48 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                                 Label.RIGHT);
                                         l.setForeground(Color.white);
                                         al2.add(l);
-                                        owner.alarmsDialog.add(al2);
+                                        outer.alarmsDialog.add(al2);
                                         alarmrow++;
                                     }
                                     devalarmreader.close();
                                 } catch (Exception err) {
                                 }
-                                owner.warnWaitAlm.setVisible(false);
+                                outer.warnWaitAlm.setVisible(false);
                                 Panel al2 = new Panel();
-                                al2.setLayout(owner.gr_lo_1_3);
+                                al2.setLayout(outer.gr_lo_1_3);
                                 Button al = new Button("Close");
                                 al.setActionCommand("closeal");
                                 al.addActionListener(this);
                                 al2.add(new Label(""));
                                 al2.add(al);
                                 al2.add(new Label(""));
-                                owner.alarmsDialog.add(al2);
-                                owner.alarmsDialog.setLayout(
+                                outer.alarmsDialog.add(al2);
+                                outer.alarmsDialog.setLayout(
                                         new GridLayout(
                                         alarmrow + 3, 1));
                                 int minhd = (alarmrow + 3) * 26 + 20;
-                                owner.alarmsDialog.setBounds(
-                                        owner.screenSize.width / 2 - 155,
-                                        owner.screenSize.height / 2 - minhd / 2,
+                                outer.alarmsDialog.setBounds(
+                                        outer.screenSize.width / 2 - 155,
+                                        outer.screenSize.height / 2 - minhd / 2,
                                         310,
                                         minhd);
-                                owner.alarmsDialog.setVisible(true);
+                                outer.alarmsDialog.setVisible(true);
                                 /* Si carica il dialog con l'elenco degli allarmi */
                                 return;
                             } /* Geometry for Devices */
                         }
                         /* Passa a Main Piano */
-                        if (myIndex != owner.mainLayer) {
-                            ((Piano) owner.pianos.elementAt(
+                        if (myIndex != outer.mainLayer) {
+                            ((Piano) outer.pianos.elementAt(
                                     myIndex)).setVisible(false);
-                            ((Piano) owner.pianos.elementAt(
+                            ((Piano) outer.pianos.elementAt(
                                     myIndex)).gg = null;
-                            ((Piano) owner.pianos.elementAt(
+                            ((Piano) outer.pianos.elementAt(
                                     myIndex)).buffer = null;
                         }
                         /*This is the Main Level */
-                        ((Piano) owner.pianos.elementAt(
-                                owner.mainLayer)).setVisible(true);
+                        ((Piano) outer.pianos.elementAt(
+                                outer.mainLayer)).setVisible(true);
                     }
                 }
             }
@@ -6079,27 +6072,27 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			int x = event.getX();
 			int y = event.getY();
 			int i;
-			if (!owner.runRT)
+			if (!outer.runRT)
 			{
 
-				if (owner.drawing_rect == 1)
+				if (outer.drawing_rect == 1)
 				{
-					owner.rect_x = x;
-					owner.rect_y = y;
+					outer.rect_x = x;
+					outer.rect_y = y;
 				}
-				else if (owner.drawing_srect == 1)
+				else if (outer.drawing_srect == 1)
 				{
-					owner.srect_x = x;
-					owner.srect_y = y;
+					outer.srect_x = x;
+					outer.srect_y = y;
 				}
-				else if (owner.drawing_cmd == 1)
+				else if (outer.drawing_cmd == 1)
 				{
-					owner.cmd_x = x;
-					owner.cmd_y = y;
+					outer.cmd_x = x;
+					outer.cmd_y = y;
 				}
-				else if (owner.adding_sens == 0)
+				else if (outer.adding_sens == 0)
 				{
-					if (owner.dragging + owner.dragging_text + owner.dragging_sense + owner.dragging_rect != 0)
+					if (outer.dragging + outer.dragging_text + outer.dragging_sense + outer.dragging_rect != 0)
 					{
 						repaint();
 					}
@@ -6109,69 +6102,69 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 						for (i = 0; i < disprect_nr; i++)
 							if ((DispRect) disprect.elementAt(i) != null && x >= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd - 9 - 3 && x <= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd + 3 && y >= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd - 9 - 3 && y <= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd + 3)
 							{
-								owner.drawing_rect_which = i;
-								owner.drawing_rect = 1;
-								owner.changing_rect = true;
-								owner.changing_moved = false;
-								owner.rect_x = ((DispRect) disprect.elementAt(i)).xd;
-								owner.rect_y = ((DispRect) disprect.elementAt(i)).yd;
-								setCursor(owner.handCur);
+								outer.drawing_rect_which = i;
+								outer.drawing_rect = 1;
+								outer.changing_rect = true;
+								outer.changing_moved = false;
+								outer.rect_x = ((DispRect) disprect.elementAt(i)).xd;
+								outer.rect_y = ((DispRect) disprect.elementAt(i)).yd;
+								setCursor(outer.handCur);
 							}
 
 						for (i = 0; i < simplerect_nr; i++)
 							if ((SimpleRect) simplerect.elementAt(i) != null && x >= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd - 9 - 3 && x <= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd + 3 && y >= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd - 9 - 3 && y <= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd + 3)
 							{
-								owner.drawing_srect_which = i;
-								owner.drawing_srect = 1;
-								owner.changing_srect = true;
-								owner.changing_moved = false;
-								owner.srect_x = ((SimpleRect) simplerect.elementAt(i)).xd;
-								owner.srect_y = ((SimpleRect) simplerect.elementAt(i)).yd;
-								setCursor(owner.handCur);
+								outer.drawing_srect_which = i;
+								outer.drawing_srect = 1;
+								outer.changing_srect = true;
+								outer.changing_moved = false;
+								outer.srect_x = ((SimpleRect) simplerect.elementAt(i)).xd;
+								outer.srect_y = ((SimpleRect) simplerect.elementAt(i)).yd;
+								setCursor(outer.handCur);
 							}
 
 						for (i = 0; i < dispimage_nr; i++)
 							if ((DispImage) dispimage.elementAt(i) != null && x >= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd - 9 - 3 && x <= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd + 3 && y >= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd - 9 - 3 && y <= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd + 3)
 							{
-								owner.drawing_image_which = i;
-								owner.drawing_image = 1;
-								owner.changing_image = true;
-								owner.changing_moved = false;
-								owner.image_x = ((DispImage) dispimage.elementAt(i)).xd;
-								owner.image_y = ((DispImage) dispimage.elementAt(i)).yd;
-								setCursor(owner.handCur);
+								outer.drawing_image_which = i;
+								outer.drawing_image = 1;
+								outer.changing_image = true;
+								outer.changing_moved = false;
+								outer.image_x = ((DispImage) dispimage.elementAt(i)).xd;
+								outer.image_y = ((DispImage) dispimage.elementAt(i)).yd;
+								setCursor(outer.handCur);
 							}
 
 						for (i = 0; i < dispcmd_nr; i++)
 							if ((DispCmd) dispcmd.elementAt(i) != null && x >= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd - 9 - 3 && x <= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd + 3 && y >= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd - 9 - 3 && y <= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd + 3)
 							{
-								owner.drawing_cmd_which = i;
-								owner.drawing_cmd = 1;
-								owner.changing_cmd = true;
-								owner.changing_moved = false;
-								owner.cmd_x = ((DispCmd) dispcmd.elementAt(i)).xd;
-								owner.cmd_y = ((DispCmd) dispcmd.elementAt(i)).yd;
-								setCursor(owner.handCur);
+								outer.drawing_cmd_which = i;
+								outer.drawing_cmd = 1;
+								outer.changing_cmd = true;
+								outer.changing_moved = false;
+								outer.cmd_x = ((DispCmd) dispcmd.elementAt(i)).xd;
+								outer.cmd_y = ((DispCmd) dispcmd.elementAt(i)).yd;
+								setCursor(outer.handCur);
 							}
 
 						for (i = 0; i < senses_nr; i++)
 							if ((SensibleArea) senses.elementAt(i) != null && x >= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd - 9 - 3 && x <= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd && y >= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd - 9 - 3 && y <= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd)
 							{
-								owner.dragging_sense_which = i;
-								owner.dragging_sense = 1;
-								owner.changing_sense = true;
-								owner.changing_moved = false;
-								owner.sens_x = ((SensibleArea) senses.elementAt(i)).xd;
-								owner.sens_y = ((SensibleArea) senses.elementAt(i)).yd;
-								setCursor(owner.handCur);
+								outer.dragging_sense_which = i;
+								outer.dragging_sense = 1;
+								outer.changing_sense = true;
+								outer.changing_moved = false;
+								outer.sens_x = ((SensibleArea) senses.elementAt(i)).xd;
+								outer.sens_y = ((SensibleArea) senses.elementAt(i)).yd;
+								setCursor(outer.handCur);
 							}
 
 					}
 				}
 				else
 				{
-					owner.sens_x = x;
-					owner.sens_y = y;
+					outer.sens_x = x;
+					outer.sens_y = y;
 				}
 			}
 		}
@@ -6180,36 +6173,36 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             int a;
             boolean found = true;
             /*  If drawing a rectangle ........ */
-            if (owner.drawing_rect == 1) {
+            if (outer.drawing_rect == 1) {
                 repaint();
-                setCursor(owner.defaultCur);
+                setCursor(outer.defaultCur);
                 int x, x_end, y, y_end;
-                if (owner.rect_x < owner.rect_x_end) {
-                    x = owner.rect_x;
-                    x_end = owner.rect_x_end;
+                if (outer.rect_x < outer.rect_x_end) {
+                    x = outer.rect_x;
+                    x_end = outer.rect_x_end;
                 } else {
-                    x_end = owner.rect_x;
-                    x = owner.rect_x_end;
+                    x_end = outer.rect_x;
+                    x = outer.rect_x_end;
                 }
-                if (owner.rect_y < owner.rect_y_end) {
-                    y = owner.rect_y;
-                    y_end = owner.rect_y_end;
+                if (outer.rect_y < outer.rect_y_end) {
+                    y = outer.rect_y;
+                    y_end = outer.rect_y_end;
                 } else {
-                    y_end = owner.rect_y;
-                    y = owner.rect_y_end;
+                    y_end = outer.rect_y;
+                    y = outer.rect_y_end;
                 }
-                if (owner.changing_rect) {
-                    owner.changing_rect = false;
-                    if (owner.changing_moved) {
-                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).xd = x;
-                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).yd = y;
-                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).wd = x_end - x;
-                        ((DispRect) disprect.elementAt(owner.drawing_rect_which)).hd = y_end - y;
+                if (outer.changing_rect) {
+                    outer.changing_rect = false;
+                    if (outer.changing_moved) {
+                        ((DispRect) disprect.elementAt(outer.drawing_rect_which)).xd = x;
+                        ((DispRect) disprect.elementAt(outer.drawing_rect_which)).yd = y;
+                        ((DispRect) disprect.elementAt(outer.drawing_rect_which)).wd = x_end - x;
+                        ((DispRect) disprect.elementAt(outer.drawing_rect_which)).hd = y_end - y;
                     }
-                    owner.rect_y_end = owner.rect_x_end = owner.rect_y = owner.rect_x = 0;
-                    owner.drawing_rect = 0;
+                    outer.rect_y_end = outer.rect_x_end = outer.rect_y = outer.rect_x = 0;
+                    outer.drawing_rect = 0;
                     repaint();
-                    owner.dragging_rect = 1;
+                    outer.dragging_rect = 1;
                     firstdragging = true;
                     onWhat = 4;
                     firstDTdrag = true;
@@ -6217,112 +6210,112 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     /* reuse the first free slot, else append */
                     for (a = 0; a < disprect_nr && found; a++)
                         if ((DispRect) disprect.elementAt(a) == null) {
-                            disprect.setElementAt(owner.new DispRect(x, y, 
+                            disprect.setElementAt(outer.new DispRect(x, y, 
                                     x_end - x, y_end - y,
-                                    owner.currDev, owner.checking_rect_which,
-                                    owner.decodeColorExt(owner.drectColor.getSelectedIndex()), 
-                                    owner.decodeColorExt(owner.drectColor1.getSelectedIndex()), 
-                                    (byte) (owner.drectThick.getSelectedIndex() + 1)), a);
+                                    outer.currDev, outer.checking_rect_which,
+                                    outer.decodeColorExt(outer.drectColor.getSelectedIndex()), 
+                                    outer.decodeColorExt(outer.drectColor1.getSelectedIndex()), 
+                                    (byte) (outer.drectThick.getSelectedIndex() + 1)), a);
                             found = false;
                         }
                     a--;
                     if (found) {
-                        disprect.insertElementAt(owner.new DispRect(x, y, 
+                        disprect.insertElementAt(outer.new DispRect(x, y, 
                                 x_end - x, y_end - y,
-                                owner.currDev, owner.checking_rect_which,
-                                owner.decodeColorExt(owner.drectColor.getSelectedIndex()), 
-                                owner.decodeColorExt(owner.drectColor1.getSelectedIndex()), 
-                                (byte) (owner.drectThick.getSelectedIndex() + 1)), disprect_nr);
+                                outer.currDev, outer.checking_rect_which,
+                                outer.decodeColorExt(outer.drectColor.getSelectedIndex()), 
+                                outer.decodeColorExt(outer.drectColor1.getSelectedIndex()), 
+                                (byte) (outer.drectThick.getSelectedIndex() + 1)), disprect_nr);
                         a = disprect_nr;
                         disprect_nr++;
                     }
-                    owner.rect_y_end = owner.rect_x_end = owner.rect_y = owner.rect_x = 0;
-                    owner.drawing_rect = 0;
-                    if (owner.just_added_drawrect) {
-                        owner.dragging_rect = 1;
+                    outer.rect_y_end = outer.rect_x_end = outer.rect_y = outer.rect_x = 0;
+                    outer.drawing_rect = 0;
+                    if (outer.just_added_drawrect) {
+                        outer.dragging_rect = 1;
                         firstdragging = true;
-                        owner.drawing_rect_which = a;
+                        outer.drawing_rect_which = a;
                         onWhat = 4;
                         firstDTdrag = true;
-                    } else if (owner.drawing_rect == 0 && owner.modify_device == 0) {
-                        owner.devData[owner.currDev].resetOrig();
-                        owner.devData[owner.currDev].valDialog.toFront();
+                    } else if (outer.drawing_rect == 0 && outer.modify_device == 0) {
+                        outer.devData[outer.currDev].resetOrig();
+                        outer.devData[outer.currDev].valDialog.toFront();
                     }
                 }
             } else 
                 /*  If drawing a simple rectangle........ */
-                if (owner.drawing_srect == 1) {
+                if (outer.drawing_srect == 1) {
                     repaint();
-                    setCursor(owner.defaultCur);
+                    setCursor(outer.defaultCur);
                     int x, x_end, y, y_end;
-                    if (owner.srect_x < owner.srect_x_end) {
-                        x = owner.srect_x;
-                        x_end = owner.srect_x_end;
+                    if (outer.srect_x < outer.srect_x_end) {
+                        x = outer.srect_x;
+                        x_end = outer.srect_x_end;
                     } else {
-                        x_end = owner.srect_x;
-                        x = owner.srect_x_end;
+                        x_end = outer.srect_x;
+                        x = outer.srect_x_end;
                     }
-                    if (owner.srect_y < owner.srect_y_end) {
-                        y = owner.srect_y;
-                        y_end = owner.srect_y_end;
+                    if (outer.srect_y < outer.srect_y_end) {
+                        y = outer.srect_y;
+                        y_end = outer.srect_y_end;
                     } else {
-                        y_end = owner.srect_y;
-                        y = owner.srect_y_end;
+                        y_end = outer.srect_y;
+                        y = outer.srect_y_end;
                     }
-                    if (owner.changing_srect) {
-                        owner.changing_srect = false;
-                        if (owner.changing_moved) {
-                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).xd = x;
-                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).yd = y;
-                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).wd = x_end
+                    if (outer.changing_srect) {
+                        outer.changing_srect = false;
+                        if (outer.changing_moved) {
+                            ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).xd = x;
+                            ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).yd = y;
+                            ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).wd = x_end
                                     - x;
-                            ((SimpleRect) simplerect.elementAt(owner.drawing_srect_which)).hd = y_end
+                            ((SimpleRect) simplerect.elementAt(outer.drawing_srect_which)).hd = y_end
                                     - y;
                         }
                         repaint();
                     } else {
                         for (a = 0; a < simplerect_nr && found; a++)
                             if ((SimpleRect) simplerect.elementAt(a) == null) {
-                                simplerect.setElementAt(owner.new SimpleRect(
+                                simplerect.setElementAt(outer.new SimpleRect(
                                         x,
                                         y,
                                         x_end - x,
                                         y_end - y, 
-                                        owner.decodeColorExt(rectBgColor.getSelectedIndex()), 
+                                        outer.decodeColorExt(rectBgColor.getSelectedIndex()), 
                                         rectShadow.getState()), a);
                                 found = false;
                             }
                         a--;
                         if (found) {
-                            simplerect.insertElementAt(owner.new SimpleRect(
+                            simplerect.insertElementAt(outer.new SimpleRect(
                                     x, 
                                     y, 
                                     x_end - x, 
                                     y_end - y, 
-                                    owner.decodeColorExt(rectBgColor.getSelectedIndex()),
+                                    outer.decodeColorExt(rectBgColor.getSelectedIndex()),
                                     rectShadow.getState()), simplerect_nr);
                             a = simplerect_nr;
                             simplerect_nr++;
                         }
-                        owner.drawing_srect_which = a;
+                        outer.drawing_srect_which = a;
                     }
-                    owner.srect_y_end = owner.srect_x_end = owner.srect_y = owner.srect_x = 0;
-                    owner.drawing_srect = 0;
-                    owner.dragging_srect = 1;
+                    outer.srect_y_end = outer.srect_x_end = outer.srect_y = outer.srect_x = 0;
+                    outer.drawing_srect = 0;
+                    outer.dragging_srect = 1;
                     firstdragging = true;
                     onWhat = 6;
                     firstDTdrag = true;
                 } else 
                     /*  If drawing a background image......... */
-                    if (owner.drawing_image == 1) {
+                    if (outer.drawing_image == 1) {
                         repaint();
-                        setCursor(owner.defaultCur); 
-                        owner.propDialog = new Dialog(this, "Image Resize", true);
-                        owner.propDialog.setBounds(e.getX() - 100, e.getY() - 50, 200, 100);
-                        owner.propDialog.setBackground(owner.blu_chiaro);
-                        owner.propDialog.setForeground(Color.black);
-                        owner.propDialog.setLayout(owner.gr_lo_2_1);
-                        owner.propDialog.add(new Label(
+                        setCursor(outer.defaultCur); 
+                        outer.propDialog = new Dialog(this, "Image Resize", true);
+                        outer.propDialog.setBounds(e.getX() - 100, e.getY() - 50, 200, 100);
+                        outer.propDialog.setBackground(outer.blu_chiaro);
+                        outer.propDialog.setForeground(Color.black);
+                        outer.propDialog.setLayout(outer.gr_lo_2_1);
+                        outer.propDialog.add(new Label(
                                 "Keep Image Proportions?", Label.CENTER));       
                         Panel q = new Panel();
                         Button set = new Button("Yes");
@@ -6333,145 +6326,145 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         set.setActionCommand("PROP-NO");
                         set.addActionListener(this);
                         q.add(set);
-                        owner.propDialog.add(q);
-                        owner.propDialog.setVisible(true);
+                        outer.propDialog.add(q);
+                        outer.propDialog.setVisible(true);
                     } else 
                         /*  If drawing a command ...... */
-                        if (owner.drawing_cmd == 1) {
+                        if (outer.drawing_cmd == 1) {
                             int x, x_end, y, y_end;
-                            if (owner.cmd_x < owner.cmd_x_end) {
-                                x = owner.cmd_x;
-                                x_end = owner.cmd_x_end;
+                            if (outer.cmd_x < outer.cmd_x_end) {
+                                x = outer.cmd_x;
+                                x_end = outer.cmd_x_end;
                             } else {
-                                x_end = owner.cmd_x;
-                                x = owner.cmd_x_end;
+                                x_end = outer.cmd_x;
+                                x = outer.cmd_x_end;
                             }
-                            if (owner.cmd_y < owner.cmd_y_end) {
-                                y = owner.cmd_y;
-                                y_end = owner.cmd_y_end;
+                            if (outer.cmd_y < outer.cmd_y_end) {
+                                y = outer.cmd_y;
+                                y_end = outer.cmd_y_end;
                             } else {
-                                y_end = owner.cmd_y;
-                                y = owner.cmd_y_end;
+                                y_end = outer.cmd_y;
+                                y = outer.cmd_y_end;
                             }
-                            if (owner.changing_cmd) {
-                                owner.changing_cmd = false;
-                                if (owner.changing_moved) {
-                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).xd = x;
-                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).yd = y;
-                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).wd = x_end
+                            if (outer.changing_cmd) {
+                                outer.changing_cmd = false;
+                                if (outer.changing_moved) {
+                                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).xd = x;
+                                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).yd = y;
+                                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).wd = x_end
                                             - x;
-                                    ((DispCmd) dispcmd.elementAt(owner.drawing_cmd_which)).hd = y_end
+                                    ((DispCmd) dispcmd.elementAt(outer.drawing_cmd_which)).hd = y_end
                                             - y;
                                 }
-                                owner.cmd_y_end = owner.cmd_x_end = owner.cmd_y = owner.cmd_x = 0;
-                                owner.drawing_cmd = 0;
+                                outer.cmd_y_end = outer.cmd_x_end = outer.cmd_y = outer.cmd_x = 0;
+                                outer.drawing_cmd = 0;
                                 doFontMetrics = true;
                                 repaint();
-                                owner.dragging_cmd = 1;
+                                outer.dragging_cmd = 1;
                                 firstdragging = true;
                                 onWhat = 5;
                                 firstDTdrag = true;
                             }
                         } else 
                             /*  If dragging a Sensible Area............ */
-                            if (owner.dragging_sense == 1) {
+                            if (outer.dragging_sense == 1) {
                                 int x, x_end, y, y_end;
-                                if (owner.sens_x < owner.sens_x_end) {
-                                    x = owner.sens_x;
-                                    x_end = owner.sens_x_end;
+                                if (outer.sens_x < outer.sens_x_end) {
+                                    x = outer.sens_x;
+                                    x_end = outer.sens_x_end;
                                 } else {
-                                    x_end = owner.sens_x;
-                                    x = owner.sens_x_end;
+                                    x_end = outer.sens_x;
+                                    x = outer.sens_x_end;
                                 }
-                                if (owner.sens_y < owner.sens_y_end) {
-                                    y = owner.sens_y;
-                                    y_end = owner.sens_y_end;
+                                if (outer.sens_y < outer.sens_y_end) {
+                                    y = outer.sens_y;
+                                    y_end = outer.sens_y_end;
                                 } else {
-                                    y_end = owner.sens_y;
-                                    y = owner.sens_y_end;
+                                    y_end = outer.sens_y;
+                                    y = outer.sens_y_end;
                                 }
-                                if (owner.changing_sense) {
-                                    owner.changing_sense = false;
-                                    owner.sens_y_end = owner.sens_x_end = owner.sens_y = owner.sens_x = 0;
-                                    owner.dragging_sense = 0;
+                                if (outer.changing_sense) {
+                                    outer.changing_sense = false;
+                                    outer.sens_y_end = outer.sens_x_end = outer.sens_y = outer.sens_x = 0;
+                                    outer.dragging_sense = 0;
                                     
-                                    if (owner.changing_moved) {
-                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).xd = x;
-                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).yd = y;
-                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).wd = x_end
+                                    if (outer.changing_moved) {
+                                        ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).xd = x;
+                                        ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).yd = y;
+                                        ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).wd = x_end
                                                 - x;
-                                        ((SensibleArea) senses.elementAt(owner.dragging_sense_which)).hd = y_end
+                                        ((SensibleArea) senses.elementAt(outer.dragging_sense_which)).hd = y_end
                                                 - y;
                                         repaint();
-                                        owner.dragging_sense = 1;
+                                        outer.dragging_sense = 1;
                                         firstdragging = true;
                                         onWhat = 3;
                                         firstDTdrag = true;
                                     } else {
                                         /* Follow the link: hide this piano unless it is the main one, show the linked one */
-                                        if (myIndex != owner.mainLayer) {
-                                            ((Piano) owner.pianos
+                                        if (myIndex != outer.mainLayer) {
+                                            ((Piano) outer.pianos
                                                     .elementAt(myIndex)).setVisible(false);
-                                            ((Piano) owner.pianos
+                                            ((Piano) outer.pianos
                                                     .elementAt(myIndex)).gg = null;
-                                            ((Piano) owner.pianos
+                                            ((Piano) outer.pianos
                                                     .elementAt(myIndex)).buffer = null;
                                         }
-                                        ((Piano) owner.pianos
+                                        ((Piano) outer.pianos
                                                 .elementAt(((SensibleArea) senses
-                                                        .elementAt(owner.dragging_sense_which)).pIdx)).setVisible(true);
+                                                        .elementAt(outer.dragging_sense_which)).pIdx)).setVisible(true);
                                     }
                                 }
                             }
             /*  If added new sensible area............. */
-            if (owner.adding_sens != 0) {
+            if (outer.adding_sens != 0) {
                 repaint();
-                setCursor(owner.defaultCur);
+                setCursor(outer.defaultCur);
                 int x, x_end, y, y_end;
-                if (owner.sens_x < owner.sens_x_end) {
-                    x = owner.sens_x;
-                    x_end = owner.sens_x_end;
+                if (outer.sens_x < outer.sens_x_end) {
+                    x = outer.sens_x;
+                    x_end = outer.sens_x_end;
                 } else {
-                    x_end = owner.sens_x;
-                    x = owner.sens_x_end;
+                    x_end = outer.sens_x;
+                    x = outer.sens_x_end;
                 }
-                if (owner.sens_y < owner.sens_y_end) {
-                    y = owner.sens_y;
-                    y_end = owner.sens_y_end;
+                if (outer.sens_y < outer.sens_y_end) {
+                    y = outer.sens_y;
+                    y_end = outer.sens_y_end;
                 } else {
-                    y_end = owner.sens_y;
-                    y = owner.sens_y_end;
+                    y_end = outer.sens_y;
+                    y = outer.sens_y_end;
                 }
-                owner.pianiDone = 0;
-                owner.pianiListWin.setVisible(true);
+                outer.pianiDone = 0;
+                outer.pianiListWin.setVisible(true);
                 int targetPiano = 0;
-                if (owner.pianiDone == 1 && owner.pianiGroup.getSelectedCheckbox() != null) {
-                    for (a = 0; a < owner.pianos_number; a++)
-                        if ((Piano) owner.pianos.elementAt(a) != null) {
-                            if ((((Piano) owner.pianos
+                if (outer.pianiDone == 1 && outer.pianiGroup.getSelectedCheckbox() != null) {
+                    for (a = 0; a < outer.pianos_number; a++)
+                        if ((Piano) outer.pianos.elementAt(a) != null) {
+                            if ((((Piano) outer.pianos
                                     .elementAt(a)).pianoName)
-                                    .equals(owner.pianiGroup.getSelectedCheckbox().getLabel()))
+                                    .equals(outer.pianiGroup.getSelectedCheckbox().getLabel()))
                                 targetPiano = a;
                         }
-                    owner.pianiGroup.getSelectedCheckbox();
-                    Color c = (owner.decodeColor(sensaColor.getSelectedIndex()));
+                    outer.pianiGroup.getSelectedCheckbox();
+                    Color c = (outer.decodeColor(sensaColor.getSelectedIndex()));
                     for (a = 0; a < senses_nr && found; a++)
                         if ((SensibleArea) senses.elementAt(a) == null) {
-                            senses.setElementAt(owner.new SensibleArea(
+                            senses.setElementAt(outer.new SensibleArea(
                                     x, y, 
                                     x_end - x, 
                                     y_end - y, targetPiano, c), a);
                             found = false;
                         }
                     if (found) {
-                        senses.insertElementAt(owner.new SensibleArea(
+                        senses.insertElementAt(outer.new SensibleArea(
                                 x, y, 
                                 x_end - x, 
                                 y_end - y, targetPiano, c), senses_nr);
                         senses_nr++;
                     }
                 }
-                owner.adding_sens = 0;
+                outer.adding_sens = 0;
                 repaint();
             }
         }

@@ -21,20 +21,20 @@ class LayoutLoader extends Thread {
 	public void run() {
 		int totalLayers = 0, currentLayer = 1, pianoIdx = 0;
 		try {
-			URL url = new URL("http://" + piano.lajout.getCodeBase().getHost() + "/cgi-bin/lo_load_all.cgi");
+			URL url = new URL("http://" + piano.outer.getCodeBase().getHost() + "/cgi-bin/lo_load_all.cgi");
 			URLConnection con = url.openConnection();
 			con.setDoOutput(true);
 			PrintWriter out = new PrintWriter(con.getOutputStream());
-			if (piano.lajout.isGlobal)
+			if (piano.outer.isGlobal)
 				out.println("globc");
 			else
 				out.println("syslo");
 			out.close();
-			piano.lajout.canSaveFast = true;
+			piano.outer.canSaveFast = true;
 			BufferedReader in = new BufferedReader(new InputStreamReader(con.getInputStream()));
 			String line, token;
 			piano.countimages = 0;
-			while (((line = in.readLine()) != null) && (piano.lajout.sendok == 1)) {
+			while (((line = in.readLine()) != null) && (piano.outer.sendok == 1)) {
 				try {
 					StringTokenizer st = new StringTokenizer(line, "|");
 					if (st.hasMoreTokens()) {
@@ -43,7 +43,7 @@ class LayoutLoader extends Thread {
 							token = st.nextToken();
 							totalLayers = Integer.parseInt(token);
 						} else if (token.equals("PIANO")) {
-							piano.lajout.imgwaitStatus.setText("Preparing layer " + currentLayer + "/" + totalLayers + "  ...");
+							piano.outer.imgwaitStatus.setText("Preparing layer " + currentLayer + "/" + totalLayers + "  ...");
 							String imgname;
 							Image img = null;
 							pianoIdx = Integer.parseInt(st.nextToken());
@@ -54,14 +54,14 @@ class LayoutLoader extends Thread {
 							token = st.nextToken();
 							int color = Integer.parseInt(token);
 							imgname = st.nextToken();
-							piano.lajout.ratio = ((float) piano.lajout.screenSize.width) / ((float) pianoWidth);
+							piano.outer.ratio = ((float) piano.outer.screenSize.width) / ((float) pianoWidth);
 							if (!imgname.equals("-")) {
 								try {
-									if (piano.lajout.tracker == null)
-										piano.lajout.tracker = new MediaTracker(piano.lajout.mF);
-									img = piano.lajout.getImage(new URL(piano.lajout.getCodeBase(), "/Datashow/Layout/images/" + imgname));
-									piano.lajout.tracker.addImage(img, piano.countimages);
-									piano.lajout.tracker.waitForAll();
+									if (piano.outer.tracker == null)
+										piano.outer.tracker = new MediaTracker(piano.outer.mF);
+									img = piano.outer.getImage(new URL(piano.outer.getCodeBase(), "/Datashow/Layout/images/" + imgname));
+									piano.outer.tracker.addImage(img, piano.countimages);
+									piano.outer.tracker.waitForAll();
 								} catch (Exception excim) {
 									System.err.println("eek loading");
 								}
@@ -71,26 +71,26 @@ class LayoutLoader extends Thread {
 								token = st.nextToken();
 							else
 								token = new String("Untitled " + pianoIdx);
-							if (pianoIdx > piano.lajout.pianos.size())
-								piano.lajout.pianos.setSize(pianoIdx); // slots freed before it
-							piano.lajout.pianos.insertElementAt(piano.lajout.new Piano(), pianoIdx);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).init(token, piano.lajout.decodeColor(color), 0, 0, Math
-									.round(pianoWidth * piano.lajout.ratio), Math.round(pianoHeight * piano.lajout.ratio), img,
+							if (pianoIdx > piano.outer.pianos.size())
+								piano.outer.pianos.setSize(pianoIdx); // slots freed before it
+							piano.outer.pianos.insertElementAt(piano.outer.new Piano(), pianoIdx);
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).init(token, piano.outer.decodeColor(color), 0, 0, Math
+									.round(pianoWidth * piano.outer.ratio), Math.round(pianoHeight * piano.outer.ratio), img,
 									imgname, false, pianoIdx);
 							for (int i = 0; i < pianoIdx; i++)
-								if (((LaJout.Piano) piano.lajout.pianos.elementAt(i)) != null)
-									((LaJout.Piano) piano.lajout.pianos.elementAt(i)).addWinMenu(token, pianoIdx);
-							if (!piano.lajout.justRT) {
-								piano.lajout.pianos_ncb[pianoIdx] = new Checkbox(token, piano.lajout.pianiGroup, false);
-								piano.lajout.pianiList.add(piano.lajout.pianos_ncb[pianoIdx]);
-								if (piano.lajout.pianiList.getComponentCount() > 10)
-									piano.lajout.pianiList.setLayout(new GridLayout(piano.lajout.pianiList.getComponentCount() + 1, 1));
+								if (((LaJout.Piano) piano.outer.pianos.elementAt(i)) != null)
+									((LaJout.Piano) piano.outer.pianos.elementAt(i)).addWinMenu(token, pianoIdx);
+							if (!piano.outer.justRT) {
+								piano.outer.pianos_ncb[pianoIdx] = new Checkbox(token, piano.outer.pianiGroup, false);
+								piano.outer.pianiList.add(piano.outer.pianos_ncb[pianoIdx]);
+								if (piano.outer.pianiList.getComponentCount() > 10)
+									piano.outer.pianiList.setLayout(new GridLayout(piano.outer.pianiList.getComponentCount() + 1, 1));
 								else
-									piano.lajout.pianiList.setLayout(piano.lajout.gr_lo_10_1);
+									piano.outer.pianiList.setLayout(piano.outer.gr_lo_10_1);
 							}
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).disprect_nr = 0;
-							if (pianoIdx >= piano.lajout.pianos_number)
-								piano.lajout.pianos_number = pianoIdx + 1;
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).disprect_nr = 0;
+							if (pianoIdx >= piano.outer.pianos_number)
+								piano.outer.pianos_number = pianoIdx + 1;
 						} else if (token.equals("DISPIMAGE")) {
 							token = st.nextToken();
 							token = st.nextToken();
@@ -102,11 +102,11 @@ class LayoutLoader extends Thread {
 							token = st.nextToken();
 							int rh = Integer.parseInt(token);
 							token = st.nextToken();
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).dispimage.insertElementAt(piano.lajout.new DispImage(
-									Math.round(rx * piano.lajout.ratio), Math.round(ry * piano.lajout.ratio), Math
-											.round(rw * piano.lajout.ratio), Math.round(rh * piano.lajout.ratio), token),
-									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).dispimage_nr);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).dispimage_nr++;
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).dispimage.insertElementAt(piano.outer.new DispImage(
+									Math.round(rx * piano.outer.ratio), Math.round(ry * piano.outer.ratio), Math
+											.round(rw * piano.outer.ratio), Math.round(rh * piano.outer.ratio), token),
+									((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).dispimage_nr);
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).dispimage_nr++;
 						} else if (token.equals("DISPRECT")) {
 							token = st.nextToken();
 							int rx = Integer.parseInt(token);
@@ -126,12 +126,12 @@ class LayoutLoader extends Thread {
 							int dce1 = Integer.parseInt(token);
 							token = st.nextToken();
 							byte dcm = Byte.parseByte(token);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).disprect.insertElementAt(piano.lajout.new DispRect(
-									Math.round(rx * piano.lajout.ratio), Math.round(ry * piano.lajout.ratio), Math
-											.round(rw * piano.lajout.ratio), Math.round(rh * piano.lajout.ratio), drs, dre,
-									piano.lajout.decodeColorExt(dcs1), piano.lajout.decodeColorExt(dce1), dcm),
-									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).disprect_nr);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).disprect_nr++;
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).disprect.insertElementAt(piano.outer.new DispRect(
+									Math.round(rx * piano.outer.ratio), Math.round(ry * piano.outer.ratio), Math
+											.round(rw * piano.outer.ratio), Math.round(rh * piano.outer.ratio), drs, dre,
+									piano.outer.decodeColorExt(dcs1), piano.outer.decodeColorExt(dce1), dcm),
+									((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).disprect_nr);
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).disprect_nr++;
 						} else if (token.equals("SIMRECT")) {
 							token = st.nextToken();
 							int rx = Integer.parseInt(token);
@@ -150,11 +150,11 @@ class LayoutLoader extends Thread {
 								if (ev == 1)
 									rectfill = true;
 							}
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).simplerect.insertElementAt(piano.lajout.new SimpleRect(
-									Math.round(rx * piano.lajout.ratio), Math.round(ry * piano.lajout.ratio), Math
-											.round(rw * piano.lajout.ratio), Math.round(rh * piano.lajout.ratio), piano.lajout
-											.decodeColorExt(dce1), rectfill), ((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).simplerect_nr);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).simplerect_nr++;
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).simplerect.insertElementAt(piano.outer.new SimpleRect(
+									Math.round(rx * piano.outer.ratio), Math.round(ry * piano.outer.ratio), Math
+											.round(rw * piano.outer.ratio), Math.round(rh * piano.outer.ratio), piano.outer
+											.decodeColorExt(dce1), rectfill), ((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).simplerect_nr);
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).simplerect_nr++;
 						} else if (token.equals("DISPCMD")) {
 							token = st.nextToken();
 							int rx = Integer.parseInt(token);
@@ -198,9 +198,9 @@ class LayoutLoader extends Thread {
 								token = st.nextToken();
 								cmdstr = token;
 							} else if (uid != -1)
-								cmdstr = piano.lajout.allCommands[piano.lajout.devData[uid].commands[cmd]].desc;
+								cmdstr = piano.outer.allCommands[piano.outer.devData[uid].commands[cmd]].desc;
 							else
-								cmdstr = piano.lajout.allCommands[piano.lajout.devData[multi_cmds[0]].commands[cmd]].desc;
+								cmdstr = piano.outer.allCommands[piano.outer.devData[multi_cmds[0]].commands[cmd]].desc;
 							int fontsize = 14;
 							boolean ntf = false;
 							String ntfs = "";
@@ -227,20 +227,20 @@ class LayoutLoader extends Thread {
 										args[i] = Integer.parseInt(token);
 									}
 							}
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).dispcmd.insertElementAt(piano.lajout.new DispCmd(Math
-									.round(rx * piano.lajout.ratio), Math.round(ry * piano.lajout.ratio), Math.round(rw
-									* piano.lajout.ratio), Math.round(rh * piano.lajout.ratio), uid, cmd, piano.lajout
-									.decodeColorExt(dcs1), fancy, piano.lajout.decodeColorExt(dce1), multi_cmds_nr, multi_cmds,
-									cmdstr, Math.round(fontsize * piano.lajout.ratio), ntfs, ntf, narg, args),
-									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).dispcmd_nr);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).dispcmd_nr++;
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).dispcmd.insertElementAt(piano.outer.new DispCmd(Math
+									.round(rx * piano.outer.ratio), Math.round(ry * piano.outer.ratio), Math.round(rw
+									* piano.outer.ratio), Math.round(rh * piano.outer.ratio), uid, cmd, piano.outer
+									.decodeColorExt(dcs1), fancy, piano.outer.decodeColorExt(dce1), multi_cmds_nr, multi_cmds,
+									cmdstr, Math.round(fontsize * piano.outer.ratio), ntfs, ntf, narg, args),
+									((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).dispcmd_nr);
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).dispcmd_nr++;
 						} else if (token.equals("ENDPIANO")) {
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).doFontMetrics = true;
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).repaint();
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).doFontMetrics = true;
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).repaint();
 							currentLayer++;
 						} else if (token.equals("MAINLAYER")) {
 							token = st.nextToken();
-							piano.lajout.mainLayer = Integer.parseInt(token);
+							piano.outer.mainLayer = Integer.parseInt(token);
 						} else if (token.equals("SENSE")) {
 							token = st.nextToken();
 							token = st.nextToken();
@@ -255,10 +255,10 @@ class LayoutLoader extends Thread {
 							int st1 = Integer.parseInt(token);
 							token = st.nextToken();
 							int dh = Integer.parseInt(token);
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).senses.addElement(piano.lajout.new SensibleArea(Math
-									.round(rx * piano.lajout.ratio), Math.round(ry * piano.lajout.ratio), Math.round(rw
-									* piano.lajout.ratio), Math.round(rh * piano.lajout.ratio), st1, piano.lajout.decodeColor(dh)));
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).senses_nr = ((LaJout.Piano) piano.lajout.pianos
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).senses.addElement(piano.outer.new SensibleArea(Math
+									.round(rx * piano.outer.ratio), Math.round(ry * piano.outer.ratio), Math.round(rw
+									* piano.outer.ratio), Math.round(rh * piano.outer.ratio), st1, piano.outer.decodeColor(dh)));
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).senses_nr = ((LaJout.Piano) piano.outer.pianos
 									.elementAt(pianoIdx)).senses.size();
 						} else if (token.equals("TEXT")) {
 							token = st.nextToken();
@@ -282,12 +282,12 @@ class LayoutLoader extends Thread {
 							else
 								token = "(empty)";
 							byte nfs = (byte) ((fs * 2) + 10);
-							nfs = (byte) Math.round((nfs * piano.lajout.ratio - 10) / 2);
+							nfs = (byte) Math.round((nfs * piano.outer.ratio - 10) / 2);
 							if (nfs < 0)
 								nfs = 0;
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).ctexts.addElement(piano.lajout.new DescText(token, Math
-									.round(rx * piano.lajout.ratio), Math.round(ry * piano.lajout.ratio), al, nfs, dcs1, dcs2));
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).ctexts_nr = ((LaJout.Piano) piano.lajout.pianos
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).ctexts.addElement(piano.outer.new DescText(token, Math
+									.round(rx * piano.outer.ratio), Math.round(ry * piano.outer.ratio), al, nfs, dcs1, dcs2));
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).ctexts_nr = ((LaJout.Piano) piano.outer.pianos
 									.elementAt(pianoIdx)).ctexts.size();
 						} else if (token.equals("DEV")) {
 							String labels[] = new String[32], ostates[] = new String[128], pos;
@@ -336,8 +336,8 @@ class LayoutLoader extends Thread {
 								token = st.nextToken();
 								int rid = Integer.parseInt(token);
 								// map the stored real UID to the current device index
-								for (int j = 0; j < piano.lajout.devDatanr; j++)
-									if ((piano.lajout.devData[j]).realuid == rid) {
+								for (int j = 0; j < piano.outer.devDatanr; j++)
+									if ((piano.outer.devData[j]).realuid == rid) {
 										strange = true;
 										uid = j;
 									}
@@ -347,39 +347,39 @@ class LayoutLoader extends Thread {
 										who = nomeDisp;
 									else
 										who = "UID " + rid;
-									piano.lajout.loaderrShow(who + " not found");
+									piano.outer.loaderrShow(who + " not found");
 								} else {
 									if (nomeDisp != null)
 										who = nomeDisp;
 									else
 										who = "UID " + uid;
 									token = st.nextToken();
-									if (Integer.parseInt(token) != (piano.lajout.devData[uid]).uid)
-										piano.lajout.loaderrShow("Address changed for " + who);
+									if (Integer.parseInt(token) != (piano.outer.devData[uid]).uid)
+										piano.outer.loaderrShow("Address changed for " + who);
 									token = st.nextToken();
-									if (!token.equals((piano.lajout.devData[uid]).nomeDisp_orig))
-										piano.lajout.loaderrShow("Name changed for " + who);
+									if (!token.equals((piano.outer.devData[uid]).nomeDisp_orig))
+										piano.outer.loaderrShow("Name changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != (piano.lajout.devData[uid]).cmds_nr)
-										piano.lajout.loaderrShow("Command number changed for " + who);
+									if (Integer.parseInt(token) != (piano.outer.devData[uid]).cmds_nr)
+										piano.outer.loaderrShow("Command number changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != (piano.lajout.devData[uid]).digiNR)
-										piano.lajout.loaderrShow("Number of Outputs changed for " + who);
+									if (Integer.parseInt(token) != (piano.outer.devData[uid]).digiNR)
+										piano.outer.loaderrShow("Number of Outputs changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != (piano.lajout.devData[uid]).analNR)
-										piano.lajout.loaderrShow("Number of Analogs changed for " + who);
+									if (Integer.parseInt(token) != (piano.outer.devData[uid]).analNR)
+										piano.outer.loaderrShow("Number of Analogs changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != (piano.lajout.devData[uid]).inputNR)
-										piano.lajout.loaderrShow("Number of Inputs changed for " + who);
+									if (Integer.parseInt(token) != (piano.outer.devData[uid]).inputNR)
+										piano.outer.loaderrShow("Number of Inputs changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != piano.lajout.mySHF((piano.lajout.devData[uid]).labels_orig))
-										piano.lajout.loaderrShow("Analogic label changed for " + who);
+									if (Integer.parseInt(token) != piano.outer.mySHF((piano.outer.devData[uid]).labels_orig))
+										piano.outer.loaderrShow("Analogic label changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != piano.lajout.mySHF((piano.lajout.devData[uid]).inputs_orig))
-										piano.lajout.loaderrShow("Input label changed for " + who);
+									if (Integer.parseInt(token) != piano.outer.mySHF((piano.outer.devData[uid]).inputs_orig))
+										piano.outer.loaderrShow("Input label changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != piano.lajout.myIHF((piano.lajout.devData[uid]).digioBit))
-										piano.lajout.loaderrShow("Digital bit changed for " + who);
+									if (Integer.parseInt(token) != piano.outer.myIHF((piano.outer.devData[uid]).digioBit))
+										piano.outer.loaderrShow("Digital bit changed for " + who);
 									int tfs = 12, tafs = 12, tmfs = 12;
 									if (st.hasMoreTokens()) {
 										token = st.nextToken();
@@ -418,52 +418,52 @@ class LayoutLoader extends Thread {
 									std = new StringTokenizer(pos, "|");
 									for (i = 0; i < na; i++)
 										avalues[i] = Integer.parseInt(std.nextToken());
-									if (devIdx > ((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).devices.size())
-										((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).devices.setSize(devIdx); // slots freed before it
-									if (devIdx >= (((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).device_nr))
-										((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).device_nr = devIdx + 1;
-									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).devices.insertElementAt(piano.lajout
-											.new Dispositivo(nomeDisp, Math.round(rx * piano.lajout.ratio), Math.round(ry
-											* piano.lajout.ratio), Math.round(rw * piano.lajout.ratio), Math.round(rh * piano.lajout.ratio),
-											piano.lajout.decodeColor(dce1), labels, ni, na, piano.lajout.decodeColor(dcs1), uid, ivalues,
-											avalues, no, ostates, ovalues, piano.lajout.decodeColor(dcs2), piano.lajout.decodeColor(dcs3),
-											piano.lajout.decodeColorR(dcs4), piano.lajout.decodeColorR(dcs5), Math.round(tfs
-													* piano.lajout.ratio), Math.round(tafs * piano.lajout.ratio), Math.round(tmfs
-													* piano.lajout.ratio), exists), devIdx);
-									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).doDeviceMetricsAll = true;
-									((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).doDeviceMetrics = true;
+									if (devIdx > ((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).devices.size())
+										((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).devices.setSize(devIdx); // slots freed before it
+									if (devIdx >= (((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).device_nr))
+										((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).device_nr = devIdx + 1;
+									((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).devices.insertElementAt(piano.outer
+											.new Dispositivo(nomeDisp, Math.round(rx * piano.outer.ratio), Math.round(ry
+											* piano.outer.ratio), Math.round(rw * piano.outer.ratio), Math.round(rh * piano.outer.ratio),
+											piano.outer.decodeColor(dce1), labels, ni, na, piano.outer.decodeColor(dcs1), uid, ivalues,
+											avalues, no, ostates, ovalues, piano.outer.decodeColor(dcs2), piano.outer.decodeColor(dcs3),
+											piano.outer.decodeColorR(dcs4), piano.outer.decodeColorR(dcs5), Math.round(tfs
+													* piano.outer.ratio), Math.round(tafs * piano.outer.ratio), Math.round(tmfs
+													* piano.outer.ratio), exists), devIdx);
+									((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).doDeviceMetricsAll = true;
+									((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).doDeviceMetrics = true;
 								}
 							}
-							((LaJout.Piano) piano.lajout.pianos.elementAt(pianoIdx)).repaint();
+							((LaJout.Piano) piano.outer.pianos.elementAt(pianoIdx)).repaint();
 							piano.adding_device_which = 0;
-							piano.lajout.waitWindow.toFront();
+							piano.outer.waitWindow.toFront();
 						}
 					}
 				} catch (Exception excm) {
 					System.err.println("error in loadddev: " + excm);
 				}
 			}
-			if ((piano.lajout.sendok == 1) && (totalLayers != 0)) {
-				if ((LaJout.Piano) piano.lajout.pianos.elementAt(piano.lajout.mainLayer) == null)
+			if ((piano.outer.sendok == 1) && (totalLayers != 0)) {
+				if ((LaJout.Piano) piano.outer.pianos.elementAt(piano.outer.mainLayer) == null)
 					for (int i = 0; i < totalLayers; i++)
-						if ((LaJout.Piano) piano.lajout.pianos.elementAt(i) != null) {
-							piano.lajout.mainLayer = i;
+						if ((LaJout.Piano) piano.outer.pianos.elementAt(i) != null) {
+							piano.outer.mainLayer = i;
 							i = totalLayers;
 						}
-				((LaJout.Piano) piano.lajout.pianos.elementAt(piano.lajout.mainLayer)).setVisible(true);
-				((LaJout.Piano) piano.lajout.pianos.elementAt(piano.lajout.mainLayer)).toFront();
+				((LaJout.Piano) piano.outer.pianos.elementAt(piano.outer.mainLayer)).setVisible(true);
+				((LaJout.Piano) piano.outer.pianos.elementAt(piano.outer.mainLayer)).toFront();
 			}
 			in.close();
 		}
 		catch (Exception ee) {
 			System.err.println("error in load: " + ee);
 		}
-		piano.lajout.tracker = null;
-		piano.lajout.imgwaitWindow.setVisible(false);
+		piano.outer.tracker = null;
+		piano.outer.imgwaitWindow.setVisible(false);
 		if (totalLayers == 0)
 			piano.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "oknl"));
-		if ((piano.saving_all == 1) && (piano.lajout.justRT))
-			((LaJout.Piano) piano.lajout.pianos.elementAt(piano.lajout.mainLayer)).actionPerformed(new ActionEvent(this,
+		if ((piano.saving_all == 1) && (piano.outer.justRT))
+			((LaJout.Piano) piano.outer.pianos.elementAt(piano.outer.mainLayer)).actionPerformed(new ActionEvent(this,
 					ActionEvent.ACTION_PERFORMED, "startRT"));
 	}
 }
