@@ -9,12 +9,12 @@ class AlarmBlinker extends Thread
 	public void run() {
 		while (piano.outer.runRT) {
 			for (int contp=0; contp<piano.outer.pianos_number; contp++) {
-				if ((LaJout.Piano)piano.outer.pianos.elementAt(contp)!=null) {
+				if (piano.outer.pianos.elementAt(contp)!=null) {
 			 	for (int contd=0; contd<((LaJout.Piano)piano.outer.pianos.elementAt(contp)).device_nr; contd++) {
-				   if ((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)!=null) {
+				   if (((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)!=null) {
 							if (piano.outer.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).cDev].inAlarm == true) {
-							  if ((Color)((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).colord==Color.red) {
-									if ((Color)((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).orig_colord==Color.red) {
+							  if (((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).colord==Color.red) {
+									if (((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).orig_colord==Color.red) {
 									  ((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).colord=(Color.white); }
 									else {
 									  ((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).colord=(((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).orig_colord); } }
@@ -28,17 +28,17 @@ class AlarmBlinker extends Thread
 				for (int conta=0; conta<((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses_nr; conta++) {
 				  boolean alarm=false;
 					if (((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)!=null) {
-					 if (((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx))!=null) {
+					 if (piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)!=null) {
 					  for (int cont=0; cont<((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).device_nr; cont++) {
- 					   if (((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).devices.elementAt(cont))!=null) {
+ 					   if (((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).devices.elementAt(cont)!=null) {
 					    if (piano.outer.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).devices.elementAt(cont)).cDev].inAlarm == true) {
 							    alarm=true; } } }
 					  for (int contd=0; contd<((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses_nr; contd++) {
-						if (((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses.elementAt(contd))!=null) {
+						if (((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses.elementAt(contd)!=null) {
 						  if (((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses.elementAt(contd)).inAlarm) {
 						  alarm=true; } } }
 						if (alarm==true) {
-						 ((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).inAlarm = !(boolean)((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).inAlarm;
+						 ((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).inAlarm = !((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).inAlarm;
 						}	else ((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).inAlarm=false;
 				    }
 				} } } }
@@ -49,9 +49,9 @@ class AlarmBlinker extends Thread
 		}
 		for (int contp=0; contp<piano.outer.pianos_number; contp++) {
 		try{
-		 if ((LaJout.Piano)piano.outer.pianos.elementAt(contp)!=null) {
+		 if (piano.outer.pianos.elementAt(contp)!=null) {
 		  for (int contd=0; contd<((LaJout.Piano)piano.outer.pianos.elementAt(contp)).device_nr; contd++) {
-			 if ((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)!=null)
+			 if (((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)!=null)
 				((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).colord=(((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).devices.elementAt(contd)).orig_colord); }
 		 if (((LaJout.Piano)piano.outer.pianos.elementAt(contp)).isVisible()) {
 		 ((LaJout.Piano)piano.outer.pianos.elementAt(contp)).repaint(); } }

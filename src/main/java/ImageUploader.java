@@ -106,7 +106,7 @@ class ImageUploader extends Thread
 						piano.outer.filesendDialog.add(new Label("Warning: Upload Aborted for "+fullPath, Label.CENTER));
 					}
 					for(j=0; j<piano.outer.pianos_number; j++)
-						if((LaJout.Piano) piano.outer.pianos.elementAt(j) != null)
+						if(piano.outer.pianos.elementAt(j) != null)
 						{
 							((LaJout.Piano) piano.outer.pianos.elementAt(j)).addImageIL(newName);
 						}

@@ -640,7 +640,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
   public void destroy() {
     for (int px = 0; px < pianos_number; px++) {
       try {
-        if ((Piano) pianos.elementAt(px) != null) {
+        if (pianos.elementAt(px) != null) {
           ((Piano) pianos.elementAt(px)).setVisible(false);
           pianos.setElementAt(null, px);
         }
@@ -1035,7 +1035,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     } else if (aevent.getActionCommand() == "EXIT-YES") { // leave!
       runRT = false; // no more RT
       for (int pp = 0; pp < pianos_number; pp++) {
-        if ((Piano) pianos.elementAt(pp) != null) {
+        if (pianos.elementAt(pp) != null) {
           ((Piano) pianos.elementAt(pp)).setVisible(false);
           pianos.setElementAt(null, pp);
         }
@@ -2178,7 +2178,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     // serve per il caricamento delle immagini
     public void createImageLoader() {
       flist = new List(12);
-      imgloader = new Dialog((Piano) this, true);
+      imgloader = new Dialog(this, true);
       imgloader.setTitle("Choose an Image");
       imgloader.setSize(190, 300);
       imgloader.setResizable(false);
@@ -2812,7 +2812,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
         for(int i = 0; (i<pianos_number+1 || i<=myIndex) && i<pianos.size(); i++)
         {
-          if((Piano)pianos.elementAt(i)!=null)
+          if(pianos.elementAt(i)!=null)
           {
             winMain = new MenuItem(((Piano)pianos.elementAt(i)).pianoName);
             winMain.setActionCommand(new StringBuffer("JW").append(i)
@@ -3091,7 +3091,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				int				eh = 0, i, iw = 0, vw;
 
 				try {
-					if (((Dispositivo)devices.elementAt(adding_device_which)) == null) {
+					if (devices.elementAt(adding_device_which) == null) {
 						doDeviceMetrics = false;
 						return;
 					}
@@ -3145,7 +3145,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					doDeviceMetricsAll = false;
 				else {
 					adding_device_which++;
-					while (adding_device_which < device_nr && ((Dispositivo)devices.elementAt(adding_device_which)) == null)
+					while (adding_device_which < device_nr && devices.elementAt(adding_device_which) == null)
 						adding_device_which++;
 					doDeviceMetrics = true;
 					repaint();
@@ -3156,7 +3156,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
 				for (i = 0; i < dispcmd_nr; i++) {
 					try {
-						if ((DispCmd)dispcmd.elementAt(i) != null && ((DispCmd)dispcmd.elementAt(i)).has_text) {
+						if (dispcmd.elementAt(i) != null && ((DispCmd)dispcmd.elementAt(i)).has_text) {
 							gg.setFont(outer.getFontARB(((DispCmd)dispcmd.elementAt(i)).fontSize));
 							fm = gg.getFontMetrics();
 							((DispCmd)dispcmd.elementAt(i)).strlen = fm.stringWidth(((DispCmd)dispcmd.elementAt(i)).myname);
@@ -3167,7 +3167,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				}
 				for (i = 0; i < ctexts_nr; i++) {
 					try {
-						if ((DescText)ctexts.elementAt(i) != null) {
+						if (ctexts.elementAt(i) != null) {
 							gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
 							fm = gg.getFontMetrics();
 							((DescText)ctexts.elementAt(i)).len = fm.stringWidth(((DescText)ctexts.elementAt(i)).text);
@@ -3193,7 +3193,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			// disegna le immagini
 			for (i = 0; i < dispimage_nr; i++) {
 				try {
-					if ((DispImage)dispimage.elementAt(i) == null)
+					if (dispimage.elementAt(i) == null)
 						continue;
 					if (outer.drawing_image != 1 || i != outer.drawing_image_which)
 						gg.drawImage(((DispImage)dispimage.elementAt(i)).myImage, ((DispImage)dispimage.elementAt(i)).xd, ((DispImage)dispimage.elementAt(i)).yd, ((DispImage)dispimage.elementAt(i)).wd, ((DispImage)dispimage.elementAt(i)).hd, null); 
@@ -3204,7 +3204,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			// disegna le simplerect
 			for (i = 0; i < simplerect_nr; i++) {
 				try {
-					if ((SimpleRect)simplerect.elementAt(i) == null)
+					if (simplerect.elementAt(i) == null)
 						continue;
 					if (((SimpleRect)simplerect.elementAt(i)).bgColor == null) {
 						gg.setColor(Color.black);
@@ -3229,7 +3229,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			// disegna le rett. spesse sensibili
 			for (i = 0; i < disprect_nr; i++) {
 				try {
-					if ((DispRect)disprect.elementAt(i) == null)
+					if (disprect.elementAt(i) == null)
 						continue;
 					if (outer.runRT && ((DispRect)disprect.elementAt(i)).bgColor == null)
 						continue;
@@ -3248,7 +3248,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			}
 			for (i = 0; i < senses_nr; i++) {
 				try {
-					if ((SensibleArea)senses.elementAt(i) == null)
+					if (senses.elementAt(i) == null)
 						continue;
 					if (((SensibleArea)senses.elementAt(i)).color == null) {
 						gg.setColor(Color.gray);
@@ -3372,7 +3372,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			gg.setFont(fo);
 			// disegna i dispositivi
 			for (i = 0; i < device_nr; i++) {
-				if (((Dispositivo)devices.elementAt(i)) == null)
+				if (devices.elementAt(i) == null)
 					continue;
 				int xx = 2;
 				int y = ((Dispositivo)devices.elementAt(i)).fsize1, b;
@@ -3497,7 +3497,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			if (outer.runRT) {
 				for (i = 0; i < disprect_nr; i++) {
 					try {
-						if ((DispRect)disprect.elementAt(i) == null)
+						if (disprect.elementAt(i) == null)
 							continue;
 						if (outer.devData[((DispRect)disprect.elementAt(i)).cDev].digiVal[((DispRect)disprect.elementAt(i)).cBit]) {
 							int phase = ((DispRect)disprect.elementAt(i)).phase;
@@ -3532,7 +3532,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			}
 			gg.setFont(outer.appFont);
 			for (i = 0; i < dispcmd_nr; i++) {
-				if ((DispCmd)dispcmd.elementAt(i) == null)
+				if (dispcmd.elementAt(i) == null)
 					continue;
 				int xcorr = 2, ycorr = 10;
 
@@ -3604,7 +3604,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				gg.drawRect(sens_x, sens_y, sens_x_end-sens_x, sens_y_end-sens_y);
 			}
 			for (i = 0; i < ctexts_nr; i++) {
-				if ((DescText)ctexts.elementAt(i) == null)
+				if (ctexts.elementAt(i) == null)
 					continue;
 				gg.setColor(((DescText)ctexts.elementAt(i)).color);
 				gg.setFont(((DescText)ctexts.elementAt(i)).myFont);
@@ -3633,11 +3633,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			// rimuovi tutti i sensibili che puntano a questa finestra
 			int o = p, zz;
 			for (zz = 0; zz < senses_nr; zz++) {
-				if ((SensibleArea)senses.elementAt(zz) != null && ((SensibleArea)senses.elementAt(zz)).pIdx == p)
+				if (senses.elementAt(zz) != null && ((SensibleArea)senses.elementAt(zz)).pIdx == p)
 					senses.setElementAt(null, zz);
 			}
 			for (zz = 0; zz < o; zz++) {
-				if ((Piano)outer.pianos.elementAt(zz) == null)
+				if (outer.pianos.elementAt(zz) == null)
 					p--;
 			}
 			winMenu.remove(p);
@@ -3647,7 +3647,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 			int o = p;
 			int oo = p;
 			for (int zz = 0; zz < o; zz++) {
-				if ((Piano)outer.pianos.elementAt(zz) == null)
+				if (outer.pianos.elementAt(zz) == null)
 					p--;
 			}
 			winMenu.remove(p);
@@ -3747,7 +3747,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         outer.pianiList.setLayout(outer.gr_lo_10_1);
                     outer.pianos_ncb[myIndex] = null;
                     for (int i = 0; i < outer.pianos_number; i++) {
-                        if ((Piano) outer.pianos.elementAt(i) != null)
+                        if (outer.pianos.elementAt(i) != null)
                             ((Piano) outer.pianos.elementAt(i)).removeWinMenu(myIndex);
                     }
 
@@ -3778,7 +3778,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "startRT") {
                 outer.runRT = true;
                 for (int i = 0; i < outer.pianos_number; i++) {
-                    if ((Piano) outer.pianos.elementAt(i) != null)
+                    if (outer.pianos.elementAt(i) != null)
                         ((Piano) outer.pianos.elementAt(i)).setRT(true);
                 }
                 if (!outer.isGlobal) {
@@ -3789,7 +3789,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "stopRT") {
                 outer.runRT = false;
                 for (int i = 0; i < outer.pianos_number; i++) {
-                    if ((Piano) outer.pianos.elementAt(i) != null)
+                    if (outer.pianos.elementAt(i) != null)
                         ((Piano) outer.pianos.elementAt(i)).setRT(false);
                 }
                 if (outer.cmdWindowSend != null) outer.cmdWindowSend.setVisible(false);
@@ -3802,7 +3802,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 saving_all = 1;
                 for (int p = 0; p <= outer.pianos_number; p++) {
                     try {
-                        if ((Piano) outer.pianos.elementAt(p) != null) {
+                        if (outer.pianos.elementAt(p) != null) {
                             ((Piano) outer.pianos.elementAt(p)).setVisible(false);
                             outer.pianos.setElementAt(null, p);
                         }
@@ -3923,7 +3923,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                 }
                                 if (found22 != 0) {
                                     outer.cmdCB[total_cmd] = new Checkbox(outer.allCommands[outer.devData[outer.globalIndexes[k]].commands[c]].desc, false);
-                                    outer.cmdCB[total_cmd].addItemListener((ItemListener) this);
+                                    outer.cmdCB[total_cmd].addItemListener(this);
                                     outer.cboxes_id[total_cmd] = outer.devData[outer.globalIndexes[k]].commands[c];
                                     outer.cmdWindow.add(outer.cmdCB[total_cmd]);
                                     total_cmd++;
@@ -3964,11 +3964,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 Panel butPan = new Panel();
                 Button butPan1 = new Button("Place");
                 butPan1.setActionCommand("PlaceCom");
-                butPan1.addActionListener((ActionListener) this);
+                butPan1.addActionListener(this);
                 butPan.add(butPan1);
                 butPan1 = new Button("Exit");
                 butPan1.setActionCommand("ExitBut");
-                butPan1.addActionListener((ActionListener) this);
+                butPan1.addActionListener(this);
                 butPan.add(butPan1);
                 butPan.setLayout(outer.gr_lo_1_2);
                 outer.cmdWindow.add(butPan);
@@ -4020,7 +4020,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     outer.modify_sens = 0;
                     if (outer.pianiGroup.getSelectedCheckbox() != null) {
                         for (int k = 0; k < outer.pianos_number; k++) {
-                            if ((Piano) outer.pianos.elementAt(k) != null)
+                            if (outer.pianos.elementAt(k) != null)
                                 if (((Piano) outer.pianos.elementAt(k)).pianoName.equals(outer.pianiGroup.getSelectedCheckbox().getLabel()))
                                     ((SensibleArea) ((Piano) outer.pianos.elementAt(outer.sens_piano)).senses.elementAt(outer.modify_sens_which)).pIdx = k;
                         }
@@ -4033,7 +4033,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "okaddsens") {
                 sensaWindow.setVisible(false);
                 if (outer.modify_sens == 1) {
-                    if ((SensibleArea) senses.elementAt(outer.modify_sens_which) != null) {
+                    if (senses.elementAt(outer.modify_sens_which) != null) {
                         ((SensibleArea) senses.elementAt(outer.modify_sens_which)).color = outer.decodeColor(sensaColor.getSelectedIndex());
                         repaint();
                         outer.pianiDone = 0;
@@ -4083,7 +4083,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     .getInputStream()));
                             in2.close();
                             for (int k = 0; k < outer.pianos_number; k++) {
-                                if ((Piano) outer.pianos.elementAt(k) != null)
+                                if (outer.pianos.elementAt(k) != null)
                                     ((Piano) outer.pianos.elementAt(k)).flist.remove(pipp);
                             }
                             outer.flistMain.remove(pipp);
@@ -4102,7 +4102,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     int found = 0;
                     int k;
                     for (k = 0; k < dispimage_nr && found == 0; k++) {
-                        if ((DispImage) dispimage.elementAt(k) == null)
+                        if (dispimage.elementAt(k) == null)
                             found = 1;
                     }
                     if (found != 0) {
@@ -4151,7 +4151,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     Panel panel123 = new Panel();
                     Button pb3 = new Button("Close");
                     pb3.setActionCommand("closeCWS");
-                    pb3.addActionListener((ActionListener) this);
+                    pb3.addActionListener(this);
                     panel123.add(pb3);
                     outer.cmdWindowSend.add(panel123);
                     outer.cmdWindowSend.setResizable(false);
@@ -4230,11 +4230,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 Panel saa = new Panel();
                 Button saay = new Button("Ok");
                 saay.setActionCommand("oknl");
-                saay.addActionListener((ActionListener) this);
+                saay.addActionListener(this);
                 saa.add(saay);
                 Button saan = new Button("Cancel");
                 saan.setActionCommand("clnl");
-                saan.addActionListener((ActionListener) this);
+                saan.addActionListener(this);
                 saa.add(saan);
                 newLayout.add(saa);
                 newLayout.setVisible(true);
@@ -4243,7 +4243,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "oknl") {
                 outer.actual_filename = null;
                 for (int i = 0; i < outer.pianos_number; i++) {
-                    if ((Piano) outer.pianos.elementAt(i) != null) {
+                    if (outer.pianos.elementAt(i) != null) {
                         ((Piano) outer.pianos.elementAt(i)).setVisible(false);
                         outer.pianos.setElementAt(null, i);
                         outer.pianos_ncb[i] = null;
@@ -4292,7 +4292,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             } else if (event.getActionCommand() == "lsetmain") {
                 setTitle(pianoName + " (Main)");
                 for (int i = 0; i < outer.pianos_number; i++) {
-                    if ((Piano) outer.pianos.elementAt(i) != null)
+                    if (outer.pianos.elementAt(i) != null)
                         if (i != myIndex)
                             ((Piano) outer.pianos.elementAt(i)).setTitle(((Piano) outer.pianos.elementAt(i)).pianoName);
                 }
@@ -4322,11 +4322,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 Panel saa = new Panel();
                 Button saay = new Button("Ok");
                 saay.setActionCommand("oklcol");
-                saay.addActionListener((ActionListener) this);
+                saay.addActionListener(this);
                 saa.add(saay);
                 Button saan = new Button("Cancel");
                 saan.setActionCommand("clcol");
-                saan.addActionListener((ActionListener) this);
+                saan.addActionListener(this);
                 saa.add(saan);
                 newLayerName.add(saa);
                 newLayerName.setVisible(true);
@@ -4345,11 +4345,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 Panel saa = new Panel();
                 Button saay = new Button("Ok");
                 saay.setActionCommand("oklname");
-                saay.addActionListener((ActionListener) this);
+                saay.addActionListener(this);
                 saa.add(saay);
                 Button saan = new Button("Cancel");
                 saan.setActionCommand("clname");
-                saan.addActionListener((ActionListener) this);
+                saan.addActionListener(this);
                 saa.add(saan);
                 newLayerName.add(saa);
                 newLayerName.setVisible(true);
@@ -4399,7 +4399,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         for (int j = 0; j < disprect_nr; j++) {
                             try {
 
-                                if (((DispRect) disprect.elementAt(j) != null) &&
+                                if ((disprect.elementAt(j) != null) &&
                                         (((DispRect) disprect.elementAt(j)).cDev == outer.currDev)
                                 ) {
                                     int hbit = ((DispRect) disprect.elementAt(j)).cBit;
@@ -4572,11 +4572,11 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         Panel butPan2 = new Panel();
                         Button butPan1 = new Button("Modify");
                         butPan1.setActionCommand("PlaceCom");
-                        butPan1.addActionListener((ActionListener) this);
+                        butPan1.addActionListener(this);
                         butPan2.add(butPan1);
                         butPan1 = new Button("Exit");
                         butPan1.setActionCommand("ExitBut");
-                        butPan1.addActionListener((ActionListener) this);
+                        butPan1.addActionListener(this);
                         butPan2.add(butPan1);
                         butPan2.setLayout(outer.gr_lo_1_2);
                         outer.cmdWindow.add(butPan2);
@@ -4677,7 +4677,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 setTitle(pianoName);
                 outer.pianos_ncb[myIndex].setLabel(pianoName);
                 for (int i = 0; i < outer.pianos_number; i++) {
-                    if ((Piano) outer.pianos.elementAt(i) != null)
+                    if (outer.pianos.elementAt(i) != null)
                         ((Piano) outer.pianos.elementAt(i)).changeWinMenu(pianoName, myIndex);
                 }
                 newLayerName.setVisible(false);
@@ -4830,7 +4830,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             boolean modify_conj = false;
                             for (int l = 0; l < disprect_nr; l++) {
                                 try {
-                                    if (((DispRect) disprect.elementAt(l) != null) &&
+                                    if ((disprect.elementAt(l) != null) &&
                                             (((DispRect) disprect.elementAt(l)).cDev == outer.currDev) &&
                                             (((DispRect) disprect.elementAt(l)).cBit == p)
                                     )
@@ -4959,7 +4959,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         {
           try
           {
-            if (((SensibleArea) senses.elementAt(u)) != null &&
+            if (senses.elementAt(u) != null &&
                     x > ((SensibleArea) senses.elementAt(u)).xd &&
                     x < ((SensibleArea) senses.elementAt(u)).xd +
                     ((SensibleArea) senses.elementAt(u)).wd &&
@@ -4980,7 +4980,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           {
             try
             {
-              if ((DispCmd) dispcmd.elementAt(u) != null &&
+              if (dispcmd.elementAt(u) != null &&
                       x > ((DispCmd) dispcmd.elementAt(u)).xd &&
                       x < ((DispCmd) dispcmd.elementAt(u)).xd +
                       ((DispCmd) dispcmd.elementAt(u)).wd &&
@@ -5002,7 +5002,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           {
             try
             {
-              if ((DispRect) disprect.elementAt(u) != null &&
+              if (disprect.elementAt(u) != null &&
                       x >= ((DispRect) disprect.elementAt(u)).xd +
                       ((DispRect) disprect.elementAt(u)).wd - 12 &&
                       x <= ((DispRect) disprect.elementAt(u)).xd +
@@ -5021,7 +5021,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           {
             try
             {
-              if ((SimpleRect) simplerect.elementAt(u) != null &&
+              if (simplerect.elementAt(u) != null &&
                       x >= ((SimpleRect) simplerect.elementAt(u)).xd +
                       ((SimpleRect) simplerect.elementAt(u)).wd - 12 &&
                       x <= ((SimpleRect) simplerect.elementAt(u)).xd +
@@ -5040,7 +5040,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           {
             try
             {
-              if ((DispImage) dispimage.elementAt(u) != null &&
+              if (dispimage.elementAt(u) != null &&
                       x >= ((DispImage) dispimage.elementAt(u)).xd +
                       ((DispImage) dispimage.elementAt(u)).wd - 12 &&
                       x <= ((DispImage) dispimage.elementAt(u)).xd +
@@ -5059,7 +5059,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           {
             try
             {
-              if ((DispCmd) dispcmd.elementAt(u) != null &&
+              if (dispcmd.elementAt(u) != null &&
                       x >= ((DispCmd) dispcmd.elementAt(u)).xd +
                       ((DispCmd) dispcmd.elementAt(u)).wd - 12 &&
                       x <= ((DispCmd) dispcmd.elementAt(u)).xd +
@@ -5214,7 +5214,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         = outer.dragging_text_which = outer.dragging_device_which
                         = outer.dragging_sense_which = 0;
                 for (v = 0; v < dispimage_nr; ++v) {
-                    if (((DispImage) dispimage.elementAt(v) != null)
+                    if ((dispimage.elementAt(v) != null)
                             && (xval >= ((DispImage) dispimage.elementAt(v)).xd)
                             && (xval <= (((DispImage) dispimage.elementAt(v)).xd
                             + ((DispImage) dispimage.elementAt(v)).wd))
@@ -5227,7 +5227,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 }
                 for (v = 0; v < simplerect_nr; ++v) {
-                    if (((SimpleRect) simplerect.elementAt(v) != null)
+                    if ((simplerect.elementAt(v) != null)
                             && (xval >= ((SimpleRect) simplerect.elementAt(v)).xd)
                             && (xval <= (((SimpleRect) simplerect.elementAt(v)).xd
                             + ((SimpleRect) simplerect.elementAt(v)).wd))
@@ -5240,7 +5240,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 }
                 for (v = 0; v < senses_nr; ++v) {
-                    if (((SensibleArea) senses.elementAt(v) != null)
+                    if ((senses.elementAt(v) != null)
                             && (xval > ((SensibleArea) senses.elementAt(v)).xd)
                             && (xval < (((SensibleArea) senses.elementAt(v)).xd
                             + ((SensibleArea) senses.elementAt(v)).wd))
@@ -5253,7 +5253,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 }
                 for (v = 0; v < disprect_nr; ++v) {
-                    if (((DispRect) disprect.elementAt(v) != null)
+                    if ((disprect.elementAt(v) != null)
                             && (xval >= ((DispRect) disprect.elementAt(v)).xd)
                             && (xval <= (((DispRect) disprect.elementAt(v)).xd
                             + ((DispRect) disprect.elementAt(v)).wd))
@@ -5266,7 +5266,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 }
                 for (v = 0; v < device_nr; ++v) {
-                    if (((Dispositivo) devices.elementAt(v) != null)
+                    if ((devices.elementAt(v) != null)
                             && (xval > ((Dispositivo) devices.elementAt(v)).xd)
                             && (xval < (((Dispositivo) devices.elementAt(v)).xd
                             + ((Dispositivo) devices.elementAt(v)).wd))
@@ -5280,7 +5280,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 }
                 int isExternalcmd = 0;
                 for (v = 0; v < dispcmd_nr; ++v) {
-                    if (((DispCmd) dispcmd.elementAt(v) != null)
+                    if ((dispcmd.elementAt(v) != null)
                             && (xval >= ((DispCmd) dispcmd.elementAt(v)).xd)
                             && (xval <= (((DispCmd) dispcmd.elementAt(v)).xd
                             + ((DispCmd) dispcmd.elementAt(v)).wd))
@@ -5298,7 +5298,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 }
                 for (v = 0; v < ctexts_nr; ++v) {
-                    if (((DescText) ctexts.elementAt(v) != null)
+                    if ((ctexts.elementAt(v) != null)
                             && (xval >= ((DescText) ctexts.elementAt(v)).xd)
                             && (xval <= (((DescText) ctexts.elementAt(v)).xd
                             + ((DescText) ctexts.elementAt(v)).len))
@@ -5339,7 +5339,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     boolean cleared = true;
                     for (v = 0; (v < ctexts_nr) && cleared == true; ++v) {
                         /* Cerca uno slot libero */
-                        if ((DescText) ctexts.elementAt(v) == null) {
+                        if (ctexts.elementAt(v) == null) {
                             ctexts.setElementAt(
                                     outer.new DescText(ctextTF.getText(), xval,
                                     yval, (byte) (ctextAttr.getSelectedIndex()),
@@ -5446,7 +5446,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     } else {
                         for (v = 0; (v < device_nr) && cleared == true; ++v) {
                             /* Cerca uno slot libero */
-                            if ((Dispositivo) devices.elementAt(v) == null) {
+                            if (devices.elementAt(v) == null) {
                                 cleared = false;
                             }
                         }
@@ -5571,7 +5571,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             outer.currDev = ((Dispositivo) devices.elementAt(outer.dragging_device_which)).cDev;
                         /* Cerco uno slot libero */
                         for (v = 0; (v < dispcmd_nr) && found != 0; ++v) {
-                            if ((DispCmd) dispcmd.elementAt(v) == null) {
+                            if (dispcmd.elementAt(v) == null) {
                                 dispcmd.setElementAt(
                                         outer.new DispCmd(xval,
                                         yval, cstep2 - xval,
@@ -5700,7 +5700,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                 && outer.drawing_rect == 0; ++v) {
                             boolean modify_conj = false;   // an edited device keeps the rectangles it has
                             for (int l = 0; l < disprect_nr && outer.modify_device == 1; l++)
-                                if (((DispRect) disprect.elementAt(l) != null) && (((DispRect) disprect.elementAt(l)).cDev == outer.currDev)
+                                if ((disprect.elementAt(l) != null) && (((DispRect) disprect.elementAt(l)).cDev == outer.currDev)
                                         && (((DispRect) disprect.elementAt(l)).cBit == v))
                                     modify_conj = true;
                             if (modify_conj) continue;
@@ -5760,7 +5760,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     if (!outer.justRT && !outer.runRT) {
                         /* Geometry ID Devices */
                         for (v = 0; v < device_nr; ++v) {
-                            if (((Dispositivo) devices.elementAt(v) != null)
+                            if ((devices.elementAt(v) != null)
                                     && (xval > ((Dispositivo) devices.elementAt(v)).xd)
                                     && (xval < (((Dispositivo) devices.elementAt(v)).xd
                                     + ((Dispositivo) devices.elementAt(v)).wd))
@@ -5839,7 +5839,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         } /* Geometry ID Devices Closed */
                     }
                     for (v = 0; v < senses_nr; ++v) {
-                        if (((SensibleArea) senses.elementAt(v) != null)
+                        if ((senses.elementAt(v) != null)
                                 && (xval > ((SensibleArea) senses.elementAt(v)).xd)
                                 && (xval < (((SensibleArea) senses.elementAt(v)).xd
                                 + ((SensibleArea) senses.elementAt(v)).wd))
@@ -5859,7 +5859,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     if (outer.justRT || outer.runRT) {
                         /* Check for local and global CP */
                         for (v = 0; v < dispcmd_nr; ++v) {
-                            if (((DispCmd) dispcmd.elementAt(v) != null)
+                            if ((dispcmd.elementAt(v) != null)
                                     && (xval >= ((DispCmd) dispcmd.elementAt(v)).xd)
                                     && (xval <= (((DispCmd) dispcmd.elementAt(v)).xd
                                     + ((DispCmd) dispcmd.elementAt(v)).wd))
@@ -5890,7 +5890,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                             }
                         } /* Geometry for Devices */
                         for (v = 0; v < device_nr; ++v) {
-                            if (((Dispositivo) devices.elementAt(v) != null)
+                            if ((devices.elementAt(v) != null)
                                     && (xval > ((Dispositivo) devices.elementAt(v)).xd)
                                     && (xval < (((Dispositivo) devices.elementAt(v)).xd
                                     + ((Dispositivo) devices.elementAt(v)).wd))
@@ -6100,7 +6100,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 					{
 						// a press near the bottom-right corner of an element starts resizing it
 						for (i = 0; i < disprect_nr; i++)
-							if ((DispRect) disprect.elementAt(i) != null && x >= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd - 9 - 3 && x <= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd + 3 && y >= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd - 9 - 3 && y <= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd + 3)
+							if (disprect.elementAt(i) != null && x >= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd - 9 - 3 && x <= ((DispRect) disprect.elementAt(i)).xd + ((DispRect) disprect.elementAt(i)).wd + 3 && y >= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd - 9 - 3 && y <= ((DispRect) disprect.elementAt(i)).yd + ((DispRect) disprect.elementAt(i)).hd + 3)
 							{
 								outer.drawing_rect_which = i;
 								outer.drawing_rect = 1;
@@ -6112,7 +6112,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 							}
 
 						for (i = 0; i < simplerect_nr; i++)
-							if ((SimpleRect) simplerect.elementAt(i) != null && x >= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd - 9 - 3 && x <= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd + 3 && y >= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd - 9 - 3 && y <= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd + 3)
+							if (simplerect.elementAt(i) != null && x >= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd - 9 - 3 && x <= ((SimpleRect) simplerect.elementAt(i)).xd + ((SimpleRect) simplerect.elementAt(i)).wd + 3 && y >= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd - 9 - 3 && y <= ((SimpleRect) simplerect.elementAt(i)).yd + ((SimpleRect) simplerect.elementAt(i)).hd + 3)
 							{
 								outer.drawing_srect_which = i;
 								outer.drawing_srect = 1;
@@ -6124,7 +6124,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 							}
 
 						for (i = 0; i < dispimage_nr; i++)
-							if ((DispImage) dispimage.elementAt(i) != null && x >= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd - 9 - 3 && x <= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd + 3 && y >= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd - 9 - 3 && y <= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd + 3)
+							if (dispimage.elementAt(i) != null && x >= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd - 9 - 3 && x <= ((DispImage) dispimage.elementAt(i)).xd + ((DispImage) dispimage.elementAt(i)).wd + 3 && y >= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd - 9 - 3 && y <= ((DispImage) dispimage.elementAt(i)).yd + ((DispImage) dispimage.elementAt(i)).hd + 3)
 							{
 								outer.drawing_image_which = i;
 								outer.drawing_image = 1;
@@ -6136,7 +6136,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 							}
 
 						for (i = 0; i < dispcmd_nr; i++)
-							if ((DispCmd) dispcmd.elementAt(i) != null && x >= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd - 9 - 3 && x <= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd + 3 && y >= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd - 9 - 3 && y <= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd + 3)
+							if (dispcmd.elementAt(i) != null && x >= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd - 9 - 3 && x <= ((DispCmd) dispcmd.elementAt(i)).xd + ((DispCmd) dispcmd.elementAt(i)).wd + 3 && y >= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd - 9 - 3 && y <= ((DispCmd) dispcmd.elementAt(i)).yd + ((DispCmd) dispcmd.elementAt(i)).hd + 3)
 							{
 								outer.drawing_cmd_which = i;
 								outer.drawing_cmd = 1;
@@ -6148,7 +6148,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 							}
 
 						for (i = 0; i < senses_nr; i++)
-							if ((SensibleArea) senses.elementAt(i) != null && x >= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd - 9 - 3 && x <= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd && y >= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd - 9 - 3 && y <= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd)
+							if (senses.elementAt(i) != null && x >= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd - 9 - 3 && x <= ((SensibleArea) senses.elementAt(i)).xd + ((SensibleArea) senses.elementAt(i)).wd && y >= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd - 9 - 3 && y <= ((SensibleArea) senses.elementAt(i)).yd + ((SensibleArea) senses.elementAt(i)).hd)
 							{
 								outer.dragging_sense_which = i;
 								outer.dragging_sense = 1;
@@ -6209,7 +6209,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 } else {
                     /* reuse the first free slot, else append */
                     for (a = 0; a < disprect_nr && found; a++)
-                        if ((DispRect) disprect.elementAt(a) == null) {
+                        if (disprect.elementAt(a) == null) {
                             disprect.setElementAt(outer.new DispRect(x, y, 
                                     x_end - x, y_end - y,
                                     outer.currDev, outer.checking_rect_which,
@@ -6275,7 +6275,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                         repaint();
                     } else {
                         for (a = 0; a < simplerect_nr && found; a++)
-                            if ((SimpleRect) simplerect.elementAt(a) == null) {
+                            if (simplerect.elementAt(a) == null) {
                                 simplerect.setElementAt(outer.new SimpleRect(
                                         x,
                                         y,
@@ -6440,7 +6440,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 int targetPiano = 0;
                 if (outer.pianiDone == 1 && outer.pianiGroup.getSelectedCheckbox() != null) {
                     for (a = 0; a < outer.pianos_number; a++)
-                        if ((Piano) outer.pianos.elementAt(a) != null) {
+                        if (outer.pianos.elementAt(a) != null) {
                             if ((((Piano) outer.pianos
                                     .elementAt(a)).pianoName)
                                     .equals(outer.pianiGroup.getSelectedCheckbox().getLabel()))
@@ -6449,7 +6449,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     outer.pianiGroup.getSelectedCheckbox();
                     Color c = (outer.decodeColor(sensaColor.getSelectedIndex()));
                     for (a = 0; a < senses_nr && found; a++)
-                        if ((SensibleArea) senses.elementAt(a) == null) {
+                        if (senses.elementAt(a) == null) {
                             senses.setElementAt(outer.new SensibleArea(
                                     x, y, 
                                     x_end - x, 

@@ -14,7 +14,7 @@ class LayerAdder extends Thread
 				  // reuse the first free slot, otherwise append
 				  choosen=piano.outer.pianos_number;
 				  for (int cont=0; cont<piano.outer.pianos_number && choosen==piano.outer.pianos_number; cont++)
-    	      if((LaJout.Piano)piano.outer.pianos.elementAt(cont)==null) {
+    	      if(piano.outer.pianos.elementAt(cont)==null) {
     	        choosen=cont;
     	      }
     	    if (choosen<piano.outer.pianos.size()) piano.outer.pianos.setElementAt(piano.outer.new Piano(),choosen); // a free slot is replaced
@@ -37,7 +37,7 @@ class LayerAdder extends Thread
 		  			  piano.outer.waitWindow.setVisible(false);
 		  			 }
   				for (int cont=0; cont<piano.outer.pianos_number; cont++) {
- 	           if((LaJout.Piano)piano.outer.pianos.elementAt(cont)!=null && cont!=choosen)
+ 	           if(piano.outer.pianos.elementAt(cont)!=null && cont!=choosen)
  	             ((LaJout.Piano)piano.outer.pianos.elementAt(cont)).addWinMenu(piano.New_nome.getText(),choosen);
  	        }
 	      piano.outer.pianos_ncb[choosen]=new Checkbox(piano.New_nome.getText(),piano.outer.pianiGroup,false);

@@ -78,7 +78,7 @@ class LayoutLoader extends Thread {
 									.round(pianoWidth * piano.outer.ratio), Math.round(pianoHeight * piano.outer.ratio), img,
 									imgname, false, pianoIdx);
 							for (int i = 0; i < pianoIdx; i++)
-								if (((LaJout.Piano) piano.outer.pianos.elementAt(i)) != null)
+								if (piano.outer.pianos.elementAt(i) != null)
 									((LaJout.Piano) piano.outer.pianos.elementAt(i)).addWinMenu(token, pianoIdx);
 							if (!piano.outer.justRT) {
 								piano.outer.pianos_ncb[pianoIdx] = new Checkbox(token, piano.outer.pianiGroup, false);
@@ -444,9 +444,9 @@ class LayoutLoader extends Thread {
 				}
 			}
 			if ((piano.outer.sendok == 1) && (totalLayers != 0)) {
-				if ((LaJout.Piano) piano.outer.pianos.elementAt(piano.outer.mainLayer) == null)
+				if (piano.outer.pianos.elementAt(piano.outer.mainLayer) == null)
 					for (int i = 0; i < totalLayers; i++)
-						if ((LaJout.Piano) piano.outer.pianos.elementAt(i) != null) {
+						if (piano.outer.pianos.elementAt(i) != null) {
 							piano.outer.mainLayer = i;
 							i = totalLayers;
 						}

@@ -21,7 +21,7 @@ class LayoutSaver extends Thread {
 						
 		for ( int i=0; i<=piano.outer.pianos_number; i++ ) {
 			try {
-				if ( (LaJout.Piano)piano.outer.pianos.elementAt(i) != null )
+				if ( piano.outer.pianos.elementAt(i) != null )
 					pcount++;
 			}
 			catch ( Exception ex ) {}
@@ -33,7 +33,7 @@ class LayoutSaver extends Thread {
 		
 		for ( int i=0; i<=piano.outer.pianos_number; i++ ) {	
 			try {
-				if ( (LaJout.Piano)piano.outer.pianos.elementAt(i) != null ) {
+				if ( piano.outer.pianos.elementAt(i) != null ) {
 					String sLine =
 							"PIANO|" + 
 							i + "|" +
@@ -53,7 +53,7 @@ class LayoutSaver extends Thread {
 					// Sensing areas
 					for ( int j=0; j<((LaJout.Piano)piano.outer.pianos.elementAt(i)).senses_nr;j++ ) {
 						try {
-							if ( (LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(i)).senses.elementAt(j)!=null ) {
+							if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).senses.elementAt(j)!=null ) {
 								String lnStr =
 									"SENSE|"+
 									j + "|" +
@@ -72,7 +72,7 @@ class LayoutSaver extends Thread {
 					// Text areas
 					for ( int j=0; j<=((LaJout.Piano)piano.outer.pianos.elementAt(i)).ctexts_nr;j++ ) {
 						try {
-							if ( (LaJout.DescText)((LaJout.Piano)piano.outer.pianos.elementAt(i)).ctexts.elementAt(j)!=null ) {
+							if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).ctexts.elementAt(j)!=null ) {
 								String lnStr =
 									"TEXT|"+
 									j+"|"+
@@ -92,7 +92,7 @@ class LayoutSaver extends Thread {
 					// Display images
 					for ( int j=0; j<=((LaJout.Piano)piano.outer.pianos.elementAt(i)).dispimage_nr;j++ ) {
 						try {
-							if ( (LaJout.DispImage)((LaJout.Piano)piano.outer.pianos.elementAt(i)).dispimage.elementAt(j)!=null ) {
+							if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).dispimage.elementAt(j)!=null ) {
 								String lnStr =
 									"DISPIMAGE|"+
 									j + "|" +
@@ -112,7 +112,7 @@ class LayoutSaver extends Thread {
 					if ( piano.saving_all == 1) {
 						for ( int j=0; j<((LaJout.Piano)piano.outer.pianos.elementAt(i)).device_nr;j++ ) {
 							try {
-								if ( (LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(i)).devices.elementAt(j)!=null ) {
+								if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).devices.elementAt(j)!=null ) {
 									int cDev = ((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(i)).devices.elementAt(j)).cDev;
 									String dsLine =
 										"DEV|"+
@@ -182,7 +182,7 @@ class LayoutSaver extends Thread {
 					// Display rectangles
 					for ( int j=0; j<((LaJout.Piano)piano.outer.pianos.elementAt(i)).disprect_nr;j++ ) {
 						try {
-							if ( (LaJout.DispRect)((LaJout.Piano)piano.outer.pianos.elementAt(i)).disprect.elementAt(j)!=null ) {
+							if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).disprect.elementAt(j)!=null ) {
 								String lnStr =
 									"DISPRECT|"+
 									((LaJout.DispRect)((LaJout.Piano)piano.outer.pianos.elementAt(i)).disprect.elementAt(j)).xd + "|" +
@@ -205,7 +205,7 @@ class LayoutSaver extends Thread {
 					// Rectangles
 					for ( int j=0; j<((LaJout.Piano)piano.outer.pianos.elementAt(i)).simplerect_nr;j++ ) {
 						try {
-							if ( (LaJout.SimpleRect)((LaJout.Piano)piano.outer.pianos.elementAt(i)).simplerect.elementAt(j) != null ) {
+							if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).simplerect.elementAt(j) != null ) {
 								int scInt = 0;
 								String lnStr;
 								if ( ((LaJout.SimpleRect)((LaJout.Piano)piano.outer.pianos.elementAt(i)).simplerect.elementAt(j)).hasShadow == true )
@@ -226,7 +226,7 @@ class LayoutSaver extends Thread {
 					
 					// Display commands
 					for ( int j=0; j<((LaJout.Piano)piano.outer.pianos.elementAt(i)).dispcmd_nr; j++ ) {
-						if ( (LaJout.DispCmd)((LaJout.Piano)piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j) != null ) {
+						if ( ((LaJout.Piano)piano.outer.pianos.elementAt(i)).dispcmd.elementAt(j) != null ) {
 							int txtInt = 0;
 							String lnStr =
 								"DISPCMD|"+

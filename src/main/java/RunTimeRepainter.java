@@ -30,13 +30,13 @@ class RunTimeRepainter extends Thread
 				    // sensible areas pointing to a piano with something in alarm
 				    for (int conta=0; !alarm && conta<((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses_nr; conta++) {
 							if (((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)!=null) {
-							 if (((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx))!=null) {
+							 if (piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)!=null) {
 							  for (int cont=0; !alarm && cont<((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).device_nr; cont++) {
- 							   if (((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).devices.elementAt(cont))!=null) {
+ 							   if (((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).devices.elementAt(cont)!=null) {
 							    if (piano.outer.devData[((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).devices.elementAt(cont)).cDev].inAlarm == true) {
 							    alarm=true; } } }
 							  for (int contd=0; !alarm && contd<((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses_nr; contd++) {
-								if (((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses.elementAt(contd))!=null) {
+								if (((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses.elementAt(contd)!=null) {
 								  if (((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(((LaJout.SensibleArea)((LaJout.Piano)piano.outer.pianos.elementAt(contp)).senses.elementAt(conta)).pIdx)).senses.elementAt(contd)).inAlarm) {
 								  alarm=true; } } } } } }
 				    if (alarm) {
