@@ -162,17 +162,17 @@ class AppletStarter extends Thread {
             constraints.gridy = 0;
             constraints.gridwidth = 1;
             constraints.gridheight = 1;
-            constraints.fill = 1;
-            constraints.anchor = 10;
+            constraints.fill = GridBagConstraints.BOTH;
+            constraints.anchor = GridBagConstraints.CENTER;
             constraints.weightx = 0.0;
             constraints.weighty = 1.0;
             constraints.ipady = 10;
             applet.uploadWin.add(applet.fromList, constraints);
             constraints.gridx = 1;
-            constraints.fill = 0;
+            constraints.fill = GridBagConstraints.NONE;
             applet.uploadWin.add(uploadPanel2, constraints);
             constraints.gridx = 2;
-            constraints.fill = 1;
+            constraints.fill = GridBagConstraints.BOTH;
             applet.uploadWin.add(applet.toList, constraints);
             applet.fromList.addActionListener(applet.Myself);
             applet.fromList.add(new StringBuffer().append("..").append(File.separatorChar).toString());
@@ -202,15 +202,15 @@ class AppletStarter extends Thread {
             constraints.gridy = 1;
             constraints.gridwidth = 3;
             constraints.gridheight = 1;
-            constraints.fill = 0;
-            constraints.anchor = 10;
+            constraints.fill = GridBagConstraints.NONE;
+            constraints.anchor = GridBagConstraints.CENTER;
             constraints.weightx = 0.0;
             constraints.weighty = 0.0;
             constraints.ipady = 10;
             applet.uploadWin.add(uploadButtonPanel, constraints);
-            applet.siDialog = new FileDialog(applet.mF, "Choose File to Upload", 0);
+            applet.siDialog = new FileDialog(applet.mF, "Choose File to Upload", FileDialog.LOAD);
             applet.siDialog.setFilenameFilter(applet.myFileFilter);
-            applet.dnlDialog = new FileDialog(applet.mF, "Choose Save Name", 1);
+            applet.dnlDialog = new FileDialog(applet.mF, "Choose Save Name", FileDialog.SAVE);
             applet.stateLabel.setText("Downloading image list...");
             try {
                 URL list = new URL(new StringBuffer().append("http://").append(applet.getCodeBase().getHost()).append("/cgi-bin/lo_images_dir.cgi").toString());
@@ -231,7 +231,7 @@ class AppletStarter extends Thread {
         applet.waitWindow.setForeground(Color.black);
         applet.waitWindow.setBounds(applet.screenX / 2 - 115, applet.screenY / 2 - 70, 230, 163);
         applet.waitWindow.setLayout(applet.gr_lo_0_1);
-        applet.waitWindow.add(new Label("Transferring data, please wait...", 1));
+        applet.waitWindow.add(new Label("Transferring data, please wait...", Label.CENTER));
         if (!applet.justRT) {
             applet.drectColor = new Choice();
             applet.drectColor1 = new Choice();
@@ -306,7 +306,7 @@ class AppletStarter extends Thread {
         applet.imgwaitWindow.setForeground(Color.black);
         applet.imgwaitWindow.setBounds(applet.screenX / 2 - 115, applet.screenY / 2 - 70, 230, 163);
         applet.imgwaitWindow.setLayout(applet.gr_lo_0_1);
-        applet.imgwaitWindow.add(new Label("Transferring data, please wait...", 1));
+        applet.imgwaitWindow.add(new Label("Transferring data, please wait...", Label.CENTER));
         applet.imgwaitWindow.add(applet.imgwaitStatus);
         Panel panel = new Panel();
         Button proceedButton = new Button("Cancel");
@@ -319,7 +319,7 @@ class AppletStarter extends Thread {
         applet.loaderrWindow.setForeground(Color.black);
         applet.loaderrWindow.setBounds(applet.screenX / 2 - 180, applet.screenY / 2 - 65, 360, 130);
         applet.loaderrWindow.setLayout(applet.gr_lo_0_1);
-        applet.loaderrWindow.add(new Label("Change detected in device setup:", 1));
+        applet.loaderrWindow.add(new Label("Change detected in device setup:", Label.CENTER));
         applet.loaderrWindow.add(applet.loaderrLabel);
         Panel panel2 = new Panel();
         applet.loaderrButton = new Button("Ok");
@@ -420,13 +420,13 @@ class AppletStarter extends Thread {
             applet.pianiList.add(applet.pianos_ncb[applet.pianos_number - 1]);
             applet.pianiList.setLayout(applet.gr_lo_10_1);
         }
-        ((LaJout.Piano) applet.pianos.elementAt(0)).actionPerformed(new ActionEvent(this, 1001, "loadall"));
+        ((LaJout.Piano) applet.pianos.elementAt(0)).actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "loadall"));
         applet.exitDialog = new Dialog(applet.mF, "Exit", true);
         applet.exitDialog.setBounds(applet.screenX / 2 - 80, applet.screenY / 2 - 60, 160, 120);
         applet.exitDialog.setBackground(applet.blu_chiaro);
         applet.exitDialog.setForeground(Color.black);
         applet.exitDialog.setLayout(applet.gr_lo_2_1);
-        applet.exitDialog.add(new Label("Confirm Exit?", 1));
+        applet.exitDialog.add(new Label("Confirm Exit?", Label.CENTER));
         Panel panel3 = new Panel();
         actionButton1 = new Button("Yes");
         actionButton1.setActionCommand("EXIT-YES");

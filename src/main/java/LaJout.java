@@ -1350,16 +1350,16 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     public String typology;
     public String nomeDisp_orig;
     public TextField nomeDisp;
-    public String[] um = new String[32];
-    public String[] values = new String[32];
-    public String[] labels_orig = new String[32];
-    public String[] inputs_orig = new String[128];
-    public byte[] inputsBit = new byte[128];
-    public boolean[] inputsVal = new boolean[128];
-    public byte[] digioBit = new byte[128];
-    public boolean[] digiVal = new boolean[128];
-    public Image[] digioImg = new Image[256];
-    public String[] digioCB_name = new String[128];
+    public String[] um = new String[MAX_ANALS];
+    public String[] values = new String[MAX_ANALS];
+    public String[] labels_orig = new String[MAX_ANALS];
+    public String[] inputs_orig = new String[MAX_DIGIS];
+    public byte[] inputsBit = new byte[MAX_DIGIS];
+    public boolean[] inputsVal = new boolean[MAX_DIGIS];
+    public byte[] digioBit = new byte[MAX_DIGIS];
+    public boolean[] digiVal = new boolean[MAX_DIGIS];
+    public Image[] digioImg = new Image[2 * MAX_DIGIS];
+    public String[] digioCB_name = new String[MAX_DIGIS];
     public TextField[] labels;
     public TextField[] inputs;
 
@@ -1371,7 +1371,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     public Checkbox[] digioReset;
     public Checkbox[] digioCBTypeMot;
     public CheckboxGroup[] digioCBType;
-    public byte[] commands = new byte[25];
+    public byte[] commands = new byte[MAX_CMDS_PER_DISP];
     public byte cmds_nr = 0;
     public byte digiNR = 0;
     public byte analNR = 0;
@@ -1417,15 +1417,15 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
       {
         return;
       }
-      this.labels = new TextField[32];
-      this.inputs = new TextField[128];
-      this.inputsCB = new Checkbox[128];
-      this.inputsBlink = new Checkbox[128];
-      this.valCB = new Checkbox[32];
-      this.digioCB = new Checkbox[128];
-      this.digioReset = new Checkbox[128];
-      this.digioCBType = new CheckboxGroup[128];
-      this. digioCBTypeMot = new Checkbox[128];
+      this.labels = new TextField[MAX_ANALS];
+      this.inputs = new TextField[MAX_DIGIS];
+      this.inputsCB = new Checkbox[MAX_DIGIS];
+      this.inputsBlink = new Checkbox[MAX_DIGIS];
+      this.valCB = new Checkbox[MAX_ANALS];
+      this.digioCB = new Checkbox[MAX_DIGIS];
+      this.digioReset = new Checkbox[MAX_DIGIS];
+      this.digioCBType = new CheckboxGroup[MAX_DIGIS];
+      this. digioCBTypeMot = new Checkbox[MAX_DIGIS];
       Color currentcolor = LaJout.this.col2;
       this.devColor = new Choice();
       this.devFGColor = new Choice();
@@ -1578,8 +1578,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         gc.gridy = 0;
         gc.gridwidth = 1;
         gc.gridheight = 1;
-        gc.fill = 1;
-        gc.anchor = 13;
+        gc.fill = GridBagConstraints.BOTH;
+        gc.anchor = GridBagConstraints.EAST;
         gc.weightx = 1.0D;
         gc.weighty = 1.0D;
         inputRow.add(inputLeftPanel, gc);
@@ -1590,7 +1590,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
         this.inputsBlink[i] = new Checkbox("Blink", false);
         inputRightPanel.add(this.inputsBlink[i]);
-        gc.gridx = 1;gc.fill = 0;gc.anchor = 17;gc.weightx = 0.0D;
+        gc.gridx = 1;gc.fill = GridBagConstraints.NONE;gc.anchor = GridBagConstraints.WEST;gc.weightx = 0.0D;
         inputRow.add(inputRightPanel, gc);
         contentPanel.add(inputRow);
       }
@@ -1650,8 +1650,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         gc.gridy = 0;
         gc.gridwidth = 1;
         gc.gridheight = 1;
-        gc.fill = 1;
-        gc.anchor = 13;
+        gc.fill = GridBagConstraints.BOTH;
+        gc.anchor = GridBagConstraints.EAST;
         gc.weightx = 1.0D;
         gc.weighty = 1.0D;
         stateRow.add(stateLeftPanel, gc);
@@ -1667,7 +1667,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
         this.digioCBTypeMot[i] = new Checkbox("Motion", this.digioCBType[i], false);
         stateRightPanel.add(this.digioCBTypeMot[i]);
-        gc.gridx = 1;gc.fill = 0;gc.anchor = 17;gc.weightx = 0.0D;
+        gc.gridx = 1;gc.fill = GridBagConstraints.NONE;gc.anchor = GridBagConstraints.WEST;gc.weightx = 0.0D;
         stateRow.add(stateRightPanel, gc);
         contentPanel.add(stateRow);
       }
@@ -1713,13 +1713,13 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
       gc.gridy = 0;
       gc.gridwidth = 1;
       gc.gridheight = 1;
-      gc.fill = 1;
-      gc.anchor = 10;
+      gc.fill = GridBagConstraints.BOTH;
+      gc.anchor = GridBagConstraints.CENTER;
       gc.weightx = 0.0D;
       gc.weighty = 1.0D;
       this.valDialog.add(dialogScrollPane, gc);
       gc.gridy = 1;
-      gc.fill = 0;
+      gc.fill = GridBagConstraints.NONE;
       gc.weighty = 0.0D;
       this.valDialog.add(JBtnPanel, gc);
       JBtnPanel = null;
@@ -1802,7 +1802,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         public int inputs_nr;
 		public Vector inputs = new Vector(1, 1);		/* Names of the inputs     	*/
         public Vector inputs_pos = new Vector(1,1);  /* Positions of the inputs	*/
-        public boolean[] inputs_blink = new boolean[128];
+        public boolean[] inputs_blink = new boolean[MAX_DIGIS];
 		public Vector values_pos = new Vector(1, 1);		/* Values position         	*/
 		public Vector images_pos = new Vector(1, 1);		/* Images to be drawn			*/
         public int images_nr;                                  /* Number of images			*/
@@ -1862,9 +1862,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         public String myname;
         public String code;
         public boolean usecode = false;
-        public short globalUids[] = new short[250];
+        public short globalUids[] = new short[MAX_DISPOSITIVOS];
         public short globalNR = 0;
-        public int commandList[] = new int[75];
+        public int commandList[] = new int[MAX_CMDS];
         public int commandNR = 0;
         public int fontSize = 9;
         public DispCmd(int xd, int yd, int w, int h, int cDev, int cCmd,
@@ -2951,7 +2951,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 				outer.globalChooser.setVisible(false);
 				if (!globalDeviceType.getSelectedItem().equals("---")){
 					outer.globalNumber=0;
-					for (int j=0;j<250;j++){
+					for (int j=0;j<MAX_DISPOSITIVOS;j++){
 						outer.globalChecked[j]=null;
 					}
 					outer.globalChooser=new Dialog(this,"Devices",false);
@@ -3661,7 +3661,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
             // shortcut ENTER for code
             if (event.getSource() == codeValue) {
-                actionPerformed(new ActionEvent(this, 1001, "c-ok"));
+                actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, "c-ok"));
                 return;
             }
             if (outer.currDev != -1) {
@@ -4736,12 +4736,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     }
                 } else {
                     // modify the device
-                    String a1s[] = new String[32];
-                    int a1pos[] = new int[32];
-                    String a2s[] = new String[128];
-                    int a2pos[] = new int[128];
-                    boolean a2blinks[] = new boolean[128];
-                    int a3pos[] = new int[128];
+                    String a1s[] = new String[MAX_ANALS];
+                    int a1pos[] = new int[MAX_ANALS];
+                    String a2s[] = new String[MAX_DIGIS];
+                    int a2pos[] = new int[MAX_DIGIS];
+                    boolean a2blinks[] = new boolean[MAX_DIGIS];
+                    int a3pos[] = new int[MAX_DIGIS];
                     int h = 0;
                     ctCounted = 0;
                     lasCom = 0;
@@ -5376,12 +5376,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     boolean cleared = true;
                     int analnr = 0, inputnr = 0, ndig = 0;
                     int imgiconnr = 0;
-                    String inputok[] = new String[128];
-                    int inputidx[] = new int[128];
-                    String analok[] = new String[32];
-                    int analidx[] = new int[32];
-                    boolean inputblink[] = new boolean[128];
-                    int dignamec[] = new int[128];
+                    String inputok[] = new String[MAX_DIGIS];
+                    int inputidx[] = new int[MAX_DIGIS];
+                    String analok[] = new String[MAX_ANALS];
+                    int analidx[] = new int[MAX_ANALS];
+                    boolean inputblink[] = new boolean[MAX_DIGIS];
+                    int dignamec[] = new int[MAX_DIGIS];
 
                     for (v = 0; v < outer.devData[outer.currDev].analNR; ++v) {
                         if (outer.devData[outer.currDev].valCB[v].getState()) {
@@ -5501,7 +5501,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                     int cstep, cstep2, which_cmd;
                     short gcNR = 0;
                     int activeDev = outer.currDev;
-                    short gcString[] = new short[250];
+                    short gcString[] = new short[MAX_DISPOSITIVOS];
 
                     repaint();
                     setCursor(outer.defaultCur);
@@ -5883,7 +5883,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                                     codeDialog.setVisible(true);
                                 } else {
                                     actionPerformed(
-                                            new ActionEvent(this, 1001,
+                                            new ActionEvent(this, ActionEvent.ACTION_PERFORMED,
                                             "c-ok"));
                                 }
                                 return;
