@@ -175,14 +175,14 @@ class AppletStarter extends Thread {
             constraints.fill = GridBagConstraints.BOTH;
             applet.uploadWin.add(applet.toList, constraints);
             applet.fromList.addActionListener(applet.Myself);
-            applet.fromList.add(new StringBuffer().append("..").append(File.separatorChar).toString());
+            applet.fromList.add(".." + File.separatorChar);
             File file = new File(".");
             applet.currentDir = file.getAbsolutePath().substring(0, file.getAbsolutePath().length() - 1);
             String[] fileName = file.list();
             for (int i = 0; i < fileName.length; i++) {
                 File file1 = new File(fileName[i]);
                 if (file1.isDirectory()) {
-                    fileName[i] = new StringBuffer().append(fileName[i]).append(File.separatorChar).toString();
+                    fileName[i] = fileName[i] + File.separatorChar;
                     applet.fromList.add(fileName[i]);
                 } else if (fileName[i].toLowerCase().endsWith(".jpg") || fileName[i].toLowerCase().endsWith(".jpeg") || fileName[i].toLowerCase().endsWith(".gif")) {
                     applet.fromList.add(fileName[i]);
@@ -213,7 +213,7 @@ class AppletStarter extends Thread {
             applet.dnlDialog = new FileDialog(applet.mF, "Choose Save Name", FileDialog.SAVE);
             applet.stateLabel.setText("Downloading image list...");
             try {
-                URL list = new URL(new StringBuffer().append("http://").append(applet.getCodeBase().getHost()).append("/cgi-bin/lo_images_dir.cgi").toString());
+                URL list = new URL("http://" + applet.getCodeBase().getHost() + "/cgi-bin/lo_images_dir.cgi");
                 URLConnection connection = list.openConnection();
                 BufferedReader input = new BufferedReader(new InputStreamReader(connection.getInputStream()));
                 String temp;
@@ -332,16 +332,16 @@ class AppletStarter extends Thread {
         Button deviceListCloseButton;
         dlPanel.setLayout(new GridLayout(1, 0));
         applet.deviceList.add("  ---  ");
-        while (applet.getParameter(new StringBuffer().append("UIDDISP-").append(applet.devDatanr).toString()) != null) {
+        while (applet.getParameter("UIDDISP-" + applet.devDatanr) != null) {
             String adress = "";
-            int v = applet.getParameter(new StringBuffer().append("ADRDISP-").append(applet.devDatanr).toString()).length();
+            int v = applet.getParameter("ADRDISP-" + applet.devDatanr).length();
             // left-pad the device address with zeros to three digits
             for (int i = 0; i < 3 - v; i++) {
-                adress = new StringBuffer().append(adress).append("0").toString();
+                adress = adress + "0";
             }
-            applet.stateLabel.setText(new StringBuffer().append("Downloading device ").append(adress).append(applet.getParameter(new StringBuffer().append("ADRDISP-").append(applet.devDatanr).toString())).toString());
-            applet.deviceList.add(new StringBuffer().append(adress).append(applet.getParameter(new StringBuffer().append("ADRDISP-").append(applet.devDatanr).toString())).append(" ").append(applet.getParameter(new StringBuffer().append("NOMEDISP-").append(applet.devDatanr).toString())).toString());
-            applet.devData[applet.devDatanr] = applet.new DispData(Short.parseShort(applet.getParameter(new StringBuffer().append("ADRDISP-").append(applet.devDatanr).toString())), applet.getParameter(new StringBuffer().append("NOMEDISP-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("AN-VALS-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("DIG-VALS-O-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("DIG-VALS-OE-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("DIG-VALS-I-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("DIG-VALS-IE-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("TYPEDISP-").append(applet.devDatanr).toString()), applet.getParameter(new StringBuffer().append("CMDDISP-").append(applet.devDatanr).toString()), Short.parseShort(applet.getParameter(new StringBuffer().append("UIDDISP-").append(applet.devDatanr).toString())), applet.getParameter(new StringBuffer().append("NO-ON-").append(applet.devDatanr).toString()));
+            applet.stateLabel.setText("Downloading device " + adress + applet.getParameter("ADRDISP-" + applet.devDatanr));
+            applet.deviceList.add(adress + applet.getParameter("ADRDISP-" + applet.devDatanr) + " " + applet.getParameter("NOMEDISP-" + applet.devDatanr));
+            applet.devData[applet.devDatanr] = applet.new DispData(Short.parseShort(applet.getParameter("ADRDISP-" + applet.devDatanr)), applet.getParameter("NOMEDISP-" + applet.devDatanr), applet.getParameter("AN-VALS-" + applet.devDatanr), applet.getParameter("DIG-VALS-O-" + applet.devDatanr), applet.getParameter("DIG-VALS-OE-" + applet.devDatanr), applet.getParameter("DIG-VALS-I-" + applet.devDatanr), applet.getParameter("DIG-VALS-IE-" + applet.devDatanr), applet.getParameter("TYPEDISP-" + applet.devDatanr), applet.getParameter("CMDDISP-" + applet.devDatanr), Short.parseShort(applet.getParameter("UIDDISP-" + applet.devDatanr)), applet.getParameter("NO-ON-" + applet.devDatanr));
             applet.devDatanr++;
         }
         if (applet.getParameter("ICON-ON") != null && applet.getParameter("ICON-OFF") != null) {
@@ -371,7 +371,7 @@ class AppletStarter extends Thread {
                 applet.tracker.waitForAll();
                 applet.tracker = null;
             } catch (Exception e) {
-                System.err.println(new StringBuffer().append("WFA images:").append(e).toString());
+                System.err.println("WFA images:" + e);
             }
         }
         if (!applet.justRT) {
@@ -400,8 +400,8 @@ class AppletStarter extends Thread {
             applet.deviceListWin.setSize(500, 60);
             applet.deviceListWin.add(dlPanel);
         }
-        for (int i = 0; applet.getParameter(new StringBuffer().append("CMD-").append(i).toString()) != null; i++) {
-            applet.allCommands[i] = applet.new Comando(applet.getParameter(new StringBuffer().append("CMD-").append(i).toString()), (short) i);
+        for (int i = 0; applet.getParameter("CMD-" + i) != null; i++) {
+            applet.allCommands[i] = applet.new Comando(applet.getParameter("CMD-" + i), (short) i);
 
         }
         applet.stateLabel.setText("Fetching values...");

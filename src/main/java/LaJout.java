@@ -1736,7 +1736,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
       if (parmd < 100) this.nomeDisp_orig += "0";
       if (parmd < 10) this.nomeDisp_orig += "0";
-      this.nomeDisp_orig = new StringBuffer().append(this.nomeDisp_orig).append(parmd).append(" ").append(p1).toString();
+      this.nomeDisp_orig = this.nomeDisp_orig + parmd + " " + p1;
 
       if (p2 != null) {
         StringTokenizer xxx = new StringTokenizer(p2, "|");
@@ -1744,8 +1744,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         while (xxx.hasMoreTokens()) {
           this.labels_orig[this.analNR] = xxx.nextToken();
           this.um[this.analNR] = xxx.nextToken();
-          this.values[this.analNR] = new StringBuffer().append("0.00000 ").append(this.um[this.analNR]).toString();
-          this.analNR = ((byte)(this.analNR + 1));
+          this.values[this.analNR] = "0.00000 " + this.um[this.analNR];
+          this.analNR++;
         }
       }
       StringTokenizer xxx;
@@ -1755,7 +1755,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         while (xxx.hasMoreTokens()) {
           this.inputs_orig[this.inputNR] = xxx.nextToken();
           this.inputsBit[this.inputNR] = Byte.parseByte(xxx2.nextToken());
-          this.inputNR = ((byte)(this.inputNR + 1));
+          this.inputNR++;
         }
       }
       if ((p4 != null) && (p3 != null)) {
@@ -1774,12 +1774,12 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           }
           catch (Exception e)
           {
-            System.err.println(new StringBuffer().append("jaaart").append(e).toString());
+            System.err.println("jaaart" + e);
           }
           this.digioCB_name[this.digiNR] = xxx.nextToken();
           this.digioBit[this.digiNR] = Byte.parseByte(xxx.nextToken());
 
-          this.digiNR = ((byte)(this.digiNR + 1));
+          this.digiNR++;
         }
       }
       this.cmds_nr = 0;
@@ -1787,7 +1787,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         xxx = new StringTokenizer(p7, "|");
         while (xxx.hasMoreTokens()) {
           this.commands[this.cmds_nr] = Byte.parseByte(xxx.nextToken());
-          this.cmds_nr = ((byte)(this.cmds_nr + 1));
+          this.cmds_nr++;
         }
       }
       xxx = null;
