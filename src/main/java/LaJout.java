@@ -683,7 +683,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     try {
       if (System.getProperty("java.vendor").indexOf("Sun") != -1) {
 
-        boolean newparth = false;
+        boolean newPath = false;
         String home = System.getProperty("deployment.user.home");
 
         String jre;
@@ -692,7 +692,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
         if (home == null) {
           home = System.getProperty("user.home");
-          newparth = true;
+          newPath = true;
 
           jre = System.getProperty("java.runtime.version");
 
@@ -718,32 +718,32 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           jre += "\r\n";
           home += "\\";
 
-          if (newparth) {
+          if (newPath) {
             home += "Application Data\\Sun\\Java\\Deployment\\";
           }
         } else {
           jre += "\n";
           home += "/";
 
-          if (newparth) {
+          if (newPath) {
             home += ".java/deployment/";
           }
         }
 
-        String ddd = home + "deployment.properties";
+        String propsFile = home + "deployment.properties";
 
-        System.err.println(ddd);
+        System.err.println(propsFile);
 
         try {
-          FileReader frr1 = new FileReader(ddd);
-          BufferedReader brd1 = new BufferedReader(frr1);
+          FileReader propsReader = new FileReader(propsFile);
+          BufferedReader lineReader = new BufferedReader(propsReader);
 
           String str = "";
 
           do {
-            str = brd1.readLine();
+            str = lineReader.readLine();
             if (str != null) {
-              if (newparth) {
+              if (newPath) {
                 if (str.indexOf("deployment.javapi.jre") != -1) {
                   if (str.indexOf("-Xmx") != -1) {
                     to_write = false;
@@ -759,13 +759,13 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             }
           } while (str != null);
 
-          brd1.close();
-          frr1.close();
-          frr1 = null;
-          brd1 = null;
+          lineReader.close();
+          propsReader.close();
+          propsReader = null;
+          lineReader = null;
 
           if (to_write) {
-            FileWriter fw = new FileWriter(ddd, true);
+            FileWriter fw = new FileWriter(propsFile, true);
             fw.write(jre, 0, jre.length());
             fw.close();
             to_write = false;
@@ -779,7 +779,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
         if (to_write) {
           try {
-            FileWriter fw = new FileWriter(ddd, true);
+            FileWriter fw = new FileWriter(propsFile, true);
             fw.write(jre, 0, jre.length());
             fw.close();
             ok = true;
@@ -1003,29 +1003,29 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
         sendok = 0;
         uploadWin.setVisible(false);
       } else if (aevent.getActionCommand().endsWith(File.separator)) {
-        String sss[];
+        String names[];
         fromList.removeAll();
         fromList.add(".." + File.separatorChar);
-        File ttf = new File(currentDir + aevent.getActionCommand().substring(0, aevent.getActionCommand().length() - 1) + File.separatorChar);
+        File dir = new File(currentDir + aevent.getActionCommand().substring(0, aevent.getActionCommand().length() - 1) + File.separatorChar);
         if (aevent.getActionCommand().equals(".." + File.separatorChar)) {
           int poss_dir = currentDir.lastIndexOf(File.separatorChar, currentDir.length() - 3);
           if (poss_dir >= 0) {
-            ttf = new File(currentDir.substring(0, poss_dir) + File.separatorChar);
+            dir = new File(currentDir.substring(0, poss_dir) + File.separatorChar);
           } else {
-            ttf = new File(currentDir);
+            dir = new File(currentDir);
           }
-          currentDir = ttf.getAbsolutePath() + File.separatorChar;
+          currentDir = dir.getAbsolutePath() + File.separatorChar;
         } else {
-          currentDir = ttf.getAbsolutePath() + File.separatorChar;
+          currentDir = dir.getAbsolutePath() + File.separatorChar;
         }
-        sss = ttf.list();
-        for (int h = 0; h < sss.length; h++) {
-          File yff = new File(ttf.getAbsolutePath() + File.separatorChar + sss[h]);
-          if (yff.isDirectory()) {
-            sss[h] = sss[h] + File.separatorChar;
-            fromList.add(sss[h]);
-          } else if (sss[h].toLowerCase().endsWith(".jpg") || sss[h].toLowerCase().endsWith(".jpeg") || sss[h].toLowerCase().endsWith(".gif")) {
-            fromList.add(sss[h]);
+        names = dir.list();
+        for (int h = 0; h < names.length; h++) {
+          File entry = new File(dir.getAbsolutePath() + File.separatorChar + names[h]);
+          if (entry.isDirectory()) {
+            names[h] = names[h] + File.separatorChar;
+            fromList.add(names[h]);
+          } else if (names[h].toLowerCase().endsWith(".jpg") || names[h].toLowerCase().endsWith(".jpeg") || names[h].toLowerCase().endsWith(".gif")) {
+            fromList.add(names[h]);
           }
         }
       }
@@ -1040,9 +1040,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           pianos.setElementAt(null, pp);
         }
       }
-      for (int zzp = 0; zzp < devDatanr; zzp++) {
-        if (this.devData[zzp] != null) {
-          this.devData[zzp] = null;
+      for (int dev = 0; dev < devDatanr; dev++) {
+        if (this.devData[dev] != null) {
+          this.devData[dev] = null;
         }
       }
       pianos.removeAllElements();
@@ -1096,40 +1096,40 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     if (isGlobal) { // if we are global we don't ask for data
       return;
     }
-    String tosss = "";
+    String uids = "";
     for (int t = 0; t < devDatanr; t++) { // what are we asking for?
-      tosss += devData[t].realuid;
+      uids += devData[t].realuid;
       if (t < devDatanr - 1) {
-        tosss += "|";
+        uids += "|";
       }
     }
     try {
-      String mm1, mm2;
-      mm1 = "DEVLST=1|" + tosss;
+      String request, reply;
+      request = "DEVLST=1|" + uids;
       URL url1 = new URL("http://" + getCodeBase().getHost() + "/cgi-bin/runtime.cgi");
       URLConnection connection1 = url1.openConnection();
       connection1.setDoOutput(true);
       PrintWriter out = new PrintWriter(connection1.getOutputStream());
-      out.println(mm1);
+      out.println(request);
       out.close();
-      BufferedReader gets1 = new BufferedReader(new InputStreamReader(connection1.getInputStream()));
+      BufferedReader in = new BufferedReader(new InputStreamReader(connection1.getInputStream()));
       /* one line per device: [ANAL1]|...|[ANALn]|[STATUS]|[INPUTS]|[DIGITAL OUTPUTS]|[ALARMS]
        * the last four are 32 hex digits each
        */
       for (int c = 0; c < devDatanr; c++) {
-        mm2 = gets1.readLine();
-        if (mm2 != null && !mm2.equals("-123") && !mm2.startsWith("ERROR")) {
+        reply = in.readLine();
+        if (reply != null && !reply.equals("-123") && !reply.startsWith("ERROR")) {
           int lenstr = devData[c].analNR + 1 + 1 + 1 + 1;
-          StringTokenizer s2 = new StringTokenizer(mm2, "|");
+          StringTokenizer s2 = new StringTokenizer(reply, "|");
           if (s2.countTokens() == lenstr) {
             int z;
             for (z = 0; z < devData[c].analNR; z++) { // legge i valori analogici
-              String fghj = s2.nextToken();
-              devData[c].values[z] = fghj + " " + devData[c].um[z];
+              String field = s2.nextToken();
+              devData[c].values[z] = field + " " + devData[c].um[z];
             }
             // ********************** ANALIZZIAMO LO STATO ****************
-            String fghj = s2.nextToken();
-            Integer xi = Integer.parseInt(String.valueOf(fghj.charAt(31)), 16);// parse one hex digit
+            String field = s2.nextToken();
+            Integer xi = Integer.parseInt(String.valueOf(field.charAt(31)), 16);// parse one hex digit
             int xinteger = xi.intValue();
             if ((xinteger & 1) != 0) {
               devData[c].state_onoff = true; // il device is on
@@ -1137,10 +1137,10 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
               devData[c].state_onoff = false;
             }
             // *************** ORA GLI INPUTS *****************************
-            fghj = s2.nextToken();
+            field = s2.nextToken();
             int wx;
             for (wx = 0; wx < devData[c].inputNR; wx++) {
-              xi = Integer.parseInt(String.valueOf(fghj.charAt(31 - devData[c].inputsBit[wx] / 4)), 16);// the hex digit holding the input's bit
+              xi = Integer.parseInt(String.valueOf(field.charAt(31 - devData[c].inputsBit[wx] / 4)), 16);// the hex digit holding the input's bit
               xinteger = xi.intValue();
               if ((xinteger & (1 << devData[c].inputsBit[wx] % 4)) != 0) // we take the input's bit
               {
@@ -1150,9 +1150,9 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
               }
             }
             // ************************ ORA LE USCITE DIGITALI *************************
-            fghj = s2.nextToken();
+            field = s2.nextToken();
             for (wx = 0; wx < devData[c].digiNR; wx++) {
-              xi = Integer.parseInt(String.valueOf(fghj.charAt(31 - devData[c].digioBit[wx] / 4)), 16);// the same we did for inputs
+              xi = Integer.parseInt(String.valueOf(field.charAt(31 - devData[c].digioBit[wx] / 4)), 16);// the same we did for inputs
               xinteger = xi.intValue();
               if ((xinteger & (1 << devData[c].digioBit[wx] % 4)) != 0) {
                 devData[c].digiVal[wx] = true;
@@ -1161,14 +1161,14 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
               }
             }
             // *************************** ORA GLI ALLARMI **********************
-            fghj = s2.nextToken();
-            if (!fghj.equals("00000000000000000000000000000000")) {
+            field = s2.nextToken();
+            if (!field.equals("00000000000000000000000000000000")) {
               devData[c].inAlarm = true;
             } else {
               devData[c].inAlarm = false;
             }
             // *************************** ORA LA NOLINK **********************
-            xi = Integer.parseInt(String.valueOf(fghj.charAt(0)), 16);// we take the first digit to check NO-LINK
+            xi = Integer.parseInt(String.valueOf(field.charAt(0)), 16);// we take the first digit to check NO-LINK
             xinteger = xi.intValue();
             if (((xinteger >> 3) & 1) == 1) {
               devData[c].state_nolink = true; // if nolink true
@@ -1196,7 +1196,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           c = devDatanr;
         }
       }
-      gets1.close();
+      in.close();
     } catch (Exception e) {
       System.err.println(e);
     }
@@ -1726,45 +1726,45 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
       dialogScrollPane = null;
     }
 
-    public DispData(short parmd, String p1, String p2, String p3, String p4, String p5, String p6, String parmtyp, String p7, short parmr, String p8)
+    public DispData(short address, String name, String analogs, String outputImages, String outputs, String inputNames, String inputBits, String typology, String commandList, short realuid, String noOn)
     {
-      if (p8 != null) this.has_on = false;
-      this.typology = parmtyp;
-      this.realuid = parmr;
+      if (noOn != null) this.has_on = false;
+      this.typology = typology;
+      this.realuid = realuid;
 
-      this.uid = parmd; this.nomeDisp_orig = "";
+      this.uid = address; this.nomeDisp_orig = "";
 
-      if (parmd < 100) this.nomeDisp_orig += "0";
-      if (parmd < 10) this.nomeDisp_orig += "0";
-      this.nomeDisp_orig = this.nomeDisp_orig + parmd + " " + p1;
+      if (address < 100) this.nomeDisp_orig += "0";
+      if (address < 10) this.nomeDisp_orig += "0";
+      this.nomeDisp_orig = this.nomeDisp_orig + address + " " + name;
 
-      if (p2 != null) {
-        StringTokenizer xxx = new StringTokenizer(p2, "|");
+      if (analogs != null) {
+        StringTokenizer st = new StringTokenizer(analogs, "|");
 
-        while (xxx.hasMoreTokens()) {
-          this.labels_orig[this.analNR] = xxx.nextToken();
-          this.um[this.analNR] = xxx.nextToken();
+        while (st.hasMoreTokens()) {
+          this.labels_orig[this.analNR] = st.nextToken();
+          this.um[this.analNR] = st.nextToken();
           this.values[this.analNR] = "0.00000 " + this.um[this.analNR];
           this.analNR++;
         }
       }
-      StringTokenizer xxx;
-      if ((p5 != null) && (p6 != null)) {
-        xxx = new StringTokenizer(p5, "|");
-        StringTokenizer xxx2 = new StringTokenizer(p6, "|");
-        while (xxx.hasMoreTokens()) {
-          this.inputs_orig[this.inputNR] = xxx.nextToken();
-          this.inputsBit[this.inputNR] = Byte.parseByte(xxx2.nextToken());
+      StringTokenizer st;
+      if ((inputNames != null) && (inputBits != null)) {
+        st = new StringTokenizer(inputNames, "|");
+        StringTokenizer bits = new StringTokenizer(inputBits, "|");
+        while (st.hasMoreTokens()) {
+          this.inputs_orig[this.inputNR] = st.nextToken();
+          this.inputsBit[this.inputNR] = Byte.parseByte(bits.nextToken());
           this.inputNR++;
         }
       }
-      if ((p4 != null) && (p3 != null)) {
-        xxx = new StringTokenizer(p4, "|");
-        StringTokenizer x2 = new StringTokenizer(p3, "|");
-        while ((x2.hasMoreTokens()) && (xxx.hasMoreTokens())) {
+      if ((outputs != null) && (outputImages != null)) {
+        st = new StringTokenizer(outputs, "|");
+        StringTokenizer images = new StringTokenizer(outputImages, "|");
+        while ((images.hasMoreTokens()) && (st.hasMoreTokens())) {
           try {
-            this.digioImg[(2 * this.digiNR)] = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), x2.nextToken()));
-            this.digioImg[(2 * this.digiNR + 1)] = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), x2.nextToken()));
+            this.digioImg[(2 * this.digiNR)] = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), images.nextToken()));
+            this.digioImg[(2 * this.digiNR + 1)] = LaJout.this.getImage(new URL(LaJout.this.getCodeBase(), images.nextToken()));
             if (!LaJout.this.isGlobal) {
               LaJout.this.tracker.addImage(this.digioImg[(2 * this.digiNR)], 0);
 
@@ -1776,21 +1776,21 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
           {
             System.err.println("jaaart" + e);
           }
-          this.digioCB_name[this.digiNR] = xxx.nextToken();
-          this.digioBit[this.digiNR] = Byte.parseByte(xxx.nextToken());
+          this.digioCB_name[this.digiNR] = st.nextToken();
+          this.digioBit[this.digiNR] = Byte.parseByte(st.nextToken());
 
           this.digiNR++;
         }
       }
       this.cmds_nr = 0;
-      if (p7 != null) {
-        xxx = new StringTokenizer(p7, "|");
-        while (xxx.hasMoreTokens()) {
-          this.commands[this.cmds_nr] = Byte.parseByte(xxx.nextToken());
+      if (commandList != null) {
+        st = new StringTokenizer(commandList, "|");
+        while (st.hasMoreTokens()) {
+          this.commands[this.cmds_nr] = Byte.parseByte(st.nextToken());
           this.cmds_nr++;
         }
       }
-      xxx = null;
+      st = null;
     }
   }
 
@@ -4067,26 +4067,26 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
                 if (deleting_image == 1) {
                     deleting_image = 0;
                     String[] selected = flist.getSelectedItems();
-                    String pipp;
+                    String imageName;
                     for (int s = 0, count = selected.length; s < count; s++) {
                         try {
-                            String teurl = "http://" + outer.getCodeBase().getHost()
+                            String deleteUrl = "http://" + outer.getCodeBase().getHost()
                                     + "/cgi-bin/lo_del_image.cgi";
-                            URL url = new URL(teurl);
+                            URL url = new URL(deleteUrl);
                             URLConnection urlConn = url.openConnection();
-                            pipp = selected[s];
+                            imageName = selected[s];
                             urlConn.setDoOutput(true);
                             PrintWriter pw = new PrintWriter(urlConn.getOutputStream());
-                            pw.println(pipp);
+                            pw.println(imageName);
                             pw.close();
                             BufferedReader in2 = new BufferedReader(new InputStreamReader(urlConn
                                     .getInputStream()));
                             in2.close();
                             for (int k = 0; k < outer.pianos_number; k++) {
                                 if (outer.pianos.elementAt(k) != null)
-                                    ((Piano) outer.pianos.elementAt(k)).flist.remove(pipp);
+                                    ((Piano) outer.pianos.elementAt(k)).flist.remove(imageName);
                             }
-                            outer.flistMain.remove(pipp);
+                            outer.flistMain.remove(imageName);
                         } catch (Exception e) {
                             System.err.println("Error deleting: " + e);
                         }

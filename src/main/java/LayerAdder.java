@@ -26,14 +26,14 @@ class LayerAdder extends Thread
     	    }
     	    else {
 		  			  piano.outer.waitWindow.setVisible(true);
-		  			  Image icimmg=null;
+		  			  Image bgImage=null;
 		  			  try {
-		  			    icimmg=piano.outer.getImage(new URL(piano.outer.getCodeBase(),"/Datashow/Layout/images/"+piano.flist.getSelectedItem()));
-		  			    piano.outer.tracker.addImage(icimmg,0);
+		  			    bgImage=piano.outer.getImage(new URL(piano.outer.getCodeBase(),"/Datashow/Layout/images/"+piano.flist.getSelectedItem()));
+		  			    piano.outer.tracker.addImage(bgImage,0);
 		  			    piano.outer.tracker.waitForAll();
 		  			    piano.outer.tracker=null; }
 		  			  catch (Exception e) {System.err.println("eek loading"); }
-		  			  ((LaJout.Piano)piano.outer.pianos.elementAt(choosen)).init(piano.New_nome.getText(),backc,0,0,piano.outer.screenX,piano.outer.screenY,icimmg,piano.flist.getSelectedItem(),true,choosen);
+		  			  ((LaJout.Piano)piano.outer.pianos.elementAt(choosen)).init(piano.New_nome.getText(),backc,0,0,piano.outer.screenX,piano.outer.screenY,bgImage,piano.flist.getSelectedItem(),true,choosen);
 		  			  piano.outer.waitWindow.setVisible(false);
 		  			 }
   				for (int cont=0; cont<piano.outer.pianos_number; cont++) {
