@@ -1129,9 +1129,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             }
             // ********************** ANALIZZIAMO LO STATO ****************
             String field = s2.nextToken();
-            Integer xi = Integer.parseInt(String.valueOf(field.charAt(31)), 16);// parse one hex digit
-            int xinteger = xi.intValue();
-            if ((xinteger & 1) != 0) {
+            int digit = Integer.parseInt(String.valueOf(field.charAt(31)), 16);// parse one hex digit
+            if ((digit & 1) != 0) {
               devData[c].state_onoff = true; // il device is on
             } else {
               devData[c].state_onoff = false;
@@ -1140,9 +1139,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             field = s2.nextToken();
             int wx;
             for (wx = 0; wx < devData[c].inputNR; wx++) {
-              xi = Integer.parseInt(String.valueOf(field.charAt(31 - devData[c].inputsBit[wx] / 4)), 16);// the hex digit holding the input's bit
-              xinteger = xi.intValue();
-              if ((xinteger & (1 << devData[c].inputsBit[wx] % 4)) != 0) // we take the input's bit
+              digit = Integer.parseInt(String.valueOf(field.charAt(31 - devData[c].inputsBit[wx] / 4)), 16);// the hex digit holding the input's bit
+              if ((digit & (1 << devData[c].inputsBit[wx] % 4)) != 0) // we take the input's bit
               {
                 devData[c].inputsVal[wx] = true; // the input is active
               } else {
@@ -1152,9 +1150,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
             // ************************ ORA LE USCITE DIGITALI *************************
             field = s2.nextToken();
             for (wx = 0; wx < devData[c].digiNR; wx++) {
-              xi = Integer.parseInt(String.valueOf(field.charAt(31 - devData[c].digioBit[wx] / 4)), 16);// the same we did for inputs
-              xinteger = xi.intValue();
-              if ((xinteger & (1 << devData[c].digioBit[wx] % 4)) != 0) {
+              digit = Integer.parseInt(String.valueOf(field.charAt(31 - devData[c].digioBit[wx] / 4)), 16);// the same we did for inputs
+              if ((digit & (1 << devData[c].digioBit[wx] % 4)) != 0) {
                 devData[c].digiVal[wx] = true;
               } else {
                 devData[c].digiVal[wx] = false;
@@ -1168,9 +1165,8 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
               devData[c].inAlarm = false;
             }
             // *************************** ORA LA NOLINK **********************
-            xi = Integer.parseInt(String.valueOf(field.charAt(0)), 16);// we take the first digit to check NO-LINK
-            xinteger = xi.intValue();
-            if (((xinteger >> 3) & 1) == 1) {
+            digit = Integer.parseInt(String.valueOf(field.charAt(0)), 16);// we take the first digit to check NO-LINK
+            if (((digit >> 3) & 1) == 1) {
               devData[c].state_nolink = true; // if nolink true
               devData[c].state_onoff = false;
             } else {

@@ -70,7 +70,7 @@ class LayoutLoader extends Thread {
 							if (st.hasMoreTokens())
 								token = st.nextToken();
 							else
-								token = new String("Untitled " + pianoIdx);
+								token = "Untitled " + pianoIdx;
 							if (pianoIdx > piano.outer.pianos.size())
 								piano.outer.pianos.setSize(pianoIdx); // slots freed before it
 							piano.outer.pianos.insertElementAt(piano.outer.new Piano(), pianoIdx);
@@ -332,17 +332,17 @@ class LayoutLoader extends Thread {
 							if ("null".equals(nomeDisp))
 								nomeDisp = null;
 							if (st.hasMoreTokens()) {
-								boolean strange = false;
+								boolean found = false;
 								token = st.nextToken();
 								int rid = Integer.parseInt(token);
 								// map the stored real UID to the current device index
 								for (int j = 0; j < piano.outer.devDatanr; j++)
 									if ((piano.outer.devData[j]).realuid == rid) {
-										strange = true;
+										found = true;
 										uid = j;
 									}
 								String who = null;
-								if (!strange) {
+								if (!found) {
 									if (nomeDisp != null)
 										who = nomeDisp;
 									else
