@@ -22,20 +22,20 @@ class ImageUploader extends Thread
 	public void run() 
 	{
 		String newName;
-		String fullPath;
+		String fileName;
 		String dirPath;
-		int UploadWindowsCount = 0, i, j;
+		int serverImagesCount = 0, i, j;
 		boolean errorFound = false;
 			
     		piano.outer.uploadWin.setVisible(true);
 		for(i=0; i<piano.outer.toList.getItemCount() && piano.outer.sendok == 1; i++)
 		{
-			UploadWindowsCount = piano.outer.flistMain.getItemCount();
-			fullPath = piano.outer.toList.getItem(i).substring(piano.outer.toList.getItem(i).lastIndexOf(File.separatorChar)+1);
-			for(j=0; j<UploadWindowsCount && piano.outer.sendok ==1; j++)
-				if(piano.outer.flistMain.getItem(j).equals(fullPath))
+			serverImagesCount = piano.outer.flistMain.getItemCount();
+			fileName = piano.outer.toList.getItem(i).substring(piano.outer.toList.getItem(i).lastIndexOf(File.separatorChar)+1);
+			for(j=0; j<serverImagesCount && piano.outer.sendok ==1; j++)
+				if(piano.outer.flistMain.getItem(j).equals(fileName))
 				{
-					piano.outer.doppioTitle.setText("File "+fullPath+" already on server, overwrite?");
+					piano.outer.doppioTitle.setText("File "+fileName+" already on server, overwrite?");
 					piano.outer.doppioWin.setVisible(true);
 				}
 			
@@ -44,33 +44,33 @@ class ImageUploader extends Thread
 		piano.outer.filesendDialog.setLayout(piano.outer.gr_lo_0_1);
 		for(i=0; i<piano.outer.toList.getItemCount() && piano.outer.sendok == 1; i++)
 		{
-			fullPath = piano.outer.toList.getItem(i).substring(piano.outer.toList.getItem(i).lastIndexOf(File.separatorChar)+1);
+			fileName = piano.outer.toList.getItem(i).substring(piano.outer.toList.getItem(i).lastIndexOf(File.separatorChar)+1);
 			dirPath = piano.outer.toList.getItem(i).substring(0, piano.outer.toList.getItem(i).lastIndexOf(File.separatorChar)+1);
 			File file;
-			if(fullPath != null)
+			if(fileName != null)
 			{
 				// replace every character outside [A-Za-z0-9._-] with '_'
-				for(j=0, newName=""; j<fullPath.length(); j++)
-					if(!((fullPath.charAt(j) >= 'A' && fullPath.charAt(j) <= 'Z') ||  
-						(fullPath.charAt(j) >= 'a' && fullPath.charAt(j) <= 'z') || 
-						(fullPath.charAt(j) >= '0' && fullPath.charAt(j) <= '9') ||
-						fullPath.charAt(j) == '.' ||
-						fullPath.charAt(j) == '-' ||
-						fullPath.charAt(j) == '_'))
+				for(j=0, newName=""; j<fileName.length(); j++)
+					if(!((fileName.charAt(j) >= 'A' && fileName.charAt(j) <= 'Z') ||  
+						(fileName.charAt(j) >= 'a' && fileName.charAt(j) <= 'z') || 
+						(fileName.charAt(j) >= '0' && fileName.charAt(j) <= '9') ||
+						fileName.charAt(j) == '.' ||
+						fileName.charAt(j) == '-' ||
+						fileName.charAt(j) == '_'))
 						newName = newName + '_';
 					else
-						newName += fullPath.charAt(j);
+						newName += fileName.charAt(j);
 				piano.outer.imgwaitWindow.setVisible(true);
 				piano.setCursor(piano.outer.waitCur);
 				try
 				{	
 					FileInputStream fis;
-					file = new File(dirPath + fullPath);
+					file = new File(dirPath + fileName);
 					fis = new FileInputStream(file);
 					long fileLength = file.length();
 					long totalBytesRead = 0;
 	
-					piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fullPath+" "+ totalBytesRead +"/"+fileLength);
+					piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fileName+" "+ totalBytesRead +"/"+fileLength);
 	
 					URL upload_url = new URL("http://" +piano.outer.getCodeBase().getHost()+"/cgi-bin/lo_images_upload.cgi");
 					URLConnection connection = upload_url.openConnection();
@@ -88,7 +88,7 @@ class ImageUploader extends Thread
 					{
 						out.write(data,0,n);
 						totalBytesRead+=n;
-						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fullPath+" "+ totalBytesRead +"/"+fileLength);
+						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fileName+" "+ totalBytesRead +"/"+fileLength);
 					}
 					fis.close();
 					out.close();
@@ -96,14 +96,14 @@ class ImageUploader extends Thread
 					in.close();
 					if(piano.outer.sendok == 1)
 					{
-						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fullPath+" completed!");
-						piano.outer.filesendDialog.add(new Label("Upload Succesfull for "+fullPath, Label.CENTER));
+						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fileName+" completed!");
+						piano.outer.filesendDialog.add(new Label("Upload Succesfull for "+fileName, Label.CENTER));
 					}
 					else
 					{
 						errorFound = true;
-						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fullPath+" completed!");
-						piano.outer.filesendDialog.add(new Label("Warning: Upload Aborted for "+fullPath, Label.CENTER));
+						piano.outer.imgwaitStatus.setText("Sending file " + i + "/" + piano.outer.toList.getItemCount() + ": "+fileName+" completed!");
+						piano.outer.filesendDialog.add(new Label("Warning: Upload Aborted for "+fileName, Label.CENTER));
 					}
 					for(j=0; j<piano.outer.pianos_number; j++)
 						if(piano.outer.pianos.elementAt(j) != null)
@@ -115,7 +115,7 @@ class ImageUploader extends Thread
 				}
 				catch (Exception e)
 				{
-					piano.outer.filesendDialog.add(new Label("Error in upload for "+fullPath, Label.CENTER));
+					piano.outer.filesendDialog.add(new Label("Error in upload for "+fileName, Label.CENTER));
 					System.err.println(e);
 				}
 	 			piano.setCursor(piano.outer.defaultCur);
