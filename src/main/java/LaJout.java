@@ -408,7 +408,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
 
   public boolean first_time_put = true;
 
-  public int mySHF(String str[]) {
+  public int stringsHash(String str[]) {
     int mp = 1;
     int rv = 0;
 
@@ -426,7 +426,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     return rv;
   }
 
-  public int myIHF(int str[]) {
+  public int numbersHash(int str[]) {
     int mp = 1;
     int rv = 0;
 
@@ -438,7 +438,7 @@ public class LaJout extends Applet implements ActionListener, ItemListener {
     return rv;
   }
 
-  public int myIHF(byte str[]) {
+  public int numbersHash(byte str[]) {
 
     int mp = 1;
     int rv = 0;

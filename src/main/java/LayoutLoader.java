@@ -372,13 +372,13 @@ class LayoutLoader extends Thread {
 									if (Integer.parseInt(token) != (piano.outer.devData[uid]).inputNR)
 										piano.outer.loaderrShow("Number of Inputs changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != piano.outer.mySHF((piano.outer.devData[uid]).labels_orig))
+									if (Integer.parseInt(token) != piano.outer.stringsHash((piano.outer.devData[uid]).labels_orig))
 										piano.outer.loaderrShow("Analogic label changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != piano.outer.mySHF((piano.outer.devData[uid]).inputs_orig))
+									if (Integer.parseInt(token) != piano.outer.stringsHash((piano.outer.devData[uid]).inputs_orig))
 										piano.outer.loaderrShow("Input label changed for " + who);
 									token = st.nextToken();
-									if (Integer.parseInt(token) != piano.outer.myIHF((piano.outer.devData[uid]).digioBit))
+									if (Integer.parseInt(token) != piano.outer.numbersHash((piano.outer.devData[uid]).digioBit))
 										piano.outer.loaderrShow("Digital bit changed for " + who);
 									int tfs = 12, tafs = 12, tmfs = 12;
 									if (st.hasMoreTokens()) {

@@ -138,9 +138,9 @@ class LayoutSaver extends Thread {
 										piano.outer.devData[cDev].digiNR + "|" +
 										piano.outer.devData[cDev].analNR + "|" +
 										piano.outer.devData[cDev].inputNR + "|" +
-										piano.outer.mySHF(piano.outer.devData[cDev].labels_orig) + "|" +
-										piano.outer.mySHF(piano.outer.devData[cDev].inputs_orig) + "|" +
-										piano.outer.myIHF(piano.outer.devData[cDev].digioBit) + "|" + 		
+										piano.outer.stringsHash(piano.outer.devData[cDev].labels_orig) + "|" +
+										piano.outer.stringsHash(piano.outer.devData[cDev].inputs_orig) + "|" +
+										piano.outer.numbersHash(piano.outer.devData[cDev].digioBit) + "|" + 		
 										((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(i)).devices.elementAt(j)).fsize1 + "|" +
 										((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(i)).devices.elementAt(j)).fsize2 + "|" +
 										((LaJout.Dispositivo)((LaJout.Piano)piano.outer.pianos.elementAt(i)).devices.elementAt(j)).fsize3 +	"\n";
